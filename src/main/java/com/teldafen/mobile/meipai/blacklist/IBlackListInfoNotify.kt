@@ -1,0 +1,8 @@
+package com.teldafen.mobile.meipai.blacklist
+
+interface IBlackListInfoNotify {
+    /**
+     * Called with the uid just blocked, after intoBlackList succeeds.
+     */
+    fun notifyIntoBlackList(targetUid: Long)
+}

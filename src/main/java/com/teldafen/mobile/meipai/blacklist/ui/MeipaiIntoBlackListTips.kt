@@ -1,0 +1,17 @@
+package com.teldafen.mobile.meipai.blacklist.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import com.teldafen.mobile.meipai.R
+import com.yy.mobile.util.ResolutionUtils
+
+class MeipaiIntoBlackListTips(override val context: Context) : MeipaiBasePopupTips(context) {
+
+    init {
+        // 设置popWindow的布局
+        contentView = LayoutInflater.from(context).inflate(R.layout.meipai_layout_popupwindow_into_blacklist, null)
+        // Fixed 226×68 dp, converted to pixels for this device's density.
+        width = ResolutionUtils.convertDpToPixel(226f, context).toInt()
+        height = ResolutionUtils.convertDpToPixel(68f, context).toInt()
+    }
+}

@@ -1,0 +1,13 @@
+package com.teldafen.mobile.meipai.danmaku.basic;
+
+/**
+ * Queue item for the dispatcher. The dispatcher sets baseBarrage before queuing it.
+ */
+public abstract class BarrageRunnable extends NamedRunnable {
+
+    public BaseBarrage baseBarrage;
+
+    public BarrageRunnable() {
+        super("BarrageRunnable");
+    }
+}

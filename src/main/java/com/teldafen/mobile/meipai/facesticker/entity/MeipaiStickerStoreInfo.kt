@@ -1,0 +1,6 @@
+package com.teldafen.mobile.meipai.facesticker.entity
+
+data class MeipaiStickerStoreInfo(
+    var id: Int,
+    var useTimeStamp: Long
+)

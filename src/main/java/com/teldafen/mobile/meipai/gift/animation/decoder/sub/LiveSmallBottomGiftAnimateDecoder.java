@@ -1,0 +1,30 @@
+package com.teldafen.mobile.meipai.gift.animation.decoder.sub;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.teldafen.mobile.meipai.gift.animation.model.GiftMessage;
+
+import java.util.ArrayList;
+
+/**
+ * 小礼物的底层（level 1）渲染
+ */
+public class LiveSmallBottomGiftAnimateDecoder extends LiveSmallGiftAnimateDecoder {
+
+    public LiveSmallBottomGiftAnimateDecoder(Context context, ViewGroup group) {
+        super(context, group);
+    }
+
+
+    @Override
+    public boolean checkGiftMessageFitDecoder(GiftMessage message) {
+        return message!=null&& message.getLevel()==1 && message.getGift_type()== desireGiftMessageType();
+    }
+
+    @Override
+    public boolean checkGiftMessageFitDecoder(ArrayList<GiftMessage> gifts) {
+        return gifts!=null&&!gifts.isEmpty() && gifts.get(0).getGift_type()== desireGiftMessageType()&&
+                gifts.get(0).getLevel()==1;
+    }
+}
