@@ -25,7 +25,7 @@ class WeekCardContentPresenter : RxMvpPresenter<IWeekCardContentView>(){
     private fun getWeekCardGift(isWeek: Boolean) {
         // Card type code 1 means week and 2 means month. Results that arrive after DESTROY are
         // dropped, and callbacks run on the main thread because they update the UI.
-        MeiPaiWeekCardCoreImpl.getInstance()
+        MeiPaiWeekCardCoreImpl.instance
                 .getWeekCardGift(if (isWeek) 1 else 2)
                 .compose(bindUntilEvent(MvpPresenterEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,7 +47,7 @@ class WeekCardContentPresenter : RxMvpPresenter<IWeekCardContentView>(){
     private fun buyCardInfo(isWeek: Boolean,money:Long) {
         // Uses the same 1/2 type codes and the same lifecycle and thread handling as
         // getWeekCardGift.
-        MeiPaiWeekCardCoreImpl.getInstance()
+        MeiPaiWeekCardCoreImpl.instance
                 .buyWeekOrMonthGiftPackage(if (isWeek) 1 else 2)
                 .compose(bindUntilEvent(MvpPresenterEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,18 +26,18 @@ class WeekCardInstructionComponent : RxFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both clicks are handed to the host through mICallBack. Nothing happens if no callback is
         // set.
-        requireView().findViewById<ImageView>(R.id.image_back).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.image_back).setOnClickListener {
             mICallBack?.hide()
         }
 
-        requireView().findViewById<RelativeLayout>(R.id.instructionError).setOnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.instructionError).setOnClickListener {
             mICallBack?.refreshData()
         }
     }
 
 
     /**
-     * The view must exist, because requireView() throws otherwise. An empty list changes nothing,
+     * The view must exist, because view!! throws otherwise. An empty list changes nothing,
      * so the error area stays visible. For example, ["a", "b"] gives "1.a\n2.b\n", and a null
      * entry is appended as "null".
      */
@@ -52,11 +52,11 @@ class WeekCardInstructionComponent : RxFragment() {
 
             }
 
-            requireView().findViewById<TextView>(R.id.descriptionText).text = buffer.toString()
+            view!!.findViewById<TextView>(R.id.descriptionText).text = buffer.toString()
             // The error area and the content are shown one at a time. Content becomes visible only
             // once a non-empty list arrives.
-            requireView().findViewById<RelativeLayout>(R.id.instructionError).visibility = View.GONE
-            requireView().findViewById<NestedScrollView>(R.id.instructionContent).visibility = View.VISIBLE
+            view!!.findViewById<RelativeLayout>(R.id.instructionError).visibility = View.GONE
+            view!!.findViewById<NestedScrollView>(R.id.instructionContent).visibility = View.VISIBLE
         }
     }
 

@@ -321,8 +321,8 @@ class MPLiveRemoteConfigRepo : MPLiveConfigRepo {
 
         // Elements are first read only as the generic base type, because each page's concrete
         // class is known only after its type field is read.
-        val listType = object: TypeToken<BaseNetData<List<MPConfigPageData<List<MPLiveConfig>>>>>(){}.type
-        val response: BaseNetData<List<MPConfigPageData<List<MPLiveConfig>>>> = mGson.fromJson(rsp, listType)
+        val listType = object: TypeToken<BaseNetData<List<MPConfigPageData<com.google.gson.JsonElement>>>>(){}.type
+        val response: BaseNetData<List<MPConfigPageData<com.google.gson.JsonElement>>> = mGson.fromJson(rsp, listType)
         response.data?.let {
             // 筛选、解析需要的
             it.forEach { pageData ->

@@ -29,7 +29,7 @@ class BarrageComponent : Component<MvpPresenter<MvpView>, MvpView>(), EventCompa
     private var rootView: View? = null
     private var barrageView: BarrageView? = null
 
-    private var mBarrageComponentSniperEventBinder: EventBinder? = null
+    private var mBarrageComponentSniperEventBinder: EventBinder<BarrageComponent>? = null
 
     companion object {
         private const val TAG = "BarrageComponent"
@@ -64,6 +64,7 @@ class BarrageComponent : Component<MvpPresenter<MvpView>, MvpView>(), EventCompa
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        onEventBind()
         updateAnchorUid()
     }
 
@@ -135,6 +136,7 @@ class BarrageComponent : Component<MvpPresenter<MvpView>, MvpView>(), EventCompa
 
     override fun onDestroy() {
         super.onDestroy()
+        onEventUnBind()
         barrageView?.release()
     }
 }

@@ -109,7 +109,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
                 .subscribe({
                     // The current activity is looked up when the result arrives, because the card
                     // may already be gone.
-                    val context = GlobalActivityManager.getCurrentActivity()
+                    val context = GlobalActivityManager.INSTANCE.currentActivity
                     MeipaiIntoBlackListTips(context).show(context.window.decorView)
                     // The callback is delivered later on the main thread, so disposable is already
                     // assigned by then. Disposing it here ends the subscription after the first
@@ -135,7 +135,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
     fun removeAdmin() {
         MLog.info(TAG, "removeAdmin: uid - $uid")
         // This moves uid from role 200 to 25, which reverses the change made by promoteAdmin.
-        ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid.toInt().toLong(), ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid.toInt(), uid, 200, 25)
+        ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid.toInt().toLong(), ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid.toInt().toLong(), uid, 200, 25)
     }
 
     inner class MoreItemDataSetBuilder {
@@ -181,7 +181,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
             dataSet.add(MeipaiMorePageAdapter.MoreItemClick("设为管理员") {
                 MLog.info(TAG, "promoteAdmin: uid - $uid")
                 // The user's current role is passed as the old role and 200 as the new one.
-                ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid.toInt().toLong(), ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid.toInt(), uid, RoleMobuleUtil.getUserRole(uid), 200)
+                ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid.toInt().toLong(), ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid.toInt().toLong(), uid, RoleMobuleUtil.getUserRole(uid), 200)
                 view?.dismiss()
             })
             return this
@@ -207,7 +207,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            val context = GlobalActivityManager.getCurrentActivity()
+                            val context = GlobalActivityManager.INSTANCE.currentActivity
                             MeipaiOutBlackListTips(context).show(context.window.decorView)
                             disposable?.dispose()
                         }, {

@@ -23,7 +23,7 @@ open class `MeipaiPersonalCardComponent$$PresenterBinder`<P : MeipaiPersonalCard
     /**
      * Clearing both references keeps the binder from holding on to the component or presenter.
      */
-    fun unbindPresenter() {
+    override fun unbindPresenter() {
         unBindData()
         this.view = null
         this.presenter = null

@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable
 
 import java.io.Serializable
 
-@DelegateBind(MeipaiPersonalCardPresenter::class)
+@DelegateBind(presenter = MeipaiPersonalCardPresenter::class)
 class MeipaiPersonalCardComponent : MvpDialogFragment<MeipaiPersonalCardPresenter, IPersonalCardView>(), IPersonalCardView {
 
     private lateinit var rootView: View
@@ -126,7 +126,7 @@ class MeipaiPersonalCardComponent : MvpDialogFragment<MeipaiPersonalCardPresente
 
 
             val moreFragment = MeipaiMorePageComponent.createMorePageDialog(mPresenter!!.uid, mPresenter!!.isAnchor,
-                    mPresenter!!.fromWhoType, mPresenter!!.fromWhereArea)
+                    mPresenter!!.fromWhoType, mPresenter!!.fromWhereArea, mPresenter!!.messageSend)
 
             val parentFM = fragmentManager
             // Showing a fragment after the state is saved throws IllegalStateException, so the
@@ -285,7 +285,7 @@ class MeipaiPersonalCardComponent : MvpDialogFragment<MeipaiPersonalCardPresente
                     }
             view!!.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list).adapter =
                     MeipaiPersonalCardMedalAdapter(rootView.context, this)
-            view!!.findViewById<RecyclerView>(R.id.personal_card_recycler_view)!!.addItemDecoration(
+            view!!.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list)!!.addItemDecoration(
                     HorizontalSpaceItemDecoration(ResolutionUtils.convertDpToPixel(8f, rootView.context).toInt()
             ))
 

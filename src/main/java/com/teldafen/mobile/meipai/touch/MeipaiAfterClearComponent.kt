@@ -199,7 +199,7 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
     /**
      * 事件绑定
      */
-    private var mMeipaiAfterClearComponentSniperEventBinder: EventBinder? = null
+    private var mMeipaiAfterClearComponentSniperEventBinder: EventBinder<MeipaiAfterClearComponent>? = null
 
     /**
      * 事件绑定

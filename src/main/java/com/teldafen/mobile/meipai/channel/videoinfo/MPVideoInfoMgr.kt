@@ -39,7 +39,7 @@ object MPVideoInfoMgr {
         }
 
         AndroidSchedulers.mainThread().scheduleDirect {
-            currentInfo.get()?.also {
+            if (currentInfo.get() == null) {
                 disposable.add(
                     queryVideoInfo(sid, ssid)
                         .subscribe({

@@ -33,7 +33,7 @@ object MPCMTextFactory {
 
     @SuppressLint("CheckResult")
     @JvmOverloads
-    fun create(senderUid: Long = LoginUtil.getUid(), creator: (MPCMTextCreator) -> Unit) {
+    fun create(senderUid: Long = LoginUtil.getUid(), creator: MPCMTextCreator.() -> Unit) {
         // A non-positive uid skips the lookup and creator runs at once with empty user info.
         // Otherwise it runs later, on the main thread.
         if (senderUid > 0) {
@@ -64,7 +64,7 @@ object MPCMTextFactory {
     /**
      * Synchronous variant: creator runs on the caller's thread and the built text is returned.
      */
-    fun create(sender: MPChatUserInfo, creator: (MPCMTextCreator) -> Unit): MPCMText {
+    fun create(sender: MPChatUserInfo, creator: MPCMTextCreator.() -> Unit): MPCMText {
         val builder = Creator(sender)
         creator(builder)
         return builder.build()

@@ -12,6 +12,7 @@ import com.duowan.mobile.entlive.events.IChannelLinkClient_onCurrentChatSendMess
 import com.teldafen.mobile.meipai.api.YY2MPBindingPhoneAction
 import com.teldafen.mobile.meipai.chat.ui.MeiPaiChatEmotionUi
 import com.teldafen.mobile.meipai.chat.ui.MeipaiBanTalkTips
+import com.teldafen.mobile.meipai.chat.ui.*
 import com.teldafen.mobile.meipai.danmaku.BarrageTypeAdapter
 import com.teldafen.mobile.meipai.danmaku.BarrageTypeEntity
 import com.teldafen.mobile.meipai.danmaku.basic.TextUtil

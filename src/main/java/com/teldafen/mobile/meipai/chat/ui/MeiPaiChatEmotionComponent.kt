@@ -35,7 +35,7 @@ open class MeiPaiChatEmotionComponent : Component<MvpPresenter<MvpView>, MvpView
         private const val TAG_CHAT = "tag_chat"
     }
 
-    private var mMeiPaiChatEmotionComponentSniperEventBinder: EventBinder? = null
+    private var mMeiPaiChatEmotionComponentSniperEventBinder: EventBinder<MeiPaiChatEmotionComponent>? = null
 
 
     @SuppressLint("InflateParams")

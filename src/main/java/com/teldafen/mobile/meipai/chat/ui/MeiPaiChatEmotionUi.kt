@@ -55,3 +55,10 @@ interface MeiPaiChatEmotionUi {
      */
     fun showSendFailDialog(failReason: String, okButton: String, onClickOk: (() -> Unit)? = null)
 }
+
+val MeiPaiChatEmotionUi.context get() = getContext()
+val MeiPaiChatEmotionUi.rootContainer get() = getRootContainer()
+val MeiPaiChatEmotionUi.chatInputText get() = getChatInputText()
+val MeiPaiChatEmotionUi.switchButton get() = getSwitchButton()
+val MeiPaiChatEmotionUi.barrageTypeRecyclerView get() = getBarrageTypeRecyclerView()
+val MeiPaiChatEmotionUi.sendChatBtn get() = getSendChatBtn()

@@ -78,7 +78,7 @@ class MPRoleModuleCoreImpl : RoleModuleCore {
      * Does nothing when logged out. The statistic event is sent as soon as the dialog is shown,
      * whatever the user picks.
      */
-    fun onCommonAuthUnicast(context: Context) {
+    override fun onCommonAuthUnicast(context: Context) {
         if (!LoginUtil.isLogined()) return
         getDialogManager(context).showTitleMessageOkCancelDialog(
             context.getString(R.string.str_changerole_feedback_title),
@@ -105,7 +105,7 @@ class MPRoleModuleCoreImpl : RoleModuleCore {
     /**
      * name fills the placeholder in the feedback string through String.format.
      */
-    fun onChannelRolesChangeFeedback(context: Context, name: String) {
+    override fun onChannelRolesChangeFeedback(context: Context, name: String) {
         if (!LoginUtil.isLogined()) return
         getDialogManager(
             context

@@ -21,7 +21,8 @@ import com.yymobile.core.ICoreManagerBase
  * Receives text-disable events from RxBus only between onEventBind and onCleared.
  */
 class TextableViewModel : ViewModel(), EventCompat {
-    private var mTextableViewModelSniperEventBinder: EventBinder? = null
+    private var mTextableViewModelSniperEventBinder: EventBinder<TextableViewModel>? = null
+    init { onEventBind() }
     override fun onEventBind() {
         // The binder is created once and reused. Its bindEvent ignores repeat calls, so
         // subscriptions are never doubled.

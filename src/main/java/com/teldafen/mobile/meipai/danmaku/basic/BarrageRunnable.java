@@ -1,5 +1,7 @@
 package com.teldafen.mobile.meipai.danmaku.basic;
 
+import okhttp3.internal.NamedRunnable;
+
 /**
  * Queue item for the dispatcher. The dispatcher sets baseBarrage before queuing it.
  */

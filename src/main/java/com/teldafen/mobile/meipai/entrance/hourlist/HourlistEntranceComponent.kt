@@ -70,7 +70,7 @@ class HourlistEntranceComponent : MvpFragment<HourlistEntrancePresenter, IHourli
     return rootView
   }
 
-  private var mHourlistEntranceComponentSniperEventBinder: EventBinder? = null
+  private var mHourlistEntranceComponentSniperEventBinder: EventBinder<HourlistEntranceComponent>? = null
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // The binder is created once and reused if the view is recreated. It is unbound in

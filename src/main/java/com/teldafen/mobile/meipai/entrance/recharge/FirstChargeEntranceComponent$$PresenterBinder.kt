@@ -22,7 +22,7 @@ class `FirstChargeEntranceComponent$$PresenterBinder`<P : FirstChargeEntrancePre
     /**
      * Clears both references so the view and presenter are not held by the binder.
      */
-    fun unbindPresenter() {
+    override fun unbindPresenter() {
         this.unBindData()
         this.view = null
         this.presenter = null

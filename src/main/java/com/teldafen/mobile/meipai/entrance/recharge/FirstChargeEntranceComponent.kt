@@ -30,7 +30,7 @@ class FirstChargeEntranceComponent
     companion object {
         const val TAG = "FirstChargeEntranceComponent"
 
-        val d = MPExtensibleComponentConfig(1001, "FirstCharge", null, 1, 4, 3, 500, null, null, 99, 388, null)
+        val d = MPExtensibleComponentConfig(1001, "FirstCharge", null, 1, 4, 3, 500, null, null, 99)
 
         fun createComponent(): Fragment {
             return FirstChargeEntranceComponent()

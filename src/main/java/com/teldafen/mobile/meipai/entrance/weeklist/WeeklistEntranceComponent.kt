@@ -81,11 +81,11 @@ class WeeklistEntranceComponent : MvpFragment<WeeklistEntrancePresenter, IWeekli
         val d = MPExtensibleComponentConfig(
                 1002,
                 "Weeklist",
-                priority = 1,
-                weight = 3,
-                layer = 4,
-                x = 500,
-                y = 88
+                showPosition = 1,
+                showTarget = 3,
+                showType = 4,
+                actionType = 500,
+                sort = 88
         )
     }
 

@@ -58,10 +58,11 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
     private var mirrorChangeEmitter: FlowableEmitter<String>? = null
 
     private val emptyEventCompat = EmptyEventCompat()
-    private var mMeiPaiAnchorTipsComponentSniperEventBinder: EventBinder? = null
+    private var mMeiPaiAnchorTipsComponentSniperEventBinder: EventBinder<MeiPaiAnchorTipsComponent>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        onEventBind()
         registerLivePunishNotify()
         registerMirrorChange()
     }
@@ -243,6 +244,7 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
     override fun onDestroy() {
         // Disposes the mirror-tip stream; remaining timers ignore later mirror changes.
         mCompositeDisposable.clear()
+        onEventUnBind()
         super.onDestroy()
     }
 
@@ -261,7 +263,7 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
         }
 
         private fun init() {
-            setImageResource(drawable.kprogresshud_spinner)
+            setImageResource(com.kaopiz.kprogresshud.R.drawable.kprogresshud_spinner)
             // 12 frames per second, about 83 ms per frame.
             mFrameTime = 1000 / 12
             mUpdateViewRunnable = object : Runnable {

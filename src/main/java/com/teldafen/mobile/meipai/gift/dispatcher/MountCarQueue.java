@@ -46,6 +46,7 @@ public class MountCarQueue implements GiftMessageDispatcher.IGiftDispatcherListe
     private static MountCarQueue mInstance;
 
     public MountCarQueue(Context context,  VipUserArrivedDisplay vipUserArrivedDisplay, GiftAnimationLayout mMountCarLayout) {
+        this.mMountCarLayout = mMountCarLayout;
         if (vipUserArrivedDisplay != null) {
             mVipBannerDisplay = vipUserArrivedDisplay;
             if (null != mVipBannerDisplay && null != this.mMountCarLayout) {
@@ -57,8 +58,6 @@ public class MountCarQueue implements GiftMessageDispatcher.IGiftDispatcherListe
             mVipBannerDisplay.initView();
             mVipBannerDisplay.setCallback(bannerCallback);
         }
-
-        this.mMountCarLayout = mMountCarLayout;
 
         if(null != this.mMountCarLayout) {
             mLiveCarAnimateDecoder = new LiveCarAnimateDecoder(context, this.mMountCarLayout, this);

@@ -47,7 +47,7 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
             val req = MPGuardProtocol.PUserBuyMPGuardReqMob()
             req.buyType = buyType.getUint()
             req.anchorID = Uint32(anchorID)
-            req.guardInfo.putAll(guardType.getMapData())
+            req.guardInfo.putAll(guardType.mapData)
             // otherUid and token are added only when the union token arrives; on error the request
             // is still sent without them.
             LoginUtil.getUnionToken().subscribe({ (openId, accessToken) ->
@@ -88,7 +88,7 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
         exaltedGuard?.run {
             // This is a case-sensitive match against the exalted config's type. With no exalted
             // config loaded, or any other type, the normal icon is returned.
-            if (this.getType().equals(type, false)) {
+            if (this.type.equals(type, false)) {
                 guardResId = R.drawable.meipai_guard_icon_exalted
             }
         }
@@ -128,7 +128,7 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
         if (entProtocol.getMaxType() == MPGuardProtocol.MSG_MAX_TYPE_MP_GUARD) {
             when (entProtocol.getMinType()) {
                 MPGuardProtocol.MsgMinType.QUERY_MP_GUARD_CONF_RSP -> {
-                    val confData = MPGuardParser.parseMPGuardConfRsp(entProtocol as MPGuardProtocol.PQueryMPGuardConfRspMob?)
+                    val confData = MPGuardParser.parseMPGuardConfRsp(entProtocol as MPGuardProtocol.PQueryMPGuardConfRspMob)
                     // A failed config query keeps the previously loaded configs.
                     if (confData.result == 0) {
                         normalGuard = confData.normalGuard
@@ -136,14 +136,14 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
                     }
                 }
                 MPGuardProtocol.MsgMinType.USER_BUY_MP_GUARD_RSP -> {
-                    MPGuardParser.parseBuyMPGuardRsp(entProtocol as MPGuardProtocol.PUserBuyMPGuardRspMob?)
+                    MPGuardParser.parseBuyMPGuardRsp(entProtocol as MPGuardProtocol.PUserBuyMPGuardRspMob)
                 }
                 MPGuardProtocol.MsgMinType.NOTIFY_USER_BUY_MP_GUARD -> {
-                    MPGuardParser.parseNotifyUserBuyGuard(entProtocol as MPGuardProtocol.PNotifyUserBuyGuardMob?)
+                    MPGuardParser.parseNotifyUserBuyGuard(entProtocol as MPGuardProtocol.PNotifyUserBuyGuardMob)
                 }
                 MPGuardProtocol.MsgMinType.QUERY_USER_GUARD_INFO_RSP -> {
                     MLog.info(TAG, "${entProtocol}")
-                    val guardInfo = MPGuardParser.parseQueryUserGuardInfoRsp(entProtocol as MPGuardProtocol.PQueryUserGuardInfoRspMob?)
+                    val guardInfo = MPGuardParser.parseQueryUserGuardInfoRsp(entProtocol as MPGuardProtocol.PQueryUserGuardInfoRspMob)
                     // On a non-zero result the previous info is kept, but the expire check still
                     // runs on the parsed response.
                     if (guardInfo.result == 0) {
@@ -153,21 +153,21 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
                     isQueryUserGuardInfo = false
                 }
                 MPGuardProtocol.MsgMinType.NOTIFY_MP_TOP_GUARD_CHANGE -> {
-                    MPGuardParser.parseNotifyTopGuardInfo(entProtocol as MPGuardProtocol.PNotifyTopGuardInfoMob?)
+                    MPGuardParser.parseNotifyTopGuardInfo(entProtocol as MPGuardProtocol.PNotifyTopGuardInfoMob)
                 }
                 MPGuardProtocol.MsgMinType.NOTIFY_MP_ENTER_GUARD_INFO -> {
-                    MPGuardParser.parseNotifyEnterGuardInfo(entProtocol as MPGuardProtocol.PNotifyEnterGuardInfoMob?)
+                    MPGuardParser.parseNotifyEnterGuardInfo(entProtocol as MPGuardProtocol.PNotifyEnterGuardInfoMob)
                 }
                 MPGuardProtocol.MsgMinType.QUERY_GUARD_INFO_LIST_RSP -> {
                     MLog.info(TAG, "${entProtocol}")
-                    val rsp = MPGuardParser.parseQueryGuardInfoListRsp(entProtocol as MPGuardProtocol.PQueryGuardInfoListRspMob?)
+                    val rsp = MPGuardParser.parseQueryGuardInfoListRsp(entProtocol as MPGuardProtocol.PQueryGuardInfoListRspMob)
                     if (rsp.result == 0) {
                         // The list response also replaces the user's own guard info.
                         myUserGuardInfo = rsp.myGuardInfo
                     }
                 }
                 MPGuardProtocol.MsgMinType.NOTIFY_MP_GUARD_GIFT_EGG_INFO -> {
-                    MPGuardParser.parseNotifyGuardGiftEggInfo(entProtocol as MPGuardProtocol.PNotifyGuardGiftEggInfoMob?)
+                    MPGuardParser.parseNotifyGuardGiftEggInfo(entProtocol as MPGuardProtocol.PNotifyGuardGiftEggInfoMob)
                 }
                 else -> {
 

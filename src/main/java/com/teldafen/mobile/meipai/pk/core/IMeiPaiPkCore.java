@@ -42,7 +42,7 @@ public interface IMeiPaiPkCore extends IBaseCore {
     /**
      * Paging and type are passed through as given; this interface sets no range on them.
      */
-    Flowable reqPkFriendReq(int page,int limit,int type);
+    Flowable reqPkFriendReq(int type,int page,int size);
 
     Flowable reqPKFriPKSwitch(int switchState, int kolp, Map<String, String> param);
 

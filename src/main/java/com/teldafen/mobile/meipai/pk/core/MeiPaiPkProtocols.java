@@ -36,6 +36,10 @@ public class MeiPaiPkProtocols {
         ProtosMapper.add(PMeipaiPKSearchFriendRsp.class);
         ProtosMapper.add(PMeipaiPKAnswerInviteAgain.class);
         ProtosMapper.add(PMeiPaiPKInviteAgain.class);
+        ProtosMapper.add(PMeipaiPKFriPKSwitchReq.class);
+        ProtosMapper.add(PMeipaiPKFriPKSwitchRsp.class);
+        ProtosMapper.add(PMeiPaiPKGetFriendConfigReq.class);
+        ProtosMapper.add(PMeiPaiPKGetFriendConfigRsp.class);
     }
 
     /**

@@ -18,10 +18,10 @@ object PkChannelMsgSendUtils {
     fun pkStartNotice(leftName: String, rightName: String) {
         MLog.info(TAG, "[PK][对战开始公告]")
         val msg = "主播与${rightName}开启了PK大作战，快来和主播并肩作战"
-        MPCMTextFactory.create { creators ->
-            val vo = creators.buildNotice(msg)
+        MPCMTextFactory.create {
+            val vo = buildNotice(msg)
             val msg = vo.toChannelMessage(ChannelMessageType.Notice)
-            sendToSelf(msg)
+            msg.sendToSelf()
         }
     }
 
@@ -31,11 +31,11 @@ object PkChannelMsgSendUtils {
         val msg = "在本次PK中，为主播壕送$num，成为本场最佳助攻"
         // The nickname of creator.sender is added before the text, so the notice reads as that
         // name followed by the amount sentence.
-        MPCMTextFactory.create(uid) { creator ->
-            creator.addNickName(creator.sender)
-            creator.addPlainText(msg)
-            val vo = creator.build()
-            sendToSelf(vo.toChannelMessage(ChannelMessageType.Notice))
+        MPCMTextFactory.create(uid) {
+            addNickName(sender)
+            addPlainText(msg)
+            val vo = build()
+            vo.toChannelMessage(ChannelMessageType.Notice).sendToSelf()
         }
     }
 
@@ -51,9 +51,9 @@ object PkChannelMsgSendUtils {
             msg = "PK结束,主播实力相当,平局收尾"
         }
 
-        MPCMTextFactory.create { creator ->
-            val vo = creator.buildNotice(msg)
-            sendToSelf(vo.toChannelMessage(ChannelMessageType.Notice))
+        MPCMTextFactory.create {
+            val vo = buildNotice(msg)
+            vo.toChannelMessage(ChannelMessageType.Notice).sendToSelf()
         }
     }
 
@@ -65,9 +65,9 @@ object PkChannelMsgSendUtils {
         if (resultCode == 2) {
             msg = "PK结束，太遗憾了,主播惜败此局"
         }
-        MPCMTextFactory.create { creator ->
-            val vo = creator.buildNotice(msg)
-            sendToSelf(vo.toChannelMessage(ChannelMessageType.Notice))
+        MPCMTextFactory.create {
+            val vo = buildNotice(msg)
+            vo.toChannelMessage(ChannelMessageType.Notice).sendToSelf()
         }
     }
 

@@ -82,7 +82,7 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
 
     var guardInfomation: MPQueryGuardInfo? = null
 
-    private var mMeiPaiProgramInfoViewModelSniperEventBinder: EventBinder? = null
+    private var mMeiPaiProgramInfoViewModelSniperEventBinder: EventBinder<MeiPaiProgramInfoViewModel>? = null
 
     private val followStatusCallback = object : MPFollowCallback {
         override fun followStatusChange() {
@@ -210,7 +210,7 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
         // The callback is attached only when the API is an MP2YYFollowActionImpl. Otherwise follow
         // changes never trigger requestAnchorInfo.
         val followApi = ApiBridge.getApi(MP2YYFollowAction::class.java)
-        (followApi as? MP2YYFollowActionImpl)?.setFollowCallback(followStatusCallback)
+        (followApi as? MP2YYFollowActionImpl)?.followCallback = followStatusCallback
         MeipaiBlackListCore.addListener(blackListListener)
     }
 
@@ -432,7 +432,7 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
      */
     override fun onCleared() {
         mDisposable.clear()
-        (ApiBridge.getApi(MP2YYFollowAction::class.java) as? MP2YYFollowActionImpl)?.setFollowCallback(null)
+        (ApiBridge.getApi(MP2YYFollowAction::class.java) as? MP2YYFollowActionImpl)?.followCallback = null
         MeipaiBlackListCore.removeListener(blackListListener)
         super.onCleared()
         onEventUnBind()

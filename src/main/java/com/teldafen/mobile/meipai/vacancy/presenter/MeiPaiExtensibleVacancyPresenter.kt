@@ -65,9 +65,9 @@ class MeiPaiExtensibleVacancyPresenter(
     }
 
     // region Sniper Event
-    private var mMeiPaiExtensibleVacancyPresenterSniperEventBinder: EventBinder? = null
+    private var mMeiPaiExtensibleVacancyPresenterSniperEventBinder: EventBinder<MeiPaiExtensibleVacancyPresenter>? = null
 
-    fun onEventBind() {
+    override fun onEventBind() {
         // The binder is created once and reused for later bind calls.
         if (mMeiPaiExtensibleVacancyPresenterSniperEventBinder == null) {
             mMeiPaiExtensibleVacancyPresenterSniperEventBinder = `MeiPaiExtensibleVacancyPresenter$$EventBinder`()
@@ -75,7 +75,7 @@ class MeiPaiExtensibleVacancyPresenter(
         mMeiPaiExtensibleVacancyPresenterSniperEventBinder?.bindEvent(this@MeiPaiExtensibleVacancyPresenter)
     }
 
-    fun onEventUnBind() {
+    override fun onEventUnBind() {
         mMeiPaiExtensibleVacancyPresenterSniperEventBinder?.unBindEvent()
     }
     // endregion
@@ -110,7 +110,7 @@ class MeiPaiExtensibleVacancyPresenter(
         }
 
         //小时榜入口显示逻辑
-        CoreFactory.getCore(IMPHourlistCore::class.java).queryHourListStatus(anchorUid, 0, VersionUtil.getLocalName(ui.activity)) {
+        CoreFactory.getCore(IMPHourlistCore::class.java).queryHourListStatus(anchorUid, 0, VersionUtil.getLocalName(ui.getActivity())) {
             // The server reply and the later HourlistSwitchEvent both toggle the same entry, so
             // whichever arrives last wins.
             if (it.show == 1) {
@@ -120,7 +120,7 @@ class MeiPaiExtensibleVacancyPresenter(
             }
         }
         // 显示周榜入口
-        CoreFactory.getCore(IMPWeeklistCore::class.java).queryWeeklistStatusReq(anchorUid, VersionUtil.getLocalName(ui.activity)) {
+        CoreFactory.getCore(IMPWeeklistCore::class.java).queryWeeklistStatusReq(anchorUid, VersionUtil.getLocalName(ui.getActivity())) {
             if (it.switchs == 1) {
                 configModule.addConfig(WeeklistEntranceComponent.d)
             } else {
@@ -209,7 +209,7 @@ class MeiPaiExtensibleVacancyPresenter(
     }
 
     private fun getInterval(pos: Int, vm: MPExtensibleVacancyConfigModule): Long {
-        val t = vm.getTimeConfig().let {
+        val t = vm.timeConfig.let {
             // Position 3, and any other value, uses the right-bottom time.
             when (pos) {
                 1 -> it.leftTopShowTime

@@ -96,8 +96,8 @@ open class MeiPaiExtensibleVacancyComponent : Component<MvpPresenter<MvpView>, M
     /**
      * A pos outside 1..3 returns null and leaves the root hidden.
      */
-    override fun fillVacancy(pos: Int, config: MutableList<MPExtensibleComponentConfig>, autoScrollInterval: Long) {
-        val viewPager = inflateViewPager(pos, config, autoScrollInterval);
+    override fun fillVacancy(pos: Int, config: List<MPExtensibleComponentConfig>, autoScrollInterval: Long) {
+        val viewPager = inflateViewPager(pos, config.toMutableList(), autoScrollInterval);
         if (viewPager != null) {
             val view = getView()!!.findViewById<RelativeLayout>(R.id.root_extensible_vacancy)
             view.visibility = View.VISIBLE
@@ -323,7 +323,7 @@ open class MeiPaiExtensibleVacancyComponent : Component<MvpPresenter<MvpView>, M
                 5 -> CallVacancyFragment()
                 else -> {
                     val f = MeiPaiDefaultVacancyFragment()
-                    f.setConfig(config)
+                    f.config = config
                     f
                 }
             }

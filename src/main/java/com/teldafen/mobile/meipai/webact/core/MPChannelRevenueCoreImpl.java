@@ -107,6 +107,7 @@ public class MPChannelRevenueCoreImpl extends AbstractBaseCore implements EventC
          * w 注册协议
          */
         MPChannelRevenueProtocol.registerProtocols();
+        onEventBind();
     }
 
 

@@ -20,7 +20,7 @@ class EnterBroadcastRsp : MPCMBroadcastRsp() {
             val rspData = gson.fromJson(originJson, MPEnterBroadcastRspWrapperData::class.java)
             list = rspData.list
             // The bean holds each entry's extInfo, in the same order as list.
-            setBean(list.map { it.extInfo })
+            bean = list.map { it.extInfo }
         } catch (e: Exception) {
             MLog.error("MPCMBroadcastMgr", "originJson = $originJson", e)
         }

@@ -48,7 +48,7 @@ abstract class MPCMBaseBroadcastMgr<DATA : MPCMBroadcastWrapperData> {
         // biz is dropped too.
         val emptyBiz = ""
         return receiveBroadcast(emptyBiz) {
-            it.biz
+            it.biz ?: emptyBiz
         }.filter { it != emptyBiz }
     }
 

@@ -7,6 +7,7 @@ import com.teldafen.mobile.meipai.chat.message.passthrough.MPCMBaseBroadcastMgr
 import com.teldafen.mobile.meipai.chat.message.passthrough.MPEnterBroadcastMgr
 import com.teldafen.mobile.meipai.chat.message.passthrough.MPShareBroadcastMgr
 import com.teldafen.mobile.meipai.chat.message.passthrough.MPSubscribeBroadcastMgr
+import com.teldafen.mobile.meipai.subscribe.MeiPaiLiveRoomSubscribeBroadcastMgr
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -20,6 +21,7 @@ class MeiPaiPublicChatBroadcastReceiver(ctx: Context) : PublicChatSource() {
     private val broadcastMgr: List<MPCMBaseBroadcastMgr<*>> = listOf(MPSubscribeBroadcastMgr, MPEnterBroadcastMgr.init(ctx), MPShareBroadcastMgr)
 
     override fun onCreate() {
+        MeiPaiLiveRoomSubscribeBroadcastMgr.onJoinChannel()
         for (broadMgr in broadcastMgr) {
             disposable.add(broadMgr.receiveMPCMTextBroadcast().subscribe {
                 appendChannelMessage(it.toChannelMessage())
@@ -31,6 +33,7 @@ class MeiPaiPublicChatBroadcastReceiver(ctx: Context) : PublicChatSource() {
         // clear disposes every subscription but keeps the composite usable, so onCreate can
         // subscribe again.
         disposable.clear()
+        MeiPaiLiveRoomSubscribeBroadcastMgr.onLeaveChannel()
     }
 
 }

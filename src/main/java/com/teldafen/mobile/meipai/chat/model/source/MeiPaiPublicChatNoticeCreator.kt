@@ -4,6 +4,7 @@ import com.teldafen.mobile.meipai.chat.codec.MPCMTextFactory
 import com.teldafen.mobile.meipai.chat.codec.buildNotice
 import com.teldafen.mobile.meipai.chat.codec.toChannelMessage
 import com.teldafen.mobile.meipai.chat.message.ChannelMessageType
+import com.teldafen.mobile.meipai.chat.message.passthrough.MPEnterBroadcastMgr
 import com.teldafen.mobile.meipai.config.MPLiveRoomConfigMgr
 import com.teldafen.mobile.meipai.config.data.MPChatNoticeConfig
 import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
@@ -61,6 +62,7 @@ class MeiPaiPublicChatNoticeCreator(
     // 加入频道后发送
     private fun onJoinChannelSuccess() {
         createNoticeMessage()
+        if (isAudience) MPEnterBroadcastMgr.sendBroadcast()
     }
 
     private fun createNoticeMessage() {

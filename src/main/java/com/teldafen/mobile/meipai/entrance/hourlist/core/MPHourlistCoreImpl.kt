@@ -36,6 +36,7 @@ class MPHourlistCoreImpl : AbstractBaseCore(), IMPHourlistCore {
         MPHourlistProtocol.registerProtocols()
         onEventBind()
         initBC()
+        RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs::class.java, true).subscribe { onJoinChannelSuccess(it) }
     }
 
     /**

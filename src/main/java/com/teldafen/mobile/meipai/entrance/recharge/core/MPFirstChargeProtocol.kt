@@ -32,7 +32,7 @@ class MPFirstChargeProtocol {
 
     class PFirstChargeStatusReqMob : EntProtocolAdapter(MsgMaxType.MSG_MAX_TYPE_MEIPAI_GIFRPACKS, MsgMinType.GIFRPACKS_REQ_MEIPAI) {
         var uid: Uint32 = Uint32(0)  // 用户id
-        var extendInfo: Map<String, String> = linkedMapOf()  // 扩展字段
+        var extendInfo: MutableMap<String, String> = linkedMapOf()  // 扩展字段
 
         override fun toString(bs: ByteString?) {
             val pack = Pack()
@@ -89,7 +89,7 @@ class MPFirstChargeProtocol {
         fun registerProtocols() {
             // Any new message class in this file must be added here as well.
             val mobs = arrayOf<Class<*>?>(PFirstChargeStatusReqMob::class.java, PFirstChargeStatusRspMob::class.java)
-            ProtosMapper.add(mobs)
+            ProtosMapper.add(*mobs)
         }
     }
 

@@ -255,7 +255,7 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
         if (mBackgroundTarget != null && mCurrentState != 4) {
             if (mGiftMessage != null) {
                 Middleware2MPGiftMgr
-                        .Companion_2
+                        .Companion
                         .getInstances()
                         .loadMaterialFailed(StringUtils.safeParseInt(mGiftMessage.getGiftId()), mGiftMessage);
             }

@@ -79,7 +79,7 @@ public class GiftLedTarget extends GiftTarget {
                 int paddingRight = (int) (mGiftRule.padding_right * mImageScale);
                 int paddingTop = (int) (mGiftRule.padding_top * mImageScale);
                 int paddingBottom = (int) (mGiftRule.padding_bottom * mImageScale);
-                mLedTextView.setLedingPadding(paddingLeft, paddingRight, paddingTop, paddingBottom);
+                mLedTextView.setLedingPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
                 mLedTextView.setSpeed(mGiftRule.speed);
                 // Hidden until startGiftAnimation makes it visible.

@@ -24,8 +24,8 @@ public class GiftAnimationParams extends BaseBean {
      * ====
      */
 
-    private long duration;
-    private long delay;
+    private float duration;
+    private float delay;
     /**
      * Rotation, scale and alpha bounds are stored as strings. Turning them into numbers is up to
      * the reader of this bean.
@@ -51,7 +51,7 @@ public class GiftAnimationParams extends BaseBean {
     private int repeat_mode;
 
     public long getDuration() {
-        return duration;
+        return (long) duration;
     }
 
     public void setDuration(long duration) {
@@ -59,7 +59,7 @@ public class GiftAnimationParams extends BaseBean {
     }
 
     public long getDelay() {
-        return delay;
+        return (long) delay;
     }
 
     public void setDelay(long delay) {

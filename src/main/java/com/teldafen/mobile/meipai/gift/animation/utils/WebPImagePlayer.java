@@ -1,6 +1,7 @@
 package com.teldafen.mobile.meipai.gift.animation.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.teldafen.mobile.meipai.gift.animation.model.GiftRule;
@@ -126,12 +127,24 @@ public class WebPImagePlayer implements IImagePlayer {
 	private NamedRunnable mDisplayThread = new NamedRunnable(TAG) {
 		@Override
 		public void execute() {
-			// init always returns true, so only stop ends this loop.
-			while (!isAbortRequest) {
-				if (!init()) {
-					return;
-				}
+			byte[] source = loadImageSource();
+			final Bitmap bitmap = source == null ? null : BitmapFactory.decodeByteArray(source, 0, source.length);
+			Bitmap[] slots = mBitmap;
+			isDisplaying = true;
+			if (bitmap == null || slots == null || isAbortRequest) {
+				return;
 			}
+			slots[0] = bitmap;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mDisplayCallBack != null) {
+						mDisplayCallBack.imageRefresh(bitmap);
+					}
+				}
+			});
+			// The frame stays shown until stop wakes this task.
+			waitForDisplay(this);
 		}
 
 	};

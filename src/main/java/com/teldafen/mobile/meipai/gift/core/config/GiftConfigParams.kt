@@ -1,6 +1,6 @@
 package com.teldafen.mobile.meipai.gift.core.config
 
-import com.yymobile.core.gift.config.bean.GiftConfigBean
+import com.teldafen.mobile.meipai.gift.core.config.bean.GiftConfigBean
 
 class GiftConfigParams(var url: String, var moduleId: Int, var filePath: String, var noNeedParaser: Boolean = false) {
     var downLoadCount = 0

@@ -1,6 +1,6 @@
 package com.teldafen.mobile.meipai.gift.core.config
 
-import com.yymobile.core.gift.config.bean.GiftConfigBean
+import com.teldafen.mobile.meipai.gift.core.config.bean.GiftConfigBean
 
 data class PutAwayGiftParams(var moduleId: Int = 0, var putAwayGiftList: MutableList<String> = mutableListOf(), var giftItemList: MutableList<GiftConfigBean> = mutableListOf()) {
     /**

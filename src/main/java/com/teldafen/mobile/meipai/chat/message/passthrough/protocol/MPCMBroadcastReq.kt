@@ -23,7 +23,7 @@ abstract class MPCMBroadcastReq<T : MPCMBroadcastWrapperData>(val bean: T) : IEn
 
     override fun toString(): String = "${name()}: req = $bean"
 
-    fun toString(bs: ByteString) {
+    override fun toString(bs: ByteString) {
         // The whole bean goes out as one packed JSON string, written with the shared gson.
         bs.bytes = Pack().also{
             it.push(gson.toJson(bean))
@@ -32,7 +32,7 @@ abstract class MPCMBroadcastReq<T : MPCMBroadcastWrapperData>(val bean: T) : IEn
 
     @Suppress("UNUSED_PARAMETER")
     @Throws(NotImplementedError::class)
-    fun unString(bs: ByteString?) {
+    override fun unString(bs: ByteString?) {
         TODO("Not support unString")
     }
 }

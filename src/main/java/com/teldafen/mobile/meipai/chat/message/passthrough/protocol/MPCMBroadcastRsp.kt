@@ -25,11 +25,11 @@ abstract class MPCMBroadcastRsp : IEntProtocol {
 
     override fun toString(): String = "${name()}: rsp = $bean"
 
-    abstract fun unString(bs: ByteString)
+    abstract override fun unString(bs: ByteString)
 
     @Suppress("UNUSED_PARAMETER")
     @Throws(NotImplementedError::class)
-    fun toString(bs: ByteString?) {
+    override fun toString(bs: ByteString?) {
         TODO("Not support toString")
     }
 }

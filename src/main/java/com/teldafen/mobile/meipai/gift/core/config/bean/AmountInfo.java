@@ -17,8 +17,8 @@ public class AmountInfo implements Comparable{
 
 	@Override
 	public int compareTo(@NonNull Object o) {
-		if(o instanceof com.yymobile.core.gift.config.bean.AmountInfo) {
-			com.yymobile.core.gift.config.bean.AmountInfo amountInfo = (com.yymobile.core.gift.config.bean.AmountInfo) o;
+		if(o instanceof AmountInfo) {
+			AmountInfo amountInfo = (AmountInfo) o;
 			// Larger amounts sort first: other 1 minus this 10 gives -9, so 10 comes before 1. Any
 			// other argument type throws ClassCastException.
 			return amountInfo.amount - amount;

@@ -50,7 +50,7 @@ public class GiftConfigBean {
      * 礼物赠送的数量列表
      */
     @SuppressWarnings("WeakerAccess")
-    public List<com.yymobile.core.gift.config.bean.AmountInfo> sendNums;
+    public List<AmountInfo> sendNums;
     /**
      * 礼物的附加属性
      */

@@ -1,0 +1,7 @@
+package com.teldafen.mobile.meipai.api
+
+interface GetPermissionListener {
+    fun onPass()
+
+    fun onFail()
+}

@@ -1,0 +1,7 @@
+package com.teldafen.mobile.meipai.api
+
+interface OpenTokenCallback {
+    fun onResult(token: String)
+
+    fun onFail(e: Throwable)
+}

@@ -1,0 +1,122 @@
+package com.teldafen.mobile.meipai.personalcard
+
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+
+import com.teldafen.mobile.meipai.subscribe.MeipaiSubscribeCore
+import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
+import com.teldafen.mobile.meipai.userinfo.entity.MPBasicUserInfo
+import com.teldafen.mobile.meipai.userinfo.entity.MPPersonalCardUserInfo
+import com.yy.mobile.mvp.MvpPresenter
+import com.yy.mobile.util.log.MLog
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Loads the card data of the uid in the arguments and follows or unfollows that user.
+ */
+class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
+
+    companion object {
+        const val TAG = "MeipaiPersonalCardPresenter"
+
+        /**
+         * Ids of the level medals. The card data does not mark which medals are level medals, and
+         * the first commit names none.
+         */
+        private val LEVEL_MEDAL_IDS: Set<Int> = emptySet()
+    }
+
+    var uid = 0L
+        private set
+    var isAnchor = false
+        private set
+    var fromWhoType = MeipaiPersonalCardBuilder.FromWhoType.AUDIENCE
+        private set
+    var fromWhereArea = MeipaiPersonalCardBuilder.FromWhereArea.OTHER
+        private set
+    var messageSend = ""
+        private set
+
+    private var cardInfo: MPPersonalCardUserInfo? = null
+    private var subscribed = false
+
+    private val disposables = CompositeDisposable()
+
+    val levelMedalIds: Set<Int>
+        get() = LEVEL_MEDAL_IDS
+
+    /**
+     * Every other medal of the card is an activity medal, shown in the bottom list.
+     */
+    val bottomMedalIds: Set<Int>
+        get() = cardInfo?.medalList?.map { it.id }?.filterNot { LEVEL_MEDAL_IDS.contains(it) }?.toSet() ?: emptySet()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        uid = arguments?.getLong(MeipaiPersonalCardComponent.PERSONAL_CARD_UID) ?: 0L
+        isAnchor = arguments?.getBoolean(MeipaiPersonalCardComponent.PERSONAL_CARD_IS_ANCHOR) ?: false
+        fromWhoType = arguments?.getSerializable(MeipaiPersonalCardComponent.PERSONAL_CARD_FROM_WHO_TYPE)
+                as? MeipaiPersonalCardBuilder.FromWhoType ?: MeipaiPersonalCardBuilder.FromWhoType.AUDIENCE
+        fromWhereArea = arguments?.getSerializable(MeipaiPersonalCardComponent.PERSONAL_CARD_FROM_WHERE_AREA)
+                as? MeipaiPersonalCardBuilder.FromWhereArea ?: MeipaiPersonalCardBuilder.FromWhereArea.OTHER
+        messageSend = arguments?.getString(MeipaiPersonalCardComponent.PERSONAL_CARD_MESSAGE_SEND) ?: ""
+        subscribed = getBasicInfoFromCache()?.subscribeStatus == 1
+    }
+
+    fun requestUserData(uid: Long) {
+        disposables.add(MeiPaiUserInfoCore.requestMPPersonalCardUserInfo(uid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    cardInfo = it
+                    subscribed = it.subscribeStatus == 1
+                    view?.dataArrive(it)
+                }, {
+                    MLog.error(TAG, "requestUserData: uid = $uid, error = $it")
+                }))
+    }
+
+    fun getBasicInfoFromCache(): MPBasicUserInfo? = MeiPaiUserInfoCore.getMPBasicUserInfoFromCache(uid)
+
+    fun isSubscribe(): Boolean = subscribed
+
+    /**
+     * Follows the user when not followed yet, otherwise unfollows. The button and the fan count
+     * change once the server agrees.
+     */
+    fun subscribeOperation() {
+        val follow = !subscribed
+        val request = if (follow) MeipaiSubscribeCore.subscribe(uid) else MeipaiSubscribeCore.unSubscribe(uid)
+        disposables.add(request
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    subscribed = follow
+                    view?.updateSubscribeBtn(follow)
+                    cardInfo?.let { info -> view?.initFansAndLocation(info.fans, info.city) }
+                }, {
+                    MLog.error(TAG, "subscribeOperation: follow = $follow, error = $it")
+                }))
+    }
+
+    /**
+     * The user's own page belongs to the MP app, and no action for it is registered in this
+     * plug-in, so the request is only logged.
+     */
+    fun toPersonalPage(activity: FragmentActivity) {
+        MLog.info(TAG, "toPersonalPage: uid = $uid, activity = $activity")
+    }
+
+    /**
+     * The card data carries no level blocks, so there is none to show.
+     */
+    fun createLevelBlockData(): List<MeipaiPersonalCardLevelAdapter.LevelBlockData> = emptyList()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+    }
+}
