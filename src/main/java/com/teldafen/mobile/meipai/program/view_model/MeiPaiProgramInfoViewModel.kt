@@ -281,7 +281,7 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
 
     private fun requestAudienceList(topSid: Long, subSid: Long, actId: String) {
         MLog.info(TAG, "-- requestAudienceList sid = $topSid, ssid = $subSid, actId = $actId")
-        mDisposable.add(programInfoRepository.requestAudienceList(topSid, subSid, actId, LoginUtil.getUid())
+        mDisposable.add(programInfoRepository.requestAudienceList<AudienceEntity>(topSid, subSid, actId, LoginUtil.getUid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     MLog.info(TAG, "-- requestAudienceList list = $it")
