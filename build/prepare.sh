@@ -26,3 +26,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$gen_dir" -F "$target_dir/meipai.ap_"
+# Where Robolectric finds the resources, beside the test classes of this build directory.
+mkdir -p "$target_dir/test-classes/com/android/tools"
+cat > "$target_dir/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target_dir/meipai.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.teldafen.mobile.meipai
+PROPS

@@ -15,6 +15,8 @@
 package com.yymobile.core;
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
+import com.yy.mobile.pluginstartlive.lianmai.core.ILianmaiCore;
+import com.yy.mobile.pluginstartlive.lianmai.core.LianmaiCoreImpl;
 import com.yymobile.core.basechannel.ChannelLinkCoreImpl;
 import com.yymobile.core.basechannel.IChannelLinkCore;
 import com.yymobile.core.basechannel.IChannelLinkCoreEx;
@@ -56,6 +58,7 @@ public final class CoreFactory {
         CLASSES.put(IChannelLinkCore.class, ChannelLinkCoreImpl.class);
         CLASSES.put(IChannelLinkCoreEx.class, ChannelLinkCoreImpl.class);
         CLASSES.put(IUserCore.class, UserCoreImpl.class);
+        CLASSES.put(ILianmaiCore.class, LianmaiCoreImpl.class);
     }
 
     /** Registers impl for iface; it is created (no-argument constructor) on the first getCore. */

@@ -1,5 +1,5 @@
 /*
- * SERVER STAND-IN (not the host, not a server): the far end of the ent protocol core.
+ * Stand-in for the host's servers (SERVER STAND-IN, no network): the far end of the ent protocol core.
  *
  * Outgoing: EntCoreImpl.send() packs each request and calls onSend(), which records it as a
  * SentRequest (max/min types, body bytes, the whole packet, the request object, header extras).

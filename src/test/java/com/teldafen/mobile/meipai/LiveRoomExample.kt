@@ -1,0 +1,41 @@
+package com.teldafen.mobile.meipai
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.duowan.mobile.basemedia.watchlive.activity.LiveRoomActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start command (see README): plays the host, which loads the plug-in through its start, opens
+ * the live room as anchor or audience (-Drole=anchor|audience), joins a channel and prints what the
+ * room shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomExample {
+    @Test
+    fun openLiveRoom() {
+        val audience = System.getProperty("role", "audience") != "anchor"
+        val intent = Intent().putExtra(LiveRoomActivity.EXTRA_AUDIENCE, audience)
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
+        room.joinChannel(1000L, 1001L, 42L)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("Live room as ${if (audience) "audience" else "anchor"}, channel 1000/1001:")
+        room.supportFragmentManager.fragments.forEach { println("component ${it.javaClass.simpleName}") }
+        show(room.window.decorView, "")
+    }
+
+    private fun show(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = if (view.id != View.NO_ID && view.id ushr 24 == 0x7f) view.resources.getResourceEntryName(view.id) else null
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        if (id != null || text != null) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}")
+        if (view is ViewGroup) (0 until view.childCount).forEach { show(view.getChildAt(it), "$indent  ") }
+    }
+}

@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the host's live-room activity and its template (not the host itself): on first use it
+ * does the host's process start (app context, ARouter, activity tracker) and calls the plug-in's
+ * start once; it adds the plug-in's component list for the role given by the "isAudience" extra,
+ * each in a container of its own, hooks the room into the plug-in, delivers channel events through
+ * the host's channel core, and applies a scene the plug-in asks for.
+ */
+package com.duowan.mobile.basemedia.watchlive.activity;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam;
+import com.duowan.mobile.basemedia.watchlive.template.Scene;
+import com.teldafen.mobile.meipai.MeipaiPlugin;
+import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.ui.activity.GlobalActivityManager;
+import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
+import com.yymobile.core.ICoreManagerBase;
+import com.yymobile.core.basechannel.ChannelLinkCoreImpl;
+import com.yymobile.core.channel.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<IChannelBaseParam> {
+    public static final String EXTRA_AUDIENCE = "isAudience";
+
+    private static boolean hostStarted;
+
+    private FrameLayout root;
+    private BasicChannelTemplate template;
+    private final List<String> tags = new ArrayList<>();
+
+    /** The host's process start (the app context is set for each application), then the plug-in's, once. */
+    public static synchronized void startHost(Application app) {
+        BasicConfig.getInstance().setAppContext(app);
+        GlobalActivityManager.INSTANCE.init(app);
+        if (hostStarted) {
+            return;
+        }
+        hostStarted = true;
+        ARouter.init(app);
+        MeipaiPlugin.init(app);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startHost(getApplication());
+        GlobalActivityManager.INSTANCE.setCurrentActivity(this);
+        root = new FrameLayout(this);
+        setContentView(root);
+        template = new BasicChannelTemplate(this);
+        boolean audience = getIntent().getBooleanExtra(EXTRA_AUDIENCE, true);
+        addComponents(audience ? MeipaiPlugin.audienceComponents() : MeipaiPlugin.anchorComponents());
+        MeipaiPlugin.onLiveRoomCreated(this);
+    }
+
+    private void addComponents(List<Fragment> components) {
+        for (Fragment component : components) {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            String tag = component.getClass().getSimpleName();
+            tags.add(tag);
+            template.addComponent(container.getId(), component, tag);
+        }
+    }
+
+    /** Joins the channel as the host does: the channel core's state, then its join events. */
+    public void joinChannel(long topSid, long subSid, long anchorUid) {
+        ChannelInfo info = new ChannelInfo(topSid, subSid);
+        info.sitOwner = anchorUid;
+        ((ChannelLinkCoreImpl) ICoreManagerBase.getChannelLinkCore()).joinChannel(info);
+    }
+
+    public void leaveChannel() {
+        ICoreManagerBase.getChannelLinkCore().leaveChannel();
+    }
+
+    @Override
+    public FragmentActivity getActivity() {
+        return this;
+    }
+
+    /** Replaces the room's components by the plug-in's component for the scene tag. */
+    @Override
+    public void applySceneToRoot(Scene scene, String tag) {
+        Fragment component = MeipaiPlugin.sceneComponent(tag);
+        if (component == null) {
+            return;
+        }
+        for (String t : tags) {
+            template.removeComponent(t);
+        }
+        tags.clear();
+        root.removeAllViews();
+        addComponents(java.util.Collections.singletonList(component));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!template.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MeipaiPlugin.onLiveRoomDestroyed();
+        super.onDestroy();
+    }
+}
