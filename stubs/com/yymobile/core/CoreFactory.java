@@ -7,7 +7,8 @@
  *   CoreFactory.registerDarts(FooImpl.class, ...)              // each under its @DartsRegister(dependent)
  *   CoreFactory.getCore(IFoo.class)                            // the same instance each time
  *
- * The host's own cores (ent protocol, channel link, user) are registered here by default. A host
+ * The host's own cores (ent protocol, channel link, user, chat input) are registered here by default. The video
+ * decoration core (its camera filter) and the statistics core (its device id) too. A host
  * interface (any package outside the plug-in's com.teldafen.mobile.meipai) that nobody registered
  * answers with a plain stand-in whose methods return 0 / false / null / empty streams. A plug-in
  * interface that nobody registered answers null.
@@ -59,6 +60,9 @@ public final class CoreFactory {
         CLASSES.put(IChannelLinkCoreEx.class, ChannelLinkCoreImpl.class);
         CLASSES.put(IUserCore.class, UserCoreImpl.class);
         CLASSES.put(ILianmaiCore.class, LianmaiCoreImpl.class);
+        CLASSES.put(com.yymobile.core.statistic.IHiidoStatisticCore.class, com.yymobile.core.statistic.HiidoStatisticCoreImpl.class);
+        CLASSES.put(com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration.class, com.yy.mobile.pluginstartlive.media.videodecoration.VideoDecorationImpl.class);
+        CLASSES.put(com.yy.mobile.liveapi.chatemotion.uicore.IChatEmotionCore.class, com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreImpl.class);
     }
 
     /** Registers impl for iface; it is created (no-argument constructor) on the first getCore. */

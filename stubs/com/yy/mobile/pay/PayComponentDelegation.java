@@ -1,4 +1,4 @@
-/* Stand-in for the host's payment entry: payment is not rebuilt, so the recharge dialog is only logged. */
+/* Stand-in for the host's payment entry: payment is not rebuilt, so the recharge dialog is only logged and counted (rechargeRequests). */
 package com.yy.mobile.pay;
 
 import android.content.Context;
@@ -13,7 +13,15 @@ public class PayComponentDelegation {
         return INSTANCE;
     }
 
+    private int rechargeRequests;
+
+    /** How many times the recharge dialog was asked for. */
+    public int rechargeRequests() {
+        return rechargeRequests;
+    }
+
     public void showPayDialogByGiftRecharge(Context context, int a, int b, boolean c) {
+        rechargeRequests++;
         MLog.info("PayComponentDelegation", "showPayDialogByGiftRecharge requested (payment not available)");
     }
 }

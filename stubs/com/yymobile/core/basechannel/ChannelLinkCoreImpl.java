@@ -5,6 +5,7 @@
  *   setChannelState / setCurrentChannelInfo / setCurrentTopMicId / setChannelOwUid /
  *   setJoining(topSid, subSid)   plain setters; getCurrentChannelAdminListInfo().channelAdminList
  *                                and getForbiddenTextUserIdList() are filled in place
+ * getCurrentAnchorUid() outside a channel waits for the next join.
  * leaveChannel() sets No_Channel and posts leaveCurrentChannel; appendChannelMsg posts
  * onAppendChannelMsg (the host's public chat shows local lines that way). Chat moderation calls
  * are recorded only (no server).
@@ -107,9 +108,14 @@ public class ChannelLinkCoreImpl implements IChannelLinkCoreEx {
         return channelOwUid;
     }
 
+    /** The current anchor's uid; outside a channel, the anchor of the next join, once it is joined. */
     @Override
     public Single<Long> getCurrentAnchorUid() {
-        return Single.just(currentTopMicId);
+        if (channelState == ChannelState.In_Channel) {
+            return Single.just(currentTopMicId);
+        }
+        return RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs.class)
+                .firstOrError().map(joined -> currentTopMicId);
     }
 
     @Override

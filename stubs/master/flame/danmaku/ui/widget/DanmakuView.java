@@ -208,6 +208,11 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
+    /** The danmakus given to the view and not yet removed. */
+    public IDanmakus getCurrentVisibleDanmakus() {
+        return new Danmakus(mDanmakus.items());
+    }
+
     @Override
     public void removeAllDanmakus(boolean isClearDanmakusOnScreen) {
         for (BaseDanmaku d : mDanmakus.items()) {

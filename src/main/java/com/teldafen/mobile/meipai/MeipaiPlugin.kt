@@ -3,9 +3,17 @@ package com.teldafen.mobile.meipai
 import android.app.Application
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import com.alibaba.android.arouter.core.AutowiredServiceImpl
 import com.duowan.mobile.basemedia.watchlive.activity.IViewingRoom
+import com.teldafen.mobile.meipai.banner.model.BannerBroadcastReceiver
 import com.teldafen.mobile.meipai.card.core.MeiPaiWeekCardCoreImpl
+import com.teldafen.mobile.meipai.channel.statistic.MPAudienceLiveStatistic
+import com.teldafen.mobile.meipai.channel.switcher.MPLiveKitFilter
+import com.teldafen.mobile.meipai.channel.switcher.MPLiveKitSwitcher
+import com.teldafen.mobile.meipai.login.MPAudienceMultiLoginChecker
+import com.yy.mobile.bizmodel.login.multi.AudienceMultiLoginChecker
+import com.yymobile.core.ICoreManagerBase
 import com.teldafen.mobile.meipai.channel.startlive.MeiPaiStartLiveChecker
 import com.teldafen.mobile.meipai.channel.videoinfo.MPVideoInfoMgr
 import com.teldafen.mobile.meipai.chat.ui.MeiPaiChatComponent
@@ -38,6 +46,7 @@ import com.teldafen.mobile.meipai.preview.core.StartLivePreviewCoreImpl
 import com.teldafen.mobile.meipai.preview.core.StickerFilterCoreImpl
 import com.teldafen.mobile.meipai.preview.core.VideoFilterCoreImpl
 import com.teldafen.mobile.meipai.program.core.PopularityAndTimesReceiver
+import com.teldafen.mobile.meipai.program.ui.MeiPaiProgramInfoComponent
 import com.teldafen.mobile.meipai.share.MeipaiShareCoreImp
 import com.teldafen.mobile.meipai.task.core.MeiPaiLiveTaskCoreImpl
 import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskEntryComponent
@@ -54,6 +63,15 @@ import com.yy.mobile.util.log.MLog
 import com.yymobile.core.CoreFactory
 import com.yymobile.core.live.template.LiveTemplateLoginFailCore
 import com.yymobile.core.role.RoleModuleCore
+import com.yy.mobile.util.javascript.JsModuleRegistry
+import com.teldafen.mobile.meipai.js.MeipaiBasicInfo
+import com.teldafen.mobile.meipai.js.MeipaiFansRank
+import com.teldafen.mobile.meipai.js.MeipaiJsComponent
+import com.teldafen.mobile.meipai.js.MpToken
+import com.teldafen.mobile.meipai.js.MpUid
+import com.teldafen.mobile.meipai.js.TurntableJsBridge
+import com.teldafen.mobile.meipai.card.WeekCardDialog
+import com.teldafen.mobile.meipai.guard.guardlist.GuardListDialog
 import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam
 
 /**
@@ -68,6 +86,10 @@ object MeipaiPlugin {
     const val SCENE_LIVE_OVER = "MeiPaiLiveOver"
 
     private var started = false
+
+    /** Whether the room last given components is an audience room (its joins count as room entries). */
+    @Volatile
+    private var audienceRoom = false
     private lateinit var autowired: AutowiredServiceImpl
 
     @JvmStatic
@@ -79,9 +101,13 @@ object MeipaiPlugin {
         autowired = AutowiredServiceImpl().apply { init(app) }
         registerCores()
         ActionRegister.register()
+        AudienceMultiLoginChecker.setChecker(MPAudienceMultiLoginChecker())
         PopularityAndTimesReceiver.init()
+        // The H5 bridges the plug-in offers to the host's web pages.
+        JsModuleRegistry.register(MeipaiBasicInfo(), MeipaiFansRank(), MpToken(), MpUid(), TurntableJsBridge(), MeipaiJsComponent())
         RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs::class.java).subscribe {
             MPVideoInfoMgr.onJoinChannelSuccess(it.info.topSid, it.info.subSid)
+            if (audienceRoom) MPAudienceLiveStatistic.intoLiveRoom()
         }
         RxBus.getDefault().register(IChannelLinkClient_leaveCurrentChannel_EventArgs::class.java).subscribe {
             MPVideoInfoMgr.onLeaveChannel()
@@ -115,7 +141,15 @@ object MeipaiPlugin {
             StickerFilterCoreImpl::class.java)
 
     @JvmStatic
-    fun onLiveRoomCreated(room: IViewingRoom<IChannelBaseParam>) = LiveOverReceiver.init(room)
+    fun onLiveRoomCreated(room: IViewingRoom<IChannelBaseParam>) {
+        LiveOverReceiver.init(room)
+        (room.activity as? FragmentActivity)?.let { BannerBroadcastReceiver.get(it).start() }
+    }
+
+    /** The host's stream switcher, wrapped so that a video with its own appid is played under it. */
+    @JvmStatic
+    fun liveKitSwitcher(hostSwitcher: MPLiveKitSwitcher): MPLiveKitSwitcher =
+            MPLiveKitFilter(ICoreManagerBase.getChannelLinkCore(), hostSwitcher)
 
     @JvmStatic
     fun onLiveRoomDestroyed() = LiveOverReceiver.unInit()
@@ -132,7 +166,8 @@ object MeipaiPlugin {
             BarrageComponent(),
             MeiPaiPkHostComponent(),
             MPWebActivityModule(),
-            MeiPaiLiveTaskEntryComponent())
+            MeiPaiLiveTaskEntryComponent(),
+            withRole(MeiPaiProgramInfoComponent(), false)).also { audienceRoom = false }
 
     @JvmStatic
     fun audienceComponents(): List<Fragment> = listOf(
@@ -144,9 +179,20 @@ object MeipaiPlugin {
             BarrageComponent(),
             MeiPaiPkGuestComponent(),
             MPWebActivityModule(),
-            MeipaiAfterClearComponent())
+            MeipaiAfterClearComponent(),
+            withRole(MeiPaiProgramInfoComponent(), true)).also { audienceRoom = true }
 
     /** The component of a scene that the plug-in asks the room to apply, or null when it is not the plug-in's. */
+    /** The week/month card dialog, which the host opens (e.g. from its gift panel). */
+    @JvmStatic
+    fun showWeekCard(activity: android.support.v4.app.FragmentActivity) =
+            WeekCardDialog.instance().show(activity.supportFragmentManager, WeekCardDialog.TAG)
+
+    /** The guard list dialog (with the way to the guard purchase), which the host opens from its guard entry. */
+    @JvmStatic
+    fun showGuardList(activity: android.support.v4.app.FragmentActivity) =
+            GuardListDialog.instance().show(activity.supportFragmentManager, GuardListDialog.TAG)
+
     @JvmStatic
     fun sceneComponent(tag: String): Fragment? = if (tag == SCENE_LIVE_OVER) MeiPaiLiveOverComponent() else null
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host's live-room activity and its template (not the host itself): on first use it
- * does the host's process start (app context, ARouter, activity tracker) and calls the plug-in's
- * start once; it adds the plug-in's component list for the role given by the "isAudience" extra,
- * each in a container of its own, hooks the room into the plug-in, delivers channel events through
+ * does the host's process start (app context, ARouter, activity tracker, the MP side's YY-to-MP actions:
+ * the plug-in's test implementations) and calls the plug-in's start once; it adds the plug-in's component list for the role given by the "isAudience" extra,
+ * each in a container of its own, lays the host's gift layer (LiveRoomGiftLayer) over them, hooks the room into the plug-in, delivers channel events through
  * the host's channel core, and applies a scene the plug-in asks for.
  */
 package com.duowan.mobile.basemedia.watchlive.activity;
@@ -18,6 +18,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam;
 import com.duowan.mobile.basemedia.watchlive.template.Scene;
 import com.teldafen.mobile.meipai.MeipaiPlugin;
+import com.teldafen.mobile.meipai.api.YY2MPAppSafeModelAction;
+import com.teldafen.mobile.meipai.api.YY2MPInfoAction;
+import com.teldafen.mobile.meipai.api.YY2MPLoginAction;
+import com.teldafen.mobile.meipai.api.YY2MPStartLivePermissionAction;
+import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPAppSafeModelActionImpl;
+import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPInfoActionImpl;
+import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPLoginActionImpl;
+import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPStartLivePermissionActionImpl;
+import com.yy.mobile.replugin.ApiBridge;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
@@ -35,6 +44,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
 
     private FrameLayout root;
     private BasicChannelTemplate template;
+    private LiveRoomGiftLayer giftLayer;
     private final List<String> tags = new ArrayList<>();
 
     /** The host's process start (the app context is set for each application), then the plug-in's, once. */
@@ -46,7 +56,27 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         }
         hostStarted = true;
         ARouter.init(app);
+        registerMpSide();
         MeipaiPlugin.init(app);
+    }
+
+    /**
+     * No MP app runs beside this stand-in, so the MP side's YY-to-MP actions are the plug-in's own
+     * test implementations, unless an MP-side implementation was handed in already.
+     */
+    private static void registerMpSide() {
+        if (ApiBridge.getApi(YY2MPAppSafeModelAction.class) == null) {
+            ApiBridge.register(YY2MPAppSafeModelAction.class, TestYY2MPAppSafeModelActionImpl::new);
+        }
+        if (ApiBridge.getApi(YY2MPInfoAction.class) == null) {
+            ApiBridge.register(YY2MPInfoAction.class, TestYY2MPInfoActionImpl::new);
+        }
+        if (ApiBridge.getApi(YY2MPLoginAction.class) == null) {
+            ApiBridge.register(YY2MPLoginAction.class, TestYY2MPLoginActionImpl::new);
+        }
+        if (ApiBridge.getApi(YY2MPStartLivePermissionAction.class) == null) {
+            ApiBridge.register(YY2MPStartLivePermissionAction.class, TestYY2MPStartLivePermissionActionImpl::new);
+        }
     }
 
     @Override
@@ -59,6 +89,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         template = new BasicChannelTemplate(this);
         boolean audience = getIntent().getBooleanExtra(EXTRA_AUDIENCE, true);
         addComponents(audience ? MeipaiPlugin.audienceComponents() : MeipaiPlugin.anchorComponents());
+        giftLayer = new LiveRoomGiftLayer(this, root, !audience);
         MeipaiPlugin.onLiveRoomCreated(this);
     }
 
@@ -111,8 +142,15 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         }
     }
 
+    public LiveRoomGiftLayer getGiftLayer() {
+        return giftLayer;
+    }
+
     @Override
     protected void onDestroy() {
+        if (giftLayer != null) {
+            giftLayer.release();
+        }
         MeipaiPlugin.onLiveRoomDestroyed();
         super.onDestroy();
     }

@@ -321,7 +321,7 @@ class MPLiveRemoteConfigRepo : MPLiveConfigRepo {
 
         // Elements are first read only as the generic base type, because each page's concrete
         // class is known only after its type field is read.
-        val listType = object: TypeToken<BaseNetData<List<MPConfigPageData<com.google.gson.JsonElement>>>>(){}.type
+        val listType = object: TypeToken<BaseNetData<List<@JvmSuppressWildcards MPConfigPageData<com.google.gson.JsonElement>>>>(){}.type
         val response: BaseNetData<List<MPConfigPageData<com.google.gson.JsonElement>>> = mGson.fromJson(rsp, listType)
         response.data?.let {
             // 筛选、解析需要的

@@ -95,6 +95,11 @@ class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     subscribed = follow
+                    // The shown card (the cached object too) counts the viewer in or out.
+                    cardInfo?.takeIf { (it.subscribeStatus == 1) != follow }?.apply {
+                        subscribeStatus = if (follow) 1 else 0
+                        fans += if (follow) 1 else -1
+                    }
                     view?.updateSubscribeBtn(follow)
                     cardInfo?.let { info -> view?.initFansAndLocation(info.fans, info.city) }
                 }, {

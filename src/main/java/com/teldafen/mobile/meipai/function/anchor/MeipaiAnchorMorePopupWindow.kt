@@ -10,10 +10,12 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 
 import com.teldafen.mobile.meipai.R
+import com.yy.mobile.pluginstartlive.CameraViewModule
+import com.yy.mobile.pluginstartlive.util.getViewModule
 
 /**
- * The anchor toolbar's "more" popup, shown above its button. Its item opens the anchor's admin
- * list.
+ * The anchor toolbar's "more" popup, shown above its button. Its items open the anchor's admin
+ * list and switch the camera mirror (which the tips component tells the anchor about).
  */
 class MeipaiAnchorMorePopupWindow(context: Context, private val fragmentManager: FragmentManager)
     : PopupWindow(LayoutInflater.from(context).inflate(R.layout.meipai_popup_anchor_more, null),
@@ -27,6 +29,10 @@ class MeipaiAnchorMorePopupWindow(context: Context, private val fragmentManager:
             if (!fragmentManager.isStateSaved) {
                 MeipaiAnchorAdminListComponent().show(fragmentManager, MeipaiAnchorAdminListComponent.TAG)
             }
+        }
+        contentView.findViewById<View>(R.id.meipai_more_mirror).setOnClickListener {
+            dismiss()
+            getViewModule(context, CameraViewModule::class.java)?.mirrorOpen?.let { it.value = it.value != true }
         }
     }
 

@@ -339,7 +339,17 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
         req.page = new Uint32(page);
         req.size = new Uint32(size);
         MLog.info(TAG, "[PK]reqPkFriendReq " + req);
-        return sendEntRequest(MeiPaiPkProtocols.PMeipaiPKFriendRsp.class, req);
+        // The recommended and the friend tab ask at the same time; each takes the answer that
+        // echoes its own type.
+        final int askedType = type;
+        return sendEntRequest(MeiPaiPkProtocols.PMeipaiPKFriendRsp.class, req)
+                .filter(new io.reactivex.functions.Predicate<MeiPaiPkProtocols.PMeipaiPKFriendRsp>() {
+                    @Override
+                    public boolean test(MeiPaiPkProtocols.PMeipaiPKFriendRsp rsp) {
+                        return intOf(rsp.type) == askedType;
+                    }
+                })
+                .take(1);
     }
 
     @Override

@@ -59,7 +59,7 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
         mIsAiGift = false
         mVideoFilter!!.setGiftEffect(null)
         // An empty map gives a null max, so stickers are cleared and the level resets to -1.
-        val maxLevel = mLevelMap.keys.max()
+        val maxLevel = mLevelMap.keys.maxOrNull()
         val showPath: String? = maxLevel?.let { mLevelMap[it] }
         mCurrentLevel = if (maxLevel == null) -1 else maxLevel
         MLog.info(TAG, "-- cleanAIGiftEffect showPath = $showPath, mCurrentLevel = $mCurrentLevel")
@@ -89,7 +89,7 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
         //移除道具
         mLevelMap.remove(level.value)
         //播放其他优先级的道具
-        val maxLevel = mLevelMap.keys.max()
+        val maxLevel = mLevelMap.keys.maxOrNull()
         val showPath: String? = maxLevel?.let { mLevelMap[it] }
         MLog.info(TAG, "-- cleanEffect level = $level, maxLevel = $maxLevel, showPath = $showPath")
         // During a gift, display and level stay untouched. cleanAIGiftEffect recomputes both from

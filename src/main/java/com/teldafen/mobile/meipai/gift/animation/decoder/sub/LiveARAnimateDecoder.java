@@ -21,10 +21,10 @@ public class LiveARAnimateDecoder extends AbstractAnimateDecoder {
 
     public interface IARGiftSetListener {
         /**
-         * Apply the AR material unpacked at arMaterialPath; rule is null when the material has no
-         * rule.json.
+         * Apply the AR material of gift giftId (null when the target carries no message) unpacked
+         * at arMaterialPath; rule is null when the material has no rule.json.
          */
-        void onARGiftSet(String arMaterialPath, GiftRule rule);
+        void onARGiftSet(String giftId, String arMaterialPath, GiftRule rule);
     }
 
     private final GiftMessageDispatcher mGiftMessageDispatcher;
@@ -104,7 +104,8 @@ public class LiveARAnimateDecoder extends AbstractAnimateDecoder {
         if (giftTarget instanceof GiftARTarget) {
             GiftARTarget arTarget = (GiftARTarget) giftTarget;
             if (mIARGiftSetListener != null && !TextUtils.isEmpty(arTarget.getARMaterialPath())) {
-                mIARGiftSetListener.onARGiftSet(arTarget.getARMaterialPath(), arTarget.getGiftRule());
+                String giftId = arTarget.getGiftMessage() != null ? arTarget.getGiftMessage().getGiftId() : null;
+                mIARGiftSetListener.onARGiftSet(giftId, arTarget.getARMaterialPath(), arTarget.getGiftRule());
             }
         }
         if (mGiftMessageDispatcher != null) {

@@ -1,0 +1,61 @@
+package com.teldafen.mobile.meipai.gift
+
+import android.view.View
+import android.widget.TextView
+import com.teldafen.mobile.meipai.R
+import com.teldafen.mobile.meipai.TestRoom
+import com.teldafen.mobile.meipai.gift.GiftFixtures.gift
+import com.teldafen.mobile.meipai.gift.GiftFixtures.material
+import com.teldafen.mobile.meipai.gift.GiftFixtures.views
+import com.teldafen.mobile.meipai.gift.GiftFixtures.waitFor
+import com.teldafen.mobile.meipai.gift.animation.view.ComboPointView
+import com.teldafen.mobile.meipai.gift.animation.view.GiftImageView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GiftAnimationTest {
+
+    @Test
+    fun smallGiftShowsComboBannerAndCostlierGiftTakesTopSlot() {
+        val layer = TestRoom.open(audience = true).giftLayer
+        val group = layer.largeGiftGroup
+        val dir = material("""{"type":0,"image":"g.png","display_time":8000}""", "g.png")
+        fun banner(name: String) = views(group, View::class.java).firstOrNull {
+            (it.findViewById<TextView>(R.id.meipai_live_gift_user_name))?.text == name && it.visibility == View.VISIBLE
+        }
+        fun combo() = views(group, ComboPointView::class.java).map { it.currentPoint }
+
+        layer.processor.handlePostLiveMessage(gift("101", dir, uid = 7, weight = 10, hits = 1, comboId = "c7"))
+        waitFor("Ann's banner") { banner("user7") != null && combo() == listOf(1) }
+        layer.processor.handlePostLiveMessage(gift("101", dir, uid = 7, weight = 10, hits = 5, comboId = "c7"))
+        waitFor("combo 5") { combo() == listOf(5) }
+
+        layer.processor.handlePostLiveMessage(gift("102", dir, uid = 8, weight = 100, hits = 1, comboId = "c8"))
+        waitFor("second banner") { banner("user8") != null }
+        waitFor("costlier gift on top") { banner("user8")!!.translationY < banner("user7")!!.translationY }
+    }
+
+    @Test
+    fun largeGiftOfEachMaterialKindPlaysInLargeGroupAndEnds() {
+        val layer = TestRoom.open(audience = true).giftLayer
+        val group = layer.largeGiftGroup
+        // Each plays a fractional-length fade-in (as the material tools write it), shows 300 ms, then ends.
+        val end = "\"start_animation\":[{\"duration\":1000.5,\"alpha_from\":\"0\",\"alpha_to\":\"1\"}],\"display_time\":300"
+        // still image, sprite sheet, image sequence, webp. LED gifts (rule type 1) are left out: GiftLedTarget
+        // makes its view only when its image arrives, after it is started (gaps G8, "Leave").
+        val cases = listOf(
+                "200" to material("""{"type":0,"image":"s.png",$end}""", "s.png"),
+                "201" to material("""{"type":2,"image":"sheet.png","h_frames":2,"v_frames":2,"frames_number":4,"frame_rate":12,$end}""", "sheet.png"),
+                "202" to material("""{"type":3,"image_prefix":"f","image_extension":"png","frames_number":3,"frame_rate":12,"image_size":[40,40],$end}""", "f1.png", "f2.png", "f3.png"),
+                "204" to material("""{"type":4,"image":"a.webp","frames_number":1,"image_size":[40,40],$end}""", "a.webp"))
+        fun shown() = views(group, GiftImageView::class.java).filter { it.visibility == View.VISIBLE && it.drawable != null }
+        for ((id, dir) in cases) {
+            layer.processor.handlePostLiveMessage(gift(id, dir, type = 1))
+            waitFor("gift $id shown") { shown().isNotEmpty() }
+            waitFor("gift $id ended") { shown().isEmpty() }
+        }
+    }
+}
