@@ -6,15 +6,15 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import com.alibaba.android.arouter.core.AutowiredServiceImpl
 import com.duowan.mobile.basemedia.watchlive.activity.IViewingRoom
+import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam
 import com.teldafen.mobile.meipai.banner.model.BannerBroadcastReceiver
+import com.teldafen.mobile.meipai.banner.view.MeiPaiStreamerBannerComponent
+import com.teldafen.mobile.meipai.card.WeekCardDialog
 import com.teldafen.mobile.meipai.card.core.MeiPaiWeekCardCoreImpl
+import com.teldafen.mobile.meipai.channel.startlive.MeiPaiStartLiveChecker
 import com.teldafen.mobile.meipai.channel.statistic.MPAudienceLiveStatistic
 import com.teldafen.mobile.meipai.channel.switcher.MPLiveKitFilter
 import com.teldafen.mobile.meipai.channel.switcher.MPLiveKitSwitcher
-import com.teldafen.mobile.meipai.login.MPAudienceMultiLoginChecker
-import com.yy.mobile.bizmodel.login.multi.AudienceMultiLoginChecker
-import com.yymobile.core.ICoreManagerBase
-import com.teldafen.mobile.meipai.channel.startlive.MeiPaiStartLiveChecker
 import com.teldafen.mobile.meipai.channel.videoinfo.MPVideoInfoMgr
 import com.teldafen.mobile.meipai.chat.ui.MeiPaiChatComponent
 import com.teldafen.mobile.meipai.chat.ui.MeiPaiChatEmotionComponent
@@ -29,12 +29,20 @@ import com.teldafen.mobile.meipai.function.anchor.MeiPaiAnchorDurationComponent
 import com.teldafen.mobile.meipai.function.anchor.MeiPaiAnchorInteractiveComponent
 import com.teldafen.mobile.meipai.function.anchor.MeiPaiAnchorTipsComponent
 import com.teldafen.mobile.meipai.function.audience.MeiPaiInteractiveComponent
-import com.teldafen.mobile.meipai.gift.core.MeiPaiAnchorGiftCoreImpl
 import com.teldafen.mobile.meipai.gift.core.MPGiftCoreImpl
+import com.teldafen.mobile.meipai.gift.core.MeiPaiAnchorGiftCoreImpl
+import com.teldafen.mobile.meipai.guard.guardlist.GuardListDialog
 import com.teldafen.mobile.meipai.guard.protocol.MPGuardCoreImpl
+import com.teldafen.mobile.meipai.js.MeipaiBasicInfo
+import com.teldafen.mobile.meipai.js.MeipaiFansRank
+import com.teldafen.mobile.meipai.js.MeipaiJsComponent
+import com.teldafen.mobile.meipai.js.MpToken
+import com.teldafen.mobile.meipai.js.MpUid
+import com.teldafen.mobile.meipai.js.TurntableJsBridge
 import com.teldafen.mobile.meipai.liveagreement.impl.MeipaiLiveAgreementCoreImpl
 import com.teldafen.mobile.meipai.liveover.LiveOverReceiver
 import com.teldafen.mobile.meipai.liveover.MeiPaiLiveOverComponent
+import com.teldafen.mobile.meipai.login.MPAudienceMultiLoginChecker
 import com.teldafen.mobile.meipai.login.MeiPaiLiveTemplateLoginFailCoreImpl
 import com.teldafen.mobile.meipai.mpapi.impl.ActionRegister
 import com.teldafen.mobile.meipai.pay.MPPayCoreImpl
@@ -57,22 +65,15 @@ import com.teldafen.mobile.meipai.video.MeiPaiVideoWaterMarkComponent
 import com.teldafen.mobile.meipai.webact.MPWebActivityModule
 import com.teldafen.mobile.meipai.webact.core.MPChannelRevenueCoreImpl
 import com.yy.mobile.RxBus
+import com.yy.mobile.bizmodel.login.multi.AudienceMultiLoginChecker
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_leaveCurrentChannel_EventArgs
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onJoinChannelSuccess_EventArgs
+import com.yy.mobile.util.javascript.JsModuleRegistry
 import com.yy.mobile.util.log.MLog
 import com.yymobile.core.CoreFactory
+import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.live.template.LiveTemplateLoginFailCore
 import com.yymobile.core.role.RoleModuleCore
-import com.yy.mobile.util.javascript.JsModuleRegistry
-import com.teldafen.mobile.meipai.js.MeipaiBasicInfo
-import com.teldafen.mobile.meipai.js.MeipaiFansRank
-import com.teldafen.mobile.meipai.js.MeipaiJsComponent
-import com.teldafen.mobile.meipai.js.MpToken
-import com.teldafen.mobile.meipai.js.MpUid
-import com.teldafen.mobile.meipai.js.TurntableJsBridge
-import com.teldafen.mobile.meipai.card.WeekCardDialog
-import com.teldafen.mobile.meipai.guard.guardlist.GuardListDialog
-import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam
 
 /**
  * The plug-in's start, called by the host: [init] once per process, [onLiveRoomCreated] /
@@ -164,6 +165,7 @@ object MeipaiPlugin {
             withRole(MeiPaiChatEmotionComponent(), false),
             MeiPaiChatComponent(),
             BarrageComponent(),
+            MeiPaiStreamerBannerComponent(),
             MeiPaiPkHostComponent(),
             MPWebActivityModule(),
             MeiPaiLiveTaskEntryComponent(),
@@ -177,22 +179,23 @@ object MeipaiPlugin {
             withRole(MeiPaiChatEmotionComponent(), true),
             MeiPaiChatComponent(),
             BarrageComponent(),
+            MeiPaiStreamerBannerComponent(),
             MeiPaiPkGuestComponent(),
             MPWebActivityModule(),
             MeipaiAfterClearComponent(),
             withRole(MeiPaiProgramInfoComponent(), true)).also { audienceRoom = true }
 
-    /** The component of a scene that the plug-in asks the room to apply, or null when it is not the plug-in's. */
     /** The week/month card dialog, which the host opens (e.g. from its gift panel). */
     @JvmStatic
-    fun showWeekCard(activity: android.support.v4.app.FragmentActivity) =
+    fun showWeekCard(activity: FragmentActivity) =
             WeekCardDialog.instance().show(activity.supportFragmentManager, WeekCardDialog.TAG)
 
     /** The guard list dialog (with the way to the guard purchase), which the host opens from its guard entry. */
     @JvmStatic
-    fun showGuardList(activity: android.support.v4.app.FragmentActivity) =
+    fun showGuardList(activity: FragmentActivity) =
             GuardListDialog.instance().show(activity.supportFragmentManager, GuardListDialog.TAG)
 
+    /** The component of a scene that the plug-in asks the room to apply, or null when it is not the plug-in's. */
     @JvmStatic
     fun sceneComponent(tag: String): Fragment? = if (tag == SCENE_LIVE_OVER) MeiPaiLiveOverComponent() else null
 

@@ -1,5 +1,6 @@
 package com.teldafen.mobile.meipai.chat
 
+import com.teldafen.mobile.meipai.waitFor
 import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.Button
@@ -57,11 +58,11 @@ class ChatInputTest {
         assertEquals("", room.input().findViewById<TextView>(R.id.tv_chat_send_char_limit).text.toString())
         val before = chatCore.sentMessages.size
         room.input().findViewById<Button>(R.id.btn_chat_send).performClick()
-        waitUntil("the sent chat") { chatCore.sentMessages.size > before }
+        waitFor("the sent chat") { chatCore.sentMessages.size > before }
         val sent = chatCore.sentMessages.last()
         assertTrue(sent.msgToSend.startsWith("[MP]") && sent.msgToSend.contains("晚上好"))
         assertEquals(sent.msgToSend.length, sent.msgLength)
-        waitUntil("own line and closed panel") { room.chatLines().any { it.contains("发言人") && it.endsWith("晚上好") } && !room.panelShown() }
+        waitFor("own line and closed panel") { room.chatLines().any { it.contains("发言人") && it.endsWith("晚上好") } && !room.panelShown() }
         assertEquals("", edit.text.toString())
     }
 
@@ -106,7 +107,7 @@ class ChatInputTest {
         ProtocolServerStub.deliver(8887, 2, MPGiftProtocols.PSendPaidGiftRsp().apply {
             result = Uint32(0); giftId = Uint32(300); toUid = 42L; extendInfo["BULLETSCREEN_CONTEXT"] = text
         }.body())
-        waitUntil("the barrage text sent as chat") { chatCore.sentMessages.size > before }
+        waitFor("the barrage text sent as chat") { chatCore.sentMessages.size > before }
         assertTrue(chatCore.sentMessages.last().msgToSend.contains("弹幕来了"))
         assertEquals("", edit.text.toString())
     }
@@ -116,12 +117,12 @@ class ChatInputTest {
         ChatHttp.users["2/42"] = """{"nickname":"主播","sex":1}"""
         val room = TestRoom.open(audience = true)
         val guide = room.chatList().view!!.findViewById<LinearLayout>(R.id.meipai_chat_guide_container)
-        waitUntil("guide phrases") { guide.childCount > 0 }
+        waitFor("guide phrases") { guide.childCount > 0 }
         val phrases = (0 until guide.childCount).map { (guide.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("主播好帅"), phrases)
         val before = chatCore.sentMessages.size
         guide.getChildAt(0).performClick()
-        waitUntil("the phrase sent") { chatCore.sentMessages.size > before }
+        waitFor("the phrase sent") { chatCore.sentMessages.size > before }
         assertTrue(chatCore.sentMessages.last().msgToSend.contains("主播好帅"))
     }
 }

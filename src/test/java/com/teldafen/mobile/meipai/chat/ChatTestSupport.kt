@@ -3,14 +3,12 @@ package com.teldafen.mobile.meipai.chat
 import android.support.v4.app.Fragment
 import com.duowan.mobile.basemedia.watchlive.activity.LiveRoomActivity
 import com.sun.net.httpserver.HttpServer
-import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.chat.ui.MeiPaiChatPluginComponent
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreImpl
 import com.yy.mobile.liveapi.chatemotion.uicore.IChatEmotionCore
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.ent.protos.IEntProtocol
 import com.yy.mobile.yyprotocol.core.ByteString
-import org.junit.Assert.fail
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
@@ -54,17 +52,6 @@ object ChatHttp {
 
     fun use() {
         System.setProperty("meipai.http.base", "http://127.0.0.1:${server.address.port}")
-    }
-}
-
-/** Runs the main looper until cond holds (HTTP and protocol answers arrive from other threads). */
-fun waitUntil(what: String, timeoutMs: Long = 10000, cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        TestRoom.idle()
-        if (cond()) return
-        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-        Thread.sleep(20)
     }
 }
 

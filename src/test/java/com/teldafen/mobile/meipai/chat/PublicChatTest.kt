@@ -1,5 +1,6 @@
 package com.teldafen.mobile.meipai.chat
 
+import com.teldafen.mobile.meipai.waitFor
 import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.chat.codec.MPCMTextFactory
 import com.teldafen.mobile.meipai.chat.codec.MeiPaiChannelMessageCodec
@@ -55,7 +56,7 @@ class PublicChatTest {
         val room = TestRoom.open(audience = true)
         say(7001L, "小明", "我自己的回声")
         say(5001L, "Alice", "大家好")
-        waitUntil("the chat line") { room.chatLines().any { it.contains("Alice") && it.contains("大家好") } }
+        waitFor("the chat line") { room.chatLines().any { it.contains("Alice") && it.contains("大家好") } }
         val shown = room.chatLines().first { it.contains("大家好") }
         assertFalse(shown.contains(MeiPaiChannelMessageCodec.PREFIX))
         assertFalse(room.chatLines().any { it.contains("我自己的回声") })
@@ -68,16 +69,16 @@ class PublicChatTest {
         })
         val room = TestRoom.open(audience = true)
         say(5003L, "Carol", "私聊我低价充值")
-        waitUntil("the fraud warning") { room.chatLines().any { it.startsWith("近期有不法分子以美拍充值的名义诈骗") } }
+        waitFor("the fraud warning") { room.chatLines().any { it.startsWith("近期有不法分子以美拍充值的名义诈骗") } }
     }
 
     @Test
     fun joinNoticesFollowShowTargetAndRole() {
         ChatHttp.users["1/42"] = """{"nickname":"主播","subscribeStatus":1}"""
         val audience = TestRoom.open(audience = true)
-        waitUntil("audience notices") { audience.chatLines().containsAll(listOf("欢迎来到直播间", "仅观众可见", "粉丝专属")) }
+        waitFor("audience notices") { audience.chatLines().containsAll(listOf("欢迎来到直播间", "仅观众可见", "粉丝专属")) }
         val anchor = TestRoom.open(audience = false)
-        waitUntil("anchor notices") { anchor.chatLines().containsAll(listOf("欢迎来到直播间", "仅主播可见")) }
+        waitFor("anchor notices") { anchor.chatLines().containsAll(listOf("欢迎来到直播间", "仅主播可见")) }
         TestRoom.idle()
         assertFalse(audience.chatLines().contains("仅主播可见"))
         assertFalse(anchor.chatLines().contains("仅观众可见"))
@@ -88,7 +89,7 @@ class PublicChatTest {
     fun enterShareAndFollowBroadcastsAreSentAndReceivedLinesShown() {
         val room = TestRoom.open(audience = true)
         // The audience's join sends the enter broadcast with its own line.
-        waitUntil("enter broadcast") { ProtocolServerStub.lastSent(5100, 1098) != null }
+        waitFor("enter broadcast") { ProtocolServerStub.lastSent(5100, 1098) != null }
         val enter = JsonParser().parse(ProtocolServerStub.lastSent(5100, 1098)!!.unpack().popString()).asJsonObject
         assertEquals(7001L, enter["uid"].asLong)
         assertEquals(42L, enter["aid"].asLong)
@@ -99,9 +100,9 @@ class PublicChatTest {
         // Following the room's anchor sends the follow broadcast.
         LoginUtil.setUnionToken(com.yy.mobile.bizmodel.accesstoken.OauthToken("open", "tok"))
         MeipaiSubscribeCore.subscribe(42L).subscribe({}, {})
-        waitUntil("follow request") { ProtocolServerStub.lastSent(9101, 1) != null }
+        waitFor("follow request") { ProtocolServerStub.lastSent(9101, 1) != null }
         ProtocolServerStub.deliver(9101, 2, MessageNano.toByteArray(MeiPaiFollow.MPBookAnchorRsp().apply { result = 0; message = "ok" }))
-        waitUntil("follow broadcast") { ProtocolServerStub.lastSent(5100, 1044) != null }
+        waitFor("follow broadcast") { ProtocolServerStub.lastSent(5100, 1044) != null }
         assertTrue(ProtocolServerStub.lastSent(5100, 1044)!!.unpack().popString().contains("路转粉了"))
 
         // Lines of others' enter and share broadcasts.
@@ -110,7 +111,7 @@ class PublicChatTest {
                 mapOf("aid" to 42, "uid" to 5002, "nick" to "Bob", "isIos" to 0, "extInfo" to bobEnters))))).toBytes())
         val danShares = Gson().toJson(mapOf("msg" to line(5004L, "Dan") { buildShareText() }))
         ProtocolServerStub.deliver(5100, 1047, Pack().push(Gson().toJson(mapOf("extInfo" to danShares))).toBytes())
-        waitUntil("enter and share lines") {
+        waitFor("enter and share lines") {
             room.chatLines().any { it.contains("Bob") && it.endsWith("来了") } && room.chatLines().any { it.contains("Dan") && it.endsWith("分享了直播") }
         }
     }
@@ -122,7 +123,7 @@ class PublicChatTest {
         val room = TestRoom.open(audience = true)
         ICoreManagerBase.getCore(RoleModuleCore::class.java).onChannelRolesChange(room, 5005L, AdminInfo(200, 0), true)
         RxBus.getDefault().post(IChannelLinkClient_onForbiddenUserText_EventArgs(1000L, 1001L, 5006L, true))
-        waitUntil("notices") {
+        waitFor("notices") {
             room.chatLines().any { it.contains("新管理") && it.endsWith("荣升管理员") } && room.chatLines().any { it.contains("捣蛋鬼") && it.endsWith("被禁言") }
         }
     }

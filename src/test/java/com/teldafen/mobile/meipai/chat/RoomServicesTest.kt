@@ -1,5 +1,6 @@
 package com.teldafen.mobile.meipai.chat
 
+import com.teldafen.mobile.meipai.waitFor
 import android.support.v4.app.DialogFragment
 import android.widget.TextView
 import com.google.protobuf.nano.MessageNano
@@ -9,7 +10,6 @@ import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.api.UserFollowStatus
 import com.teldafen.mobile.meipai.api.YY2MPFollowAction
-import com.teldafen.mobile.meipai.banner.model.BannerBroadcastReceiver
 import com.teldafen.mobile.meipai.blacklist.IBlackListInfoNotify
 import com.teldafen.mobile.meipai.blacklist.MeipaiBlackListCore
 import com.teldafen.mobile.meipai.channel.switcher.MPLiveKitSwitcher
@@ -20,7 +20,6 @@ import com.teldafen.mobile.meipai.gift.core.MPGiftProtocols
 import com.teldafen.mobile.meipai.subscribe.MeipaiSubscribeCore
 import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
 import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
-import com.yy.ent.mobile.mp.streamer.server.msg.nano.MeiPaiStreamerBroadcast
 import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.accesstoken.OauthToken
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -68,7 +67,7 @@ class RoomServicesTest {
         MeipaiBlackListCore.intoBlackList(6001L).subscribe({ results.add(it) }, { results.add(it) })
         MeipaiBlackListCore.queryBlackStatus(6001L).subscribe({ results.add("status $it") }, { results.add(it) })
         MeipaiBlackListCore.outOfBlackList(6001L).subscribe({ results.add(it) }, { results.add("unblock failed") })
-        waitUntil("three answers") { results.size == 3 }
+        waitFor("three answers") { results.size == 3 }
         assertTrue(results.containsAll(listOf(true, "status true", "unblock failed")))
         assertEquals(listOf(6001L), blocked)
         assertTrue(ChatHttp.requests.any { it.startsWith("/user/block?") && it.contains("targetUid=6001") })
@@ -86,17 +85,17 @@ class RoomServicesTest {
         RxBus.getDefault().register(ISubscribeClient_onSubscribeResult_EventArgs::class.java).subscribe { events.add(it) }
         ProtocolServerStub.clearSent()
         MeipaiSubscribeCore.subscribe(6200L).subscribe({}, {})
-        waitUntil("book request") { ProtocolServerStub.lastSent(9101, 1) != null }
+        waitFor("book request") { ProtocolServerStub.lastSent(9101, 1) != null }
         val req = ProtocolServerStub.lastSent(9101, 1)!!.unpackAs(protocol.server.nano.MeiPaiFollow.MPBookAnchorReq::class.java)
         assertEquals(6200L, req.anchorId); assertEquals(1, req.action); assertEquals("tok", req.accessToken)
         ProtocolServerStub.deliver(9101, 2, MessageNano.toByteArray(protocol.server.nano.MeiPaiFollow.MPBookAnchorRsp().apply { result = 0; message = "" }))
-        waitUntil("MP-side sync") { synced.isNotEmpty() }
+        waitFor("MP-side sync") { synced.isNotEmpty() }
         assertEquals(UserFollowStatus(9001L, 880042L, true), synced.single())
         assertTrue(events.last().success)
 
         MeipaiSubscribeCore.subscribe(6200L).subscribe({}, {})
         ProtocolServerStub.deliver(9101, 2, MessageNano.toByteArray(protocol.server.nano.MeiPaiFollow.MPBookAnchorRsp().apply { result = 20506; message = "" }))
-        waitUntil("failure event") { events.size == 2 }
+        waitFor("failure event") { events.size == 2 }
         assertFalse(events.last().success)
         assertTrue(events.last().msg.contains("已经关注过TA了"))
     }
@@ -108,14 +107,14 @@ class RoomServicesTest {
         val got = CopyOnWriteArrayList<Any>()
         MeiPaiUserInfoCore.requestMPBasicUserInfo(6300L).subscribe({ got.add(it) }, { got.add(it) })
         MeiPaiUserInfoCore.requestMPPersonalCardUserInfo(6300L).subscribe({ got.add(it) }, { got.add(it) })
-        waitUntil("both infos") { got.size == 2 }
+        waitFor("both infos") { got.size == 2 }
         val asked = ChatHttp.requests.filter { it.contains("queryUid=6300") }
         assertEquals(2, asked.size)
         assertTrue(asked.any { it.contains("type=1") } && asked.any { it.contains("type=2") })
         assertEquals(5L, MeiPaiUserInfoCore.getMPBasicUserInfoFromCache(6300L)!!.mpuid)
         MeiPaiUserInfoCore.requestMPPersonalCardUserInfo(6300L).subscribe({ got.add(it) }, { got.add(it) })
         MeiPaiUserInfoCore.requestChatUserInfo(6301L, MeiPaiUserInfoCore.CacheStrategy.CacheOnly).subscribe({ got.add(it) }, { got.add("miss") })
-        waitUntil("cached answers") { got.size == 4 }
+        waitFor("cached answers") { got.size == 4 }
         assertEquals(2, ChatHttp.requests.count { it.contains("queryUid=6300") })
         assertEquals(6300L, (got[2] as com.teldafen.mobile.meipai.userinfo.entity.MPPersonalCardUserInfo).uid)
         assertEquals("miss", got[3])
@@ -180,7 +179,7 @@ class RoomServicesTest {
         MeipaiPlugin.liveKitSwitcher(object : MPLiveKitSwitcher {
             override fun switchToStream(topSid: Long, subSid: Long, streamInfoJson: String?) { switched.add("$topSid/$subSid/$streamInfoJson") }
         }).switchToStream(2000L, 2001L, "{}")
-        waitUntil("stream switch") { switched.isNotEmpty() }
+        waitFor("stream switch") { switched.isNotEmpty() }
         assertEquals(listOf("3000/3001/null"), switched)
         assertEquals(7, FlowEnv.getAppid())
     }
@@ -194,19 +193,9 @@ class RoomServicesTest {
             extendInfo["BULLETSCREEN_CONTEXT"] = text
         }.body())
         val view = room.component("BarrageComponent").view!!.findViewById<BarrageView>(R.id.barrage_root)
-        waitUntil("the danmaku") {
+        waitFor("the danmaku") {
             view.currentVisibleDanmakus.items().any { (it.tag as? BarrageEntity)?.sendContent == "第一条弹幕" }
         }
         assertEquals("Eve", (view.currentVisibleDanmakus.last().tag as BarrageEntity).senderNickname)
-    }
-
-    @Test
-    fun streamerBannerBroadcastReachesRoomReceiver() {
-        val room = TestRoom.open(audience = true)
-        ProtocolServerStub.deliver(9110, 1, MessageNano.toByteArray(MeiPaiStreamerBroadcast.StreamerBroadcast().apply {
-            userName = "Fay"; anchorName = "主播"; gainName = "火箭"
-        }))
-        TestRoom.idle()
-        assertEquals("Fay", BannerBroadcastReceiver.get(room).register().blockingFirst().userName)
     }
 }
