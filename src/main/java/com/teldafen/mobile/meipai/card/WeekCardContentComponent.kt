@@ -47,12 +47,12 @@ class WeekCardContentComponent : MvpFragment<WeekCardContentPresenter, IWeekCard
     }
 
     /**
-     * The view must already exist, because view!! throws before onCreateView or after
+     * The view must already exist, because requireView() throws before onCreateView or after
      * onDestroyView. The flag passed to each WeekCardView tells buy() and getWeekOrMonthCard()
      * whether it is the week or the month card.
      */
     fun setData(info: WeekCardInfoResp){
-        val weekCardView = view!!.findViewById<WeekCardView>(R.id.weekCardView)
+        val weekCardView = requireView().findViewById<WeekCardView>(R.id.weekCardView)
         weekCardView.setData(info.week,true)
         weekCardView.setMICallBack(object : WeekCardView.ICallBack{
             override fun buyWeekCard(money:Long) {
@@ -66,7 +66,7 @@ class WeekCardContentComponent : MvpFragment<WeekCardContentPresenter, IWeekCard
             }
         })
 
-        val monthCardView = view!!.findViewById<WeekCardView>(R.id.monthCardView)
+        val monthCardView = requireView().findViewById<WeekCardView>(R.id.monthCardView)
         monthCardView.setData(info.month,false)
         monthCardView.setMICallBack(object : WeekCardView.ICallBack{
             override fun buyWeekCard(money: Long) {
@@ -160,14 +160,14 @@ class WeekCardContentComponent : MvpFragment<WeekCardContentPresenter, IWeekCard
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(hidden){
-            val scrollView = view!!.findViewById<NestedScrollView>(R.id.scrollView)
+            val scrollView = requireView().findViewById<NestedScrollView>(R.id.scrollView)
             scrollY = scrollView.scrollY
         }else{
             // The restore is posted so it runs on a later main-thread pass, after the view is
             // visible again rather than during the hide change.
-            view!!.findViewById<NestedScrollView>(R.id.scrollView).post(object :Runnable{
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).post(object :Runnable{
                 override fun run() {
-                    view!!.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0,scrollY)
+                    requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0,scrollY)
                 }
 
             })
