@@ -6,14 +6,18 @@ import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.gift.GiftFixtures.gift
 import com.teldafen.mobile.meipai.gift.GiftFixtures.material
+import com.teldafen.mobile.meipai.gift.GiftFixtures.png
 import com.teldafen.mobile.meipai.gift.GiftFixtures.views
 import com.teldafen.mobile.meipai.gift.GiftFixtures.waitFor
 import com.teldafen.mobile.meipai.gift.animation.view.ComboPointView
 import com.teldafen.mobile.meipai.gift.animation.view.GiftImageView
+import com.teldafen.mobile.meipai.gift.animation.view.LedTextView
+import com.teldafen.mobile.meipai.gift.core.config.Middleware2MPGiftMgr
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GiftAnimationTest {
@@ -44,8 +48,7 @@ class GiftAnimationTest {
         val group = layer.largeGiftGroup
         // Each plays a fractional-length fade-in (as the material tools write it), shows 300 ms, then ends.
         val end = "\"start_animation\":[{\"duration\":1000.5,\"alpha_from\":\"0\",\"alpha_to\":\"1\"}],\"display_time\":300"
-        // still image, sprite sheet, image sequence, webp. LED gifts (rule type 1) are left out: GiftLedTarget
-        // makes its view only when its image arrives, after it is started (gaps G8, "Leave").
+        // still image, sprite sheet, image sequence, webp
         val cases = listOf(
                 "200" to material("""{"type":0,"image":"s.png",$end}""", "s.png"),
                 "201" to material("""{"type":2,"image":"sheet.png","h_frames":2,"v_frames":2,"frames_number":4,"frame_rate":12,$end}""", "sheet.png"),
@@ -57,5 +60,11 @@ class GiftAnimationTest {
             waitFor("gift $id shown") { shown().isNotEmpty() }
             waitFor("gift $id ended") { shown().isEmpty() }
         }
+        // LED: the anchor's name scrolls over the image, with the suffix image from the gift's pre-effect folder.
+        png(File(Middleware2MPGiftMgr.instances.getPreEffectPath(205), "suffix.png"))
+        val led = material("""{"type":1,"image":"led.png","inside_image":"suffix.png","padding_left":4,"padding_right":4,"padding_top":4,"padding_bottom":4,"speed":2,$end}""", "led.png")
+        layer.processor.handlePostLiveMessage(gift("205", led, type = 1).apply { anchorName = "Ann" })
+        waitFor("LED shown") { views(group, LedTextView::class.java).any { it.visibility == View.VISIBLE } }
+        waitFor("LED ended") { views(group, LedTextView::class.java).isEmpty() }
     }
 }

@@ -72,6 +72,8 @@ public abstract class GiftTarget implements BasicTransformations {
     private static final long MOVE_DURATION = 300;
     private static final long COMBO_STEP_TIME = 100;
     private static final long COMBO_POP_DURATION = 400;
+    private static final long IMAGE_WAIT_STEP = 50;
+    private static final int IMAGE_WAIT_STEPS = 100;
 
     protected GiftRule mGiftRule;
     protected GiftMessage mGiftMessage;
@@ -343,7 +345,7 @@ public abstract class GiftTarget implements BasicTransformations {
 
     /**
      * Adds the three parts (sender group, image, combo) from index on. A large gift starts its
-     * animation at once; a small one waits for startUserInfoGroupEntranceAnim.
+     * animation once its image is in place; a small one waits for startUserInfoGroupEntranceAnim.
      */
     public void addTo(Context context, ViewGroup parent, float x, float y, int index, int width, GiftFrom from, boolean landscape) {
         if (context == null || parent == null) {
@@ -395,7 +397,27 @@ public abstract class GiftTarget implements BasicTransformations {
         }
 
         if (from == GiftFrom.LARGE) {
+            startWhenImageAdded(0);
+        }
+    }
+
+    /**
+     * A large gift starts once its image is in place: a target that adds its view only when its
+     * bitmap arrives starts then, and one whose image never comes fails after IMAGE_WAIT_STEPS.
+     */
+    private void startWhenImageAdded(final int tries) {
+        Object image = getGiftImage();
+        if (image != null && (!(image instanceof View) || ((View) image).getParent() == mParent)) {
             startGiftAnimation();
+        } else if (tries >= IMAGE_WAIT_STEPS) {
+            onGiftAnimationFailed();
+        } else {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startWhenImageAdded(tries + 1);
+                }
+            }, IMAGE_WAIT_STEP);
         }
     }
 
