@@ -94,8 +94,7 @@ class WeekCardDialog : DialogFragment() {
                     val (otherUid, accessToken) = it
                     MeiPaiWeekCardCoreImpl.thirdUid = otherUid
                     MeiPaiWeekCardCoreImpl.token = accessToken
-                    // The core's flow keeps emitting later replies of this type; one answers this query.
-                    core.queryWeekCardInfo().take(1)
+                    core.queryWeekCardInfo()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

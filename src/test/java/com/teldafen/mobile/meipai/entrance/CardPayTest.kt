@@ -81,6 +81,12 @@ class CardPayTest {
         assertNull(ProtocolServerStub.lastSent(8883, 13))
         assertEquals(recharges + 1, PayComponentDelegation.getInstances().rechargeRequests())
 
+        // A failed claim first: the success after it is answered once.
+        week.findViewById<View>(R.id.weekCardGet).performClick()
+        TestRoom.idle()
+        ProtocolServerStub.deliver(8883, 16, Pack().push(Uint32(1)).push(Uint32(0)).also { gift(it, "", 0) }
+                .push("领取失败").push(Uint32(0)).toBytes())
+        TestRoom.idle()
         week.findViewById<View>(R.id.weekCardGet).performClick()
         TestRoom.idle()
         val get = ProtocolServerStub.lastSent(8883, 15)!!.unpack()

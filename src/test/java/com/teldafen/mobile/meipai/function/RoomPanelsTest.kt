@@ -26,6 +26,7 @@ import com.teldafen.mobile.meipai.preview.utils.VideoFilterManager
 import com.teldafen.mobile.meipai.program.ui.MeiPaiProgramInfoComponent
 import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskEntryComponent
 import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskExpAnimComponent
+import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskGuideComponent
 import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskUpgradeAnimComponent
 import com.teldafen.mobile.meipai.vacancy.ui.MeiPaiDefaultVacancyFragment
 import com.teldafen.mobile.meipai.vacancy.ui.MeiPaiExtensibleVacancyComponent
@@ -158,6 +159,8 @@ class RoomPanelsTest {
         waitFor("task level") { text(entry.view!!, R.id.tv_task_level) == "Lv.3" }
         assertEquals("120/500", text(entry.view!!, R.id.tv_task_exp))
         assertTrue(FakeHttp.requestsTo("/anchor/task").last().contains("anchorUid=42"))
+        val guides = { entry.childFragmentManager.fragments.filterIsInstance<MeiPaiLiveTaskGuideComponent>() }
+        assertEquals(listOf(room.getString(R.string.meipai_live_task_guide)), guides().map { text(it.view!!, R.id.tv_text) })
 
         // The exp bubble floats out and removes itself; its text is caught as it shows.
         val bubbles = mutableListOf<String>()
@@ -176,6 +179,7 @@ class RoomPanelsTest {
         ProtocolServerStub.deliverMessage(MeiPaiAnchorTask.TaskBroadcast().apply { type = 5; level = 4 })
         waitFor("level up") { text(entry.view!!, R.id.tv_task_level) == "Lv.4" }
         assertTrue(room.supportFragmentManager.fragments.any { it is MeiPaiLiveTaskUpgradeAnimComponent })
+        assertEquals("the guide shows once", 1, guides().size)
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.teldafen.mobile.meipai.pk.ui.dialog.MeiPaiPKInviteRecommendFragment
 import com.teldafen.mobile.meipai.pk.ui.dialog.MeiPaiPKInviteRuleDialog
 import com.teldafen.mobile.meipai.pk.ui.dialog.MeiPaiPKInviteSearchDialog
 import com.teldafen.mobile.meipai.pk.ui.dialog.MeiPaiPKInviteSettingDialog
-import com.teldafen.mobile.meipai.pk.ui.dialog.RandomView.PKRandomSearchView
 import com.yy.mobile.yyprotocol.core.MarshalContainer
 import com.yy.mobile.yyprotocol.core.Pack
 import com.yy.mobile.yyprotocol.core.Uint32
@@ -29,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PkDialogsTest {
@@ -142,14 +142,16 @@ class PkDialogsTest {
 
         Pk.notify(1, 1)
         val random = r.activity.popup<MeiPaiPKInviteRandom>()!!
-        // Its search animation's timer stops only on a match; stopped here so it cannot outlive the test.
-        val searching = random.view!!.findViewById<PKRandomSearchView>(R.id.image_pk_random_right_user_photo)
+        val searchIcon = random.view!!.findViewById<View>(R.id.image_pk_random_search_icon)
         random.click(R.id.button_cancel_random_pk)
-        searching.stop()
         assertNotNull(ProtocolServerStub.lastSent(Pk.MAX, Pk.QUIT))
         assertNull(r.activity.popup<MeiPaiPKInviteRandom>())
-        Pk.notify(0, 0, result = 5, errDesc = "取消匹配失败")
+        assertEquals("the search stops with the dialog", View.GONE, searchIcon.visibility)
+        val toasts = ShadowToast.shownToastCount()
+        Pk.notify(1, 1, result = 5, errDesc = "取消匹配失败")
         assertEquals("取消匹配失败", Pk.lastToast())
+        assertEquals("one tip", toasts + 1, ShadowToast.shownToastCount())
+        assertNull("the menu stays closed", r.activity.popup<MeiPaiPKInviteDialogFragment>())
     }
 
     @Test

@@ -42,16 +42,16 @@ class MeiPaiWeekCardCoreImpl : AbstractBaseCore(), IMeiPaiWeekCardCore {
 
     override fun queryWeekCardInfo(): Observable<MPCardProtocol.QueryWeekCardInfoResp> {
         val query = MPCardProtocol.QueryWeekCardInfoReq(LoginUtil.getUid(), thirdUid, token)
-        return sendEntRequest(MPCardProtocol.QueryWeekCardInfoResp::class.java, query).toObservable()
+        return sendEntRequest(MPCardProtocol.QueryWeekCardInfoResp::class.java, query).take(1).toObservable()
     }
 
     override fun buyWeekOrMonthGiftPackage(pack: Int): Observable<MPCardProtocol.BuyWeekCardResp> {
         val buy = MPCardProtocol.BuyWeekCardReq(LoginUtil.getUid(), pack, thirdUid, token)
-        return sendEntRequest(MPCardProtocol.BuyWeekCardResp::class.java, buy).toObservable()
+        return sendEntRequest(MPCardProtocol.BuyWeekCardResp::class.java, buy).take(1).toObservable()
     }
 
     override fun getWeekCardGift(pack: Int): Observable<MPCardProtocol.GetWeekCardGiftResp> {
         val getGift = MPCardProtocol.GetWeekCardGiftReq(LoginUtil.getUid(), pack, thirdUid, token)
-        return sendEntRequest(MPCardProtocol.GetWeekCardGiftResp::class.java, getGift).toObservable()
+        return sendEntRequest(MPCardProtocol.GetWeekCardGiftResp::class.java, getGift).take(1).toObservable()
     }
 }

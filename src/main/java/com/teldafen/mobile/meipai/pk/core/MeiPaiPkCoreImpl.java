@@ -116,10 +116,6 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
             MLog.info(TAG, "[PK]onReceive notify:" + notify);
             if (resolveNotifyDateInterface(notify)) {
                 RxBus.getDefault().post(new PkStatusEvent());
-                // A random match that the server turned down comes back as type 1 with a result.
-                if (mPkStatusInfo.type == MeiPaiPkConstant.RANDOM_TYPE && mPkStatusInfo.result != 0) {
-                    RxBus.getDefault().post(new EventGoRandomPKFail(mPkStatusInfo.errDesc));
-                }
             }
         }
     }
@@ -289,8 +285,15 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
     public void reqPkGo() {
         MeiPaiPkProtocols.PMeipaiPKGo req = new MeiPaiPkProtocols.PMeipaiPKGo();
         MLog.info(TAG, "[PK]reqPkGo " + req);
-        // A refusal arrives as a type 1 notify with a result, handled in onReceive.
-        waitAnswer(notifyAnswer(req), null, new Runnable() {
+        // A random match that the server turned down is answered by a type 1 notify with a result.
+        waitAnswer(notifyAnswer(req), new Consumer<MeiPaiPkProtocols.PMeipaiPKNotify>() {
+            @Override
+            public void accept(MeiPaiPkProtocols.PMeipaiPKNotify notify) {
+                if (intOf(notify.type) == MeiPaiPkConstant.RANDOM_TYPE && intOf(notify.result) != 0) {
+                    RxBus.getDefault().post(new EventGoRandomPKFail(notify.errDesc));
+                }
+            }
+        }, new Runnable() {
             @Override
             public void run() {
                 RxBus.getDefault().post(new EventGoRandomPKFail(MeiPaiPkConstant.TimeOutTips));

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Anchor-task entrance of a vacancy slot: shows the anchor's level and experience. Every task
  * broadcast refreshes it; a level-up plays the upgrade animation over the room, and new
- * experience floats out as a bubble.
+ * experience floats out as a bubble. The first task info shows the guide bubble once.
  */
 class MeiPaiLiveTaskEntryComponent : Fragment() {
     companion object {
@@ -63,6 +63,10 @@ class MeiPaiLiveTaskEntryComponent : Fragment() {
                 val anchor = info.anchor ?: return@subscribe
                 anchorInfo = anchor
                 showAnchorInfo(anchor)
+                if (old == null) {
+                    MeiPaiLiveTaskGuideComponent().show(childFragmentManager, R.id.task_entry_bubble_container,
+                        getString(R.string.meipai_live_task_guide))
+                }
                 if (old != null && old.anchorLevel == anchor.anchorLevel && anchor.exp > old.exp) {
                     MeiPaiLiveTaskExpAnimComponent().show(childFragmentManager, R.id.task_entry_bubble_container,
                         "+${anchor.exp - old.exp}")

@@ -72,6 +72,18 @@ public class MeiPaiPKInviteRandom extends MeiPaiBottomComponentDialog{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The search and connect animations run on timers of their own; they end with the view.
+        if(mPKRandomConnectView != null) {
+            mPKRandomConnectView.stop();
+        }
+        if(mPKRandomSearchView != null) {
+            mPKRandomSearchView.stop();
+        }
+    }
+
+    @Override
     protected void onPkStatusEvent(PkStatusInfo info) {
 
         UserInfo userInfo = CoreFactory.getCore(IUserCore.class).getCacheLoginUserInfo();
