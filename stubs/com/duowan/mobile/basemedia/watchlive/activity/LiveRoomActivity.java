@@ -33,6 +33,7 @@ import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
 import com.yymobile.core.ICoreManagerBase;
 import com.yymobile.core.basechannel.ChannelLinkCoreImpl;
 import com.yymobile.core.channel.ChannelInfo;
+import com.yymobile.core.gift.config.GiftMiddleware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         ChannelInfo info = new ChannelInfo(topSid, subSid);
         info.sitOwner = anchorUid;
         ((ChannelLinkCoreImpl) ICoreManagerBase.getChannelLinkCore()).joinChannel(info);
+        GiftMiddleware.onJoinChannel(topSid, subSid);
     }
 
     public void leaveChannel() {

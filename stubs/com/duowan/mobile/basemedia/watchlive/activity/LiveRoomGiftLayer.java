@@ -14,13 +14,15 @@ import com.teldafen.mobile.meipai.gift.animation.view.VipUserArrivedDisplay;
 import com.teldafen.mobile.meipai.gift.animation.view.guard.GuardAnimationLayout;
 import com.teldafen.mobile.meipai.gift.controller.LiveGiftAnimateProcessor;
 import com.teldafen.mobile.meipai.gift.controller.LivePraiseController;
+import com.teldafen.mobile.meipai.gift.core.config.Middleware2MPGiftMgr;
 import com.teldafen.mobile.meipai.gift.dispatcher.MountCarQueue;
 
 /**
  * The host hands each gift broadcast to {@link #processor} (handlePostLiveMessage), each like tap
  * to {@link #praiseController} (doOnClickPraise) and each user-enter event to {@link #mountCarQueue}
  * (addNewUserInfo); the guard animation listens on the bus by itself. The anchor's AR gifts go to
- * the plug-in's ARGiftManager.
+ * the plug-in's ARGiftManager. A gift whose material was missing comes back from the plug-in's
+ * Middleware2MPGiftMgr once its effect package is ready, and goes to the processor again.
  */
 public class LiveRoomGiftLayer {
     public final GlAnimationView glView;
@@ -32,6 +34,7 @@ public class LiveRoomGiftLayer {
     public final LiveGiftAnimateProcessor processor;
     public final LivePraiseController praiseController;
     public final MountCarQueue mountCarQueue;
+    private final Middleware2MPGiftMgr.GiftReadyListener giftReadyListener;
 
     public LiveRoomGiftLayer(Activity activity, ViewGroup root, boolean isAnchorLive) {
         glView = add(root, new GlAnimationView(activity));
@@ -51,6 +54,8 @@ public class LiveRoomGiftLayer {
         praiseController = new LivePraiseController(glView);
         praiseController.onCreate();
         mountCarQueue = new MountCarQueue(activity, new VipUserArrivedDisplay(vipBannerGroup), mountCarGroup);
+        giftReadyListener = processor::handlePostLiveMessage;
+        Middleware2MPGiftMgr.Companion.getInstances().setGiftReadyListener(giftReadyListener);
     }
 
     private static <T extends android.view.View> T add(ViewGroup root, T view) {
@@ -63,5 +68,8 @@ public class LiveRoomGiftLayer {
         praiseController.onDestory();
         mountCarQueue.release();
         guardLayout.clearAnimationList();
+        if (Middleware2MPGiftMgr.Companion.getInstances().getGiftReadyListener() == giftReadyListener) {
+            Middleware2MPGiftMgr.Companion.getInstances().setGiftReadyListener(null);
+        }
     }
 }

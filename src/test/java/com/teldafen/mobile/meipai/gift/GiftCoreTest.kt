@@ -1,17 +1,24 @@
 package com.teldafen.mobile.meipai.gift
 
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import com.teldafen.mobile.meipai.FakeHttp
+import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
+import com.teldafen.mobile.meipai.entrance.find
+import com.teldafen.mobile.meipai.gift.GiftFixtures.gift
+import com.teldafen.mobile.meipai.gift.GiftFixtures.views
 import com.teldafen.mobile.meipai.gift.GiftFixtures.waitFor
+import com.teldafen.mobile.meipai.gift.animation.view.GiftImageView
 import com.teldafen.mobile.meipai.gift.core.IMeiPaiAnchorGiftCore
-import com.teldafen.mobile.meipai.gift.core.config.CallBackMessage
 import com.teldafen.mobile.meipai.gift.core.config.Middleware2MPGiftMgr
-import com.teldafen.mobile.meipai.gift.core.config.ResZipInfo
-import com.teldafen.mobile.meipai.gift.data.bean.GiftMaterialBean
-import com.teldafen.mobile.meipai.gift.down.DownloadPriority
-import com.teldafen.mobile.meipai.gift.down.PriorityRunnable
+import com.teldafen.mobile.meipai.popularity.view.CallVacancyFragment
 import com.teldafen.mobile.meipai.vehicle.Protocols.IMeiPaiVehicleInfo
 import com.teldafen.mobile.meipai.vehicle.Protocols.MeiPaiVehicleProtocols
+import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.util.javascript.JsModuleRegistry
 import com.yy.mobile.yyprotocol.core.MarshalContainer
 import com.yy.mobile.yyprotocol.core.Pack
@@ -19,19 +26,28 @@ import com.yy.mobile.yyprotocol.core.Uint32
 import com.yymobile.core.CoreFactory
 import com.yymobile.core.ent.ProtocolServerStub
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.file.Files
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCoreTest {
+
+    @After
+    fun tearDown() = LoginUtil.logout()
 
     private fun text(s: String) = Pack().push(s).toBytes()
 
@@ -70,34 +86,68 @@ class GiftCoreTest {
     }
 
     @Test
-    fun giftZipIsDownloadedUnzippedThenReported() {
-        TestRoom.open(audience = true)
-        val zip = ByteArrayOutputStream().also { bytes ->
-            ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("rule.json")); it.write("{}".toByteArray()) }
-        }.toByteArray()
-        FakeHttp.answerBytes("/gift/77.zip") { zip }
-        val dir = Files.createTempDirectory("down").toFile()
-        val dest = File(dir, "77")
-        val reports = mutableListOf<CallBackMessage>()
-        val info = ResZipInfo(File(dir, "77.zip").path, dest.path, "${FakeHttp.base}/gift/77.zip", null) { synchronized(reports) { reports.add(it) } }
-        Middleware2MPGiftMgr.instances.mDownloadPriotiryExecutor.execute(PriorityRunnable(info, DownloadPriority.HIGH, Runnable {}))
-        waitFor("ready report") { synchronized(reports) { reports.isNotEmpty() } }
-        assertTrue(reports.single().boolean)
-        assertEquals("{}", File(dest, "rule.json").readText())
+    fun giftConfigFillsCatalogueAndLargeGiftPlaysOnceItsPackageIsDownloaded() {
+        LoginUtil.setLoginUser(14L, "caller")
+        val base = FakeHttp.base
+        // Gift 21's package is not served; gift 20's is held back until its gift message is in.
+        FakeHttp.answer(CONFIG, """[{"giftid":21,"name":"Kiss","attribute":{"pic":"$base/gift/21.png","effect":"$base/gift/21.zip"}},
+            {"giftid":20,"name":"Rose","attribute":{"pic":"$base/gift/20.png","effect":"$base/gift/20.zip"}}]""")
+        val held = CountDownLatch(1)
+        FakeHttp.answerBytes("/gift/20.zip") {
+            held.await(10, TimeUnit.SECONDS)
+            ByteArrayOutputStream().also { bytes ->
+                ZipOutputStream(bytes).use {
+                    it.putNextEntry(ZipEntry("rule.json"))
+                    it.write("""{"type":0,"image":"g.png","display_time":300}""".toByteArray())
+                    it.putNextEntry(ZipEntry("g.png"))
+                    it.write(png())
+                }
+            }.toByteArray()
+        }
+        FakeHttp.answerBytes("/gift/20.png") { png() }
+        val room = TestRoom.open(audience = true)
+        waitFor("package asked") { FakeHttp.requestsTo("/gift/20.zip").isNotEmpty() }
+
+        val layer = room.giftLayer
+        fun shown() = views(layer.largeGiftGroup, GiftImageView::class.java).filter { it.visibility == View.VISIBLE && it.drawable != null }
+        layer.processor.handlePostLiveMessage(gift("20", File(Middleware2MPGiftMgr.instances.getEffectPath(20)), type = 1))
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(shown().isEmpty())
+        held.countDown()
+        waitFor("gift 20 plays") { shown().isNotEmpty() }
+
+        // The popularity call widget's gift is 20: its icon is the gift's thumb.
+        ProtocolServerStub.deliver(3101, 46, Pack().push(Uint32(0)).push(Uint32(20)).push(Uint32(5)).push(Uint32(1)).push(Uint32(3)).push(Uint32(1)).toBytes())
+        val callView = (room.supportFragmentManager.find<CallVacancyFragment>()!!.view as FrameLayout).getChildAt(0)
+        waitFor("thumb shown") { callView.findViewById<ImageView>(R.id.iv_popularity_icon).drawable is BitmapDrawable }
+        assertEquals(1, FakeHttp.requestsTo("/gift/20.png").size)
     }
 
     @Test
     fun turntableOpenRemembersTheGiftAsLastSelection() {
+        FakeHttp.answer(CONFIG, (1..12).joinToString(",", "[", "]") { """{"giftid":$it}""" })
         TestRoom.open(audience = true)
-        val mgr = Middleware2MPGiftMgr.instances
-        mgr.updateGiftMaterials((1L..12L).map { GiftMaterialBean().apply { id = it } })
-        JsModuleRegistry.invoke("ui", "openGift", """{"giftID":12}""", null)
-        val recorder = mgr.giftSelectRecorder
-        assertEquals(11, recorder.lastSendPosition)
+        val recorder = Middleware2MPGiftMgr.instances.giftSelectRecorder
+        waitFor("gift 12 preselected") {
+            JsModuleRegistry.invoke("ui", "openGift", """{"giftID":12}""", null)
+            recorder.lastSendPosition == 11
+        }
         assertEquals(3, recorder.lastSendPageIndex)
         assertEquals(1, recorder.lastSendPagerCount)
         recorder.recordSelectPosition(0, 0, 0)
         recorder.cancelSelectPositionRecord()
         assertEquals(11, recorder.lastSelectPosition)
+    }
+
+    private fun png(): ByteArray = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB), "png", it)
+    }.toByteArray()
+
+    private companion object {
+        /** The path of the host's gift config URL. */
+        const val CONFIG = "/mobile/gift/config"
     }
 }

@@ -77,6 +77,9 @@ class GiftEntranceTest {
         File(carDir, "rule.json").writeText("""{"type":0,"image":"car.png","display_time":300}""")
         fun user(nick: String) = UserIn().apply { this.nick = nick; level = 20 }
         val car = MountCar().apply { id = 501; name = "Rocket"; action = "drives in " }
+        // A car folder without rule.json: its banner shows, no car, and the queue goes on.
+        GiftFixtures.png(File(VehicleManager.STICKER_PATH + "502", "car.png"))
+        val brokenCar = MountCar().apply { id = 502; name = "Wreck"; action = "drives in " }
         // What the room shows, in order: each banner (nick | car text) and each car added to the car layer.
         val shown = mutableListOf<String>()
         val banner = layer.vipBannerGroup
@@ -91,10 +94,11 @@ class GiftEntranceTest {
             override fun onChildViewRemoved(parent: View?, child: View?) {}
         })
 
+        layer.mountCarQueue.addNewUserInfo(EventMountCarUserIn(0x02 or 0x08, user("Crasher"), brokenCar))
         layer.mountCarQueue.addNewUserInfo(EventMountCarUserIn(0x02 or 0x08, user("Rider"), car))
         layer.mountCarQueue.addNewUserInfo(EventMountCarUserIn(0x02 or 0x04, user("Noble"), null))
-        waitFor("both entrances") { shown.size >= 3 }
-        assertEquals(listOf("Rider | drives in Rocket", "car", "Noble | "), shown)
+        waitFor("all entrances") { shown.size >= 4 }
+        assertEquals(listOf("Crasher | drives in Wreck", "Rider | drives in Rocket", "car", "Noble | "), shown)
     }
 
     @Test

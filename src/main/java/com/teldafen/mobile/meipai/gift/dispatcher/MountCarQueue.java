@@ -261,6 +261,8 @@ public class MountCarQueue implements GiftMessageDispatcher.IGiftDispatcherListe
             if(mLiveCarAnimateDecoder != null) {
                 if (giftTarget != null) {
                     mLiveCarAnimateDecoder.addGiftTargetToGroup(giftTarget);
+                } else {
+                    callOnGiftImageAnimDismisss();
                 }
             }
         }

@@ -66,8 +66,7 @@ class PriorityRunnable(resZipInfo: ResZipInfo, priotity: DownloadPriority, runna
                             if (effectFile.exists()) {//需要先把无关缓存删除
                                 FileUtil.removeDir(dest)
                             }
-                            // Success unzips and shows. Errors are only logged, so the callback is
-                            // not invoked when the download fails.
+                            // Success unzips and shows; a failed download is reported as not ready.
                             val req = DownloadRequest<Any>(url, filePath, object : ResponseListener<Any> {
                                 override fun onResponse(bean: Any) {
                                     MLog.info(TAG, "download zipRes is Success!")
@@ -77,6 +76,7 @@ class PriorityRunnable(resZipInfo: ResZipInfo, priotity: DownloadPriority, runna
                                 ResponseErrorListener {
                                 override fun onErrorResponse(error: RequestError?) {
                                     MLog.info("Middleware2MPGiftMgr", "$error")
+                                    callback.invoke(CallBackMessage(giftMessage, false))
                                 }
                             },
                                     object : ProgressListener {

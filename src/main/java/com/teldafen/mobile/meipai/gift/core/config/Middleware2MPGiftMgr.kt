@@ -1,8 +1,12 @@
 package com.teldafen.mobile.meipai.gift.core.config
 
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
 import com.teldafen.mobile.meipai.gift.animation.model.GiftMessage
 import com.teldafen.mobile.meipai.gift.animation.model.GiftSelectRecorder
 import com.teldafen.mobile.meipai.gift.data.bean.GiftMaterialBean
+import com.teldafen.mobile.meipai.gift.down.DownloadPriority
 import com.teldafen.mobile.meipai.gift.down.PriorityRunnable
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.FileUtil
@@ -14,6 +18,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Bridge between the gift middleware and the MP gift effects: where gift materials live on disk,
@@ -26,6 +31,7 @@ class Middleware2MPGiftMgr private constructor() {
         private const val TAG = "Middleware2MPGiftMgr"
         private const val GIFT_DIR = "mpgift"
         private const val PRE_EFFECT_DIR = "preeffect"
+        private const val EFFECT_DIR = "effect"
         private const val DOWNLOAD_THREADS = 3
 
         /**
@@ -58,6 +64,23 @@ class Middleware2MPGiftMgr private constructor() {
 
     private val mGiftMaterials = LinkedHashMap<Int, GiftMaterialBean>()
 
+    /**
+     * Gifts whose effect package is being fetched, with the gift messages that wait for it.
+     */
+    private val mWaitingGifts = HashMap<Int, MutableList<GiftMessage>>()
+
+    private val mDownloadSeq = AtomicLong()
+
+    /**
+     * Takes back, on the main thread, a gift message whose material was missing once its effect
+     * package is ready (the room's gift layer hands it to its gift processor again).
+     */
+    var giftReadyListener: GiftReadyListener? = null
+
+    fun interface GiftReadyListener {
+        fun onGiftReady(giftMessage: GiftMessage)
+    }
+
     private fun priorityRank(runnable: Runnable): Int =
             if (runnable is PriorityRunnable) runnable.mDownloadPriority.ordinal + 1 else 0
 
@@ -83,12 +106,23 @@ class Middleware2MPGiftMgr private constructor() {
     }
 
     /**
-     * A gift's material could not be used: the unpacked folder is removed, so the next download
-     * run unzips the package again.
+     * Folder of the gift's unzipped effect package: the material path of the gift's messages.
+     */
+    fun getEffectPath(giftId: Long): String {
+        return getGiftConfigPath() + File.separator + EFFECT_DIR + File.separator + giftId
+    }
+
+    /**
+     * A gift's material could not be used. While its effect package is being fetched, or when it
+     * was never downloaded, the message waits for the package and comes back once it is ready.
+     * Otherwise the unpacked folder is removed, so the next download run unzips the package again.
      */
     fun loadMaterialFailed(giftId: Int, giftMessage: GiftMessage?) {
         val path = giftMessage?.giftLocalPath
         MLog.info(TAG, "loadMaterialFailed giftId = $giftId, path = $path")
+        if (giftMessage != null && downloadEffect(giftId, giftMessage, DownloadPriority.HIGH)) {
+            return
+        }
         if (!path.isNullOrEmpty() && File(path).exists()) {
             FileUtil.removeDir(path)
         }
@@ -104,6 +138,77 @@ class Middleware2MPGiftMgr private constructor() {
                 val id = material.id ?: continue
                 mGiftMaterials[id.toInt()] = material
             }
+        }
+    }
+
+    /**
+     * The gift middleware's config for the room: its gifts become the catalogue, in panel order
+     * (the config's order), each read from its attribute (thumb, effect package, ...) with the
+     * config's id, name and price. Then each gift's effect package that is not on disk yet is
+     * downloaded.
+     */
+    fun updateGiftConfig(params: GiftConfigParams) {
+        MLog.info(TAG, "updateGiftConfig moduleId = ${params.moduleId}, gifts = ${params.mAllGiftConfig.size}")
+        val gson = Gson()
+        val materials = params.mAllGiftConfig.values.map { config ->
+            val material = config.attribute?.let { gson.fromJson(it.toString(), GiftMaterialBean::class.java) } ?: GiftMaterialBean()
+            material.id = config.giftid.toLong()
+            material.name = config.name
+            material.price = config.price.toLong()
+            material
+        }
+        updateGiftMaterials(materials)
+        for (material in materials) {
+            if (File(getEffectPath(material.id)).list().isNullOrEmpty()) {
+                downloadEffect(material.id.toInt(), null, DownloadPriority.NORMAL)
+            }
+        }
+    }
+
+    /**
+     * Fetches the gift's effect package into its effect folder, unless it is being fetched already;
+     * giftMessage (if any) waits for it. A message whose material is read elsewhere (a car) does not
+     * wait, nor starts a fetch when the package is on disk (its material was unzipped and still
+     * failed). False when the message does not wait.
+     */
+    private fun downloadEffect(giftId: Int, giftMessage: GiftMessage?, priority: DownloadPriority): Boolean {
+        val url = synchronized(mGiftMaterials) { mGiftMaterials[giftId]?.effect }
+        if (url.isNullOrEmpty()) {
+            return false
+        }
+        val dest = getEffectPath(giftId.toLong())
+        if (giftMessage != null && File(giftMessage.giftLocalPath) != File(dest)) {
+            return false
+        }
+        val zip = "$dest.zip"
+        synchronized(mWaitingGifts) {
+            val waiting = mWaitingGifts[giftId]
+            if (waiting != null) {
+                giftMessage?.let { waiting.add(it) }
+                return true
+            }
+            if (giftMessage != null && File(zip).exists()) {
+                return false
+            }
+            mWaitingGifts[giftId] = giftMessage?.let { mutableListOf(it) } ?: mutableListOf()
+        }
+        val info = ResZipInfo(zip, dest, url, giftMessage) { onEffectReady(giftId, it.boolean) }
+        // PriorityRunnable only checks that a runnable is given.
+        val runnable = PriorityRunnable(info, priority, Runnable {})
+        runnable.SEQ = mDownloadSeq.incrementAndGet()
+        mDownloadPriotiryExecutor.execute(runnable)
+        return true
+    }
+
+    /**
+     * The gift's package is unzipped (ready) or failed: the gifts that waited for it play, or are
+     * dropped; a later message of the gift tries again.
+     */
+    private fun onEffectReady(giftId: Int, ready: Boolean) {
+        val waiting = synchronized(mWaitingGifts) { mWaitingGifts.remove(giftId) } ?: return
+        MLog.info(TAG, "effect of $giftId ready = $ready, waiting gifts = ${waiting.size}")
+        if (ready) {
+            Handler(Looper.getMainLooper()).post { waiting.forEach { giftReadyListener?.onGiftReady(it) } }
         }
     }
 
