@@ -8,7 +8,8 @@
  *   CoreFactory.getCore(IFoo.class)                            // the same instance each time
  *
  * The host's own cores (ent protocol, channel link, user, chat input) are registered here by default. The video
- * decoration core (its camera filter) and the statistics core (its device id) too. A host
+ * decoration core (its camera filter) and the statistics core (its device id) too, and the mobile
+ * live, sensitive words, newer statistics and upload cores. A host
  * interface (any package outside the plug-in's com.teldafen.mobile.meipai) that nobody registered
  * answers with a plain stand-in whose methods return 0 / false / null / empty streams. A plug-in
  * interface that nobody registered answers null.
@@ -63,6 +64,10 @@ public final class CoreFactory {
         CLASSES.put(com.yymobile.core.statistic.IHiidoStatisticCore.class, com.yymobile.core.statistic.HiidoStatisticCoreImpl.class);
         CLASSES.put(com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration.class, com.yy.mobile.pluginstartlive.media.videodecoration.VideoDecorationImpl.class);
         CLASSES.put(com.yy.mobile.liveapi.chatemotion.uicore.IChatEmotionCore.class, com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreImpl.class);
+        CLASSES.put(com.yymobile.core.mobilelive.IMobileLiveCore.class, com.yymobile.core.mobilelive.MobileLiveCoreImpl.class);
+        CLASSES.put(com.yymobile.core.sensitivewords.ISensitiveWordsCore.class, com.yymobile.core.sensitivewords.SensitiveWordsCoreImpl.class);
+        CLASSES.put(com.yymobile.core.statistic.IHiidoStatisticNewCore.class, com.yymobile.core.statistic.HiidoStatisticNewCoreImpl.class);
+        CLASSES.put(com.yymobile.core.upload.IBs2Core.class, com.yymobile.core.upload.Bs2CoreImpl.class);
     }
 
     /** Registers impl for iface; it is created (no-argument constructor) on the first getCore. */

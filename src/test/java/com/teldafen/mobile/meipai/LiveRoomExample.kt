@@ -15,20 +15,25 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The start command (see README): plays the host, which loads the plug-in through its start, opens
  * the live room as anchor or audience (-Drole=anchor|audience), joins a channel and prints what the
- * room shows.
+ * room shows; as anchor, also its live's duration a few seconds later.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomExample {
     @Test
     fun openLiveRoom() {
         val audience = System.getProperty("role", "audience") != "anchor"
-        val intent = Intent().putExtra(LiveRoomActivity.EXTRA_AUDIENCE, audience)
+        val intent = Intent().putExtra(LiveRoomActivity.EXTRA_AUDIENCE, audience).putExtra(LiveRoomActivity.EXTRA_LIVE_ID, "live-1")
         val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
         room.joinChannel(1000L, 1001L, 42L)
         shadowOf(Looper.getMainLooper()).idle()
         println("Live room as ${if (audience) "audience" else "anchor"}, channel 1000/1001:")
         room.supportFragmentManager.fragments.forEach { println("component ${it.javaClass.simpleName}") }
         show(room.window.decorView, "")
+        if (!audience) {
+            Thread.sleep(3000)
+            shadowOf(Looper.getMainLooper()).idle()
+            println("anchor's duration: ${room.findViewById<TextView>(R.id.tv_duration).text}")
+        }
     }
 
     private fun show(view: View, indent: String) {

@@ -14,12 +14,12 @@ import org.robolectric.android.controller.ActivityController
 object TestRoom {
     private val rooms = ArrayList<ActivityController<LiveRoomActivity>>()
 
-    /** Closes the rooms of earlier tests (their components leave the bus), then opens a new one. */
-    fun open(audience: Boolean, joinChannel: Boolean = true): LiveRoomActivity {
+    /** Closes the rooms of earlier tests (their components leave the bus), then opens a new one (the host gives it the live id). */
+    fun open(audience: Boolean, joinChannel: Boolean = true, liveId: String = "act-42"): LiveRoomActivity {
         rooms.removeAll { it.get().application !== RuntimeEnvironment.getApplication() && close(it) }
         ProtocolServerStub.clearSent()
         MeiPaiUserInfoCore.clearCache() // user info of an earlier test's room is not this room's
-        val intent = Intent().putExtra(LiveRoomActivity.EXTRA_AUDIENCE, audience)
+        val intent = Intent().putExtra(LiveRoomActivity.EXTRA_AUDIENCE, audience).putExtra(LiveRoomActivity.EXTRA_LIVE_ID, liveId)
         val controller = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
         rooms.add(controller)
         val room = controller.get()

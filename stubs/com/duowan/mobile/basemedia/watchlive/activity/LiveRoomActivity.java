@@ -4,6 +4,8 @@
  * the plug-in's test implementations) and calls the plug-in's start once; it adds the plug-in's component list for the role given by the "isAudience" extra,
  * each in a container of its own, lays the host's gift layer (LiveRoomGiftLayer) over them, hooks the room into the plug-in, delivers channel events through
  * the host's channel core, and applies a scene the plug-in asks for.
+ * Host services it registers: the navigation API (process start), the MP app's share, follow and phone-binding stand-ins
+ * (with the MP side's actions), and each room's anchor live core (the anchor's live, its live id the "liveId" extra; none for the audience).
  */
 package com.duowan.mobile.basemedia.watchlive.activity;
 
@@ -19,17 +21,30 @@ import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam;
 import com.duowan.mobile.basemedia.watchlive.template.Scene;
 import com.teldafen.mobile.meipai.MeipaiPlugin;
 import com.teldafen.mobile.meipai.api.YY2MPAppSafeModelAction;
+import com.teldafen.mobile.meipai.api.YY2MPBindingPhoneAction;
+import com.teldafen.mobile.meipai.api.YY2MPFollowAction;
 import com.teldafen.mobile.meipai.api.YY2MPInfoAction;
 import com.teldafen.mobile.meipai.api.YY2MPLoginAction;
+import com.teldafen.mobile.meipai.api.YY2MPShareAction;
 import com.teldafen.mobile.meipai.api.YY2MPStartLivePermissionAction;
 import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPAppSafeModelActionImpl;
 import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPInfoActionImpl;
 import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPLoginActionImpl;
 import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPStartLivePermissionActionImpl;
+import com.teldafen.mobile.mpapp.MpBindingPhoneAction;
+import com.teldafen.mobile.mpapp.MpFollowAction;
+import com.teldafen.mobile.mpapp.MpShareAction;
+import com.yy.mobile.pluginstartlive.startlivecore.AnchorInfo;
+import com.yy.mobile.pluginstartlive.startlivecore.AnchorLiveCoreImpl;
+import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore;
 import com.yy.mobile.replugin.ApiBridge;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
+import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApiImpl;
+import com.yymobile.core.CoreFactory;
 import com.yymobile.core.ICoreManagerBase;
 import com.yymobile.core.basechannel.ChannelLinkCoreImpl;
 import com.yymobile.core.channel.ChannelInfo;
@@ -39,6 +54,7 @@ import java.util.List;
 
 public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<IChannelBaseParam> {
     public static final String EXTRA_AUDIENCE = "isAudience";
+    public static final String EXTRA_LIVE_ID = "liveId";
 
     private static boolean hostStarted;
 
@@ -56,13 +72,14 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         }
         hostStarted = true;
         ARouter.init(app);
+        CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, new NavigationUtilApiImpl());
         registerMpSide();
         MeipaiPlugin.init(app);
     }
 
     /**
      * No MP app runs beside this stand-in, so the MP side's YY-to-MP actions are the plug-in's own
-     * test implementations, unless an MP-side implementation was handed in already.
+     * test implementations and the MP app's stand-ins, unless an MP-side implementation was handed in already.
      */
     private static void registerMpSide() {
         if (ApiBridge.getApi(YY2MPAppSafeModelAction.class) == null) {
@@ -77,6 +94,15 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         if (ApiBridge.getApi(YY2MPStartLivePermissionAction.class) == null) {
             ApiBridge.register(YY2MPStartLivePermissionAction.class, TestYY2MPStartLivePermissionActionImpl::new);
         }
+        if (ApiBridge.getApi(YY2MPShareAction.class) == null) {
+            ApiBridge.register(YY2MPShareAction.class, MpShareAction::new);
+        }
+        if (ApiBridge.getApi(YY2MPFollowAction.class) == null) {
+            ApiBridge.register(YY2MPFollowAction.class, MpFollowAction::new);
+        }
+        if (ApiBridge.getApi(YY2MPBindingPhoneAction.class) == null) {
+            ApiBridge.register(YY2MPBindingPhoneAction.class, MpBindingPhoneAction::new);
+        }
     }
 
     @Override
@@ -88,6 +114,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         setContentView(root);
         template = new BasicChannelTemplate(this);
         boolean audience = getIntent().getBooleanExtra(EXTRA_AUDIENCE, true);
+        CoreFactory.registerCore(IAnchorLiveCore.class, new AnchorLiveCoreImpl(audience ? null : new AnchorInfo(getIntent().getStringExtra(EXTRA_LIVE_ID))));
         addComponents(audience ? MeipaiPlugin.audienceComponents() : MeipaiPlugin.anchorComponents());
         giftLayer = new LiveRoomGiftLayer(this, root, !audience);
         MeipaiPlugin.onLiveRoomCreated(this);

@@ -18,12 +18,10 @@ import com.yy.mobile.plugin.main.events.IChannelLinkClient_onForbiddenUserText_E
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_updateCurrentChannelMessage_EventArgs
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_updateCurrentChannelMessage_EventArgs.SessOnText
 import com.yy.mobile.yyprotocol.core.Pack
-import com.yymobile.core.CoreFactory
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.channel.AdminInfo
 import com.yymobile.core.ent.ProtocolServerStub
 import com.yymobile.core.role.RoleModuleCore
-import com.yymobile.core.sensitivewords.ISensitiveWordsCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,9 +62,6 @@ class PublicChatTest {
 
     @Test
     fun financeWordInOthersChatAddsFraudWarning() {
-        CoreFactory.registerCore(ISensitiveWordsCore::class.java, object : ISensitiveWordsCore {
-            override fun containFinanceSensitiveWord(text: String) = text.contains("充值")
-        })
         val room = TestRoom.open(audience = true)
         say(5003L, "Carol", "私聊我低价充值")
         waitFor("the fraud warning") { room.chatLines().any { it.startsWith("近期有不法分子以美拍充值的名义诈骗") } }

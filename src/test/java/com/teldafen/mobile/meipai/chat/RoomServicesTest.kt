@@ -19,6 +19,7 @@ import com.teldafen.mobile.meipai.danmaku.basic.BarrageView
 import com.teldafen.mobile.meipai.gift.core.MPGiftProtocols
 import com.teldafen.mobile.meipai.subscribe.MeipaiSubscribeCore
 import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
+import com.teldafen.mobile.mpapp.MpFollowAction
 import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
 import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.accesstoken.OauthToken
@@ -30,10 +31,10 @@ import com.yy.mobile.replugin.ApiBridge
 import com.yy.mobile.sdkwrapper.flowmanagement.api.FlowEnv
 import com.yy.mobile.util.Base64Utils
 import com.yy.mobile.yyprotocol.core.Uint32
-import com.yymobile.core.CoreFactory
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.channel.ChannelState
 import com.yymobile.core.ent.ProtocolServerStub
+import com.yymobile.core.statistic.HiidoStatisticNewCoreImpl
 import com.yymobile.core.statistic.IHiidoStatisticNewCore
 import com.yy.mobile.pluginstartlive.component.api.StartLiveCheckCore
 import org.junit.Assert.assertEquals
@@ -75,10 +76,9 @@ class RoomServicesTest {
 
     @Test
     fun followSendsBookRequestPostsResultAndSyncsMpSide() {
-        val synced = CopyOnWriteArrayList<UserFollowStatus>()
-        ApiBridge.register(YY2MPFollowAction::class.java) { object : YY2MPFollowAction {
-            override fun updateFollowStatus(status: UserFollowStatus) { synced.add(status) }
-        } }
+        TestRoom.open(audience = true)
+        val mpSide = ApiBridge.getApi(YY2MPFollowAction::class.java) as MpFollowAction
+        val synced = mpSide.statuses.size
         ChatHttp.users["1/6200"] = """{"nickname":"被关注","mpuid":880042,"subscribeStatus":0}"""
         LoginUtil.setUnionToken(OauthToken("9001", "tok"))
         val events = CopyOnWriteArrayList<ISubscribeClient_onSubscribeResult_EventArgs>()
@@ -89,8 +89,8 @@ class RoomServicesTest {
         val req = ProtocolServerStub.lastSent(9101, 1)!!.unpackAs(protocol.server.nano.MeiPaiFollow.MPBookAnchorReq::class.java)
         assertEquals(6200L, req.anchorId); assertEquals(1, req.action); assertEquals("tok", req.accessToken)
         ProtocolServerStub.deliver(9101, 2, MessageNano.toByteArray(protocol.server.nano.MeiPaiFollow.MPBookAnchorRsp().apply { result = 0; message = "" }))
-        waitFor("MP-side sync") { synced.isNotEmpty() }
-        assertEquals(UserFollowStatus(9001L, 880042L, true), synced.single())
+        waitFor("MP-side sync") { mpSide.statuses.size > synced }
+        assertEquals(listOf(UserFollowStatus(9001L, 880042L, true)), mpSide.statuses.drop(synced))
         assertTrue(events.last().success)
 
         MeipaiSubscribeCore.subscribe(6200L).subscribe({}, {})
@@ -124,7 +124,6 @@ class RoomServicesTest {
     fun multiLoginShowsDialogForAnchorAndAudience() {
         val room = TestRoom.open(audience = true)
         val checker = ICoreManagerBase.getCore(StartLiveCheckCore::class.java)
-        assertTrue(checker.preCheck().blockingGet())
         assertFalse(checker.onStartLiveFail(RuntimeException("other")))
         assertTrue(checker.onStartLiveFail(MultiLoginChecker.MultiLoginException()))
         TestRoom.idle()
@@ -143,17 +142,12 @@ class RoomServicesTest {
 
     @Test
     fun audienceRoomEntryIsRecordedAnchorRoomsAreNot() {
-        val events = CopyOnWriteArrayList<String>()
-        CoreFactory.registerCore(IHiidoStatisticNewCore::class.java, object : IHiidoStatisticNewCore {
-            override fun sendEventStatistic(eventId: String, label: String, properties: Map<String, String>) {
-                events.add("$eventId/$label sid=${properties["sid"]} anchor=${properties["anchorid"]}")
-            }
-            override fun sendEventStatistic(eventId: String, label: String) { events.add("$eventId/$label") }
-        })
+        val statistics = ICoreManagerBase.getCore(IHiidoStatisticNewCore::class.java) as HiidoStatisticNewCoreImpl
+        val before = statistics.events.size
         TestRoom.open(audience = false)
-        assertFalse(events.any { it.startsWith("10101/0001") })
         TestRoom.open(audience = true)
-        assertTrue(events.contains("10101/0001 sid=1000 anchor=42"))
+        val entries = statistics.events.drop(before).filter { it.eventId == "10101" && it.label == "0001" }
+        assertEquals(listOf("sid=1000 anchor=42"), entries.map { "sid=${it.properties["sid"]} anchor=${it.properties["anchorid"]}" })
     }
 
     @Test

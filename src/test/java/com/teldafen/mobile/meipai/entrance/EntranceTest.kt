@@ -67,7 +67,6 @@ class EntranceTest {
 
     @Test
     fun weekListShowsWhenSwitchedOnAndOpensItsPage() {
-        val nav = RecordingNavigation.install()
         val room = TestRoom.open(audience = true)
         assertEquals(42L, sentJson(8884, 5).getLong("anchorUid"))
         val weekStar = packedJson("""{"code":0,"data":{"switch":1,"order":1,"entryImage":"","entryUrl":"https://week.example/star","presentTips":{}}}""")
@@ -79,12 +78,11 @@ class EntranceTest {
 
         val entrance = room.supportFragmentManager.find<WeeklistEntranceComponent>()!!
         entrance.view!!.performClick()
-        assertEquals(listOf("https://week.example/star"), nav.opened)
+        assertEquals("https://week.example/star|null", openedPage(room))
     }
 
     @Test
     fun fansListShowsTheDiamondCountAndOpensTheFansRank() {
-        val nav = RecordingNavigation.install()
         val room = TestRoom.open(audience = true, joinChannel = false)
         room.joinChannel(3000L, 3001L, 42L)
         TestRoom.idle()
@@ -98,7 +96,7 @@ class EntranceTest {
         assertEquals(View.VISIBLE, entrance.view!!.visibility)
         assertEquals("1234.6万", entrance.view!!.findViewById<TextView>(R.id.tvFanlistDiamonCount).text.toString())
         entrance.view!!.performClick()
-        assertEquals(listOf("https://fans.example/rank|粉丝榜"), nav.opened)
+        assertEquals("https://fans.example/rank|粉丝榜", openedPage(room))
 
         // A push for another anchor is dropped; one for the channel owner with count 0 hides the entrance.
         ProtocolServerStub.deliver(8884, 1006, packedJson("""{"code":0,"anchorUid":99,"count":0,"url":""}"""))
@@ -111,7 +109,6 @@ class EntranceTest {
 
     @Test
     fun firstChargeShowsOnlyWhenTheStatusSaysSoAndOpensThePack() {
-        val nav = RecordingNavigation.install()
         LoginUtil.setLoginUser(8L, "newcomer")
         val room = TestRoom.open(audience = true)
         assertEquals(8L, ProtocolServerStub.lastSent(0x22B3, 1)!!.unpack().popUint32().toLong())
@@ -124,7 +121,7 @@ class EntranceTest {
         ProtocolServerStub.deliver(0x22B3, 2, firstChargeStatus(status = 0, url = "https://pack.example/first"))
         TestRoom.idle()
         entrance!!.view!!.performClick()
-        assertEquals(listOf("https://pack.example/first|新人大礼包"), nav.opened)
+        assertEquals("https://pack.example/first|新人大礼包", openedPage(room))
 
         // A later status saying the pack was taken removes the entrance.
         ProtocolServerStub.clearSent()

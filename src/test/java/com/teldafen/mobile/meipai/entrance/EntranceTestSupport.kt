@@ -6,24 +6,12 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
 import com.yy.mobile.yyprotocol.core.Pack
-import com.yy.mobile.ylink.bridge.CoreApiManager
-import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
 import com.yymobile.core.ent.ProtocolServerStub
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 
-/** The host's navigation API as a test host hands it in: records what the plug-in asks to open. */
-class RecordingNavigation : NavigationUtilApi {
-    val opened = ArrayList<String>()
-
-    override fun toJSSupportedWebView(activity: Activity?, url: String?) { opened.add("$url") }
-    override fun toJSSupportedWebView(activity: Activity?, url: String?, title: String?) { opened.add("$url|$title") }
-    override fun slideStartActivity(activity: Activity?, intent: Intent?) { opened.add("activity:${intent?.component?.className}") }
-    override fun toLogin(activity: Activity?, flag1: Boolean, flag2: Boolean) { opened.add("login") }
-
-    companion object {
-        fun install() = RecordingNavigation().also { CoreApiManager.getInstance().registerApi(NavigationUtilApi::class.java, it) }
-    }
-}
+/** The web page the host's navigation opened last from [room]: its URL and title ("url|title"). */
+fun openedPage(room: Activity): String = shadowOf(room).nextStartedActivity.let { "${it.dataString}|${it.getStringExtra(Intent.EXTRA_TITLE)}" }
 
 /** A body holding one packed string, as the JSON protocols of the entrances carry it. */
 fun packedJson(json: String): ByteArray = Pack().push(json).toBytes()

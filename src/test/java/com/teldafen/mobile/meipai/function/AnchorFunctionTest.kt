@@ -17,17 +17,13 @@ import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.main.events.IConnectivityClient_onConnectivityChange_EventArgs
 import com.yy.mobile.pluginstartlive.AnchorLiveViewModule
-import com.yy.mobile.pluginstartlive.startlivecore.AnchorInfo
-import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore
 import com.yy.mobile.pluginstartlive.template.Scene
-import com.yymobile.core.CoreFactory
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.basechannel.ChannelLinkCoreImpl
+import com.yymobile.core.ent.ProtocolServerStub
 import com.yymobile.core.utils.IConnectivityCore.ConnectivityState
-import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -35,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,14 +41,9 @@ import java.util.concurrent.TimeUnit
 /** The anchor's room: duration, toolbar, tips and admin list, as the start adds them. */
 @RunWith(RobolectricTestRunner::class)
 class AnchorFunctionTest {
-    private val seconds = PublishSubject.create<Long>()
 
     private fun openAnchorRoom(): FragmentActivity {
         LoginUtil.setLoginUser(42L, "anchor")
-        CoreFactory.registerCore(IAnchorLiveCore::class.java, object : IAnchorLiveCore {
-            override fun getDuration(): Observable<Long> = seconds
-            override fun getCurrentAnchorInfo() = AnchorInfo().apply { actid = "act-42" }
-        })
         return TestRoom.open(audience = false)
     }
 
@@ -60,11 +52,15 @@ class AnchorFunctionTest {
 
     @Test
     fun durationShowsMinutesThenHours() {
+        val time = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { time }
         val room = openAnchorRoom()
         val label = room.findViewById<TextView>(R.id.tv_duration)
-        seconds.onNext(754L)
+        time.advanceTimeBy(754, TimeUnit.SECONDS)
+        TestRoom.idle()
         assertEquals("12:34", label.text.toString())
-        seconds.onNext(3725L)
+        time.advanceTimeBy(3725 - 754, TimeUnit.SECONDS)
+        TestRoom.idle()
         assertEquals("01:02:05", label.text.toString())
     }
 
@@ -82,6 +78,7 @@ class AnchorFunctionTest {
         assertTrue(fm.findFragmentByTag(MeipaiFaceStickerComponent::class.java.name) is MeipaiFaceStickerComponent)
         assertTrue(fm.findFragmentByTag(MobileLiveFilterSelectComponent::class.java.name) is DialogFragment)
         assertTrue(fm.findFragmentByTag("GiftReceiveInLiveDailog")!!.isAdded)
+        assertEquals("act-42", JSONObject(ProtocolServerStub.lastSent(8884, 7)!!.unpack().popString()).getString("liveId"))
 
         room.findViewById<View>(R.id.meipai_more_button).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow

@@ -2,8 +2,6 @@ package com.teldafen.mobile.meipai.function
 
 import com.teldafen.mobile.meipai.FakeHttp
 import com.teldafen.mobile.meipai.waitFor
-import android.app.Activity
-import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -13,9 +11,6 @@ import com.duowan.mobile.entlive.events.IMicAudienceClient_onPreLeaveChannel_Eve
 import com.duowan.mobile.entlive.events.ITouchClearScreen_EventArgs
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
-import com.teldafen.mobile.meipai.api.YY2MPShareAction
-import com.teldafen.mobile.meipai.api.YYShareCallback
-import com.teldafen.mobile.meipai.api.YYShareInfo
 import com.teldafen.mobile.meipai.chat.message.passthrough.ShareBroadcastReq
 import com.teldafen.mobile.meipai.personalcard.MeipaiMorePageComponent
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardBuilder
@@ -27,7 +22,6 @@ import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
 import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.pluginunionlive.PluginBus
-import com.yy.mobile.replugin.ApiBridge
 import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoPlayInfo
 import com.yy.mobile.ui.widget.dialog.ReportPopupDialog
@@ -41,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -82,32 +78,27 @@ class AudienceFunctionTest {
 
     @Test
     fun shareFetchesInfoShowsMpDialogAndBroadcastsSuccess() {
-        val shown = mutableListOf<YYShareInfo>()
-        var callback: YYShareCallback? = null
-        ApiBridge.registerInstance(YY2MPShareAction::class.java, object : YY2MPShareAction {
-            override fun showShareDialog(activity: Activity, info: YYShareInfo, cb: YYShareCallback?, showReport: Boolean) {
-                shown.add(info); callback = cb
-            }
-            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
-            override fun dismiss() {}
-        })
         val room = openAudienceRoom(9001L)
-        room.findViewById<View>(R.id.meipai_toolbar_share_btn).performClick()
-        waitFor("share info request") { ProtocolServerStub.sent().any { it.protocol is MeipaiVideoStartLive.QryShareInfoReq } }
         val rsp = MeipaiVideoStartLive.QryShareInfoRsp().apply {
             shareUrl = "https://share.example/live/42"; photo = "https://img.example/42.jpg"; content = "来看"
         }
-        // The server answers each share request (a request may still be on its way after user info).
-        waitFor("share dialog") { ProtocolServerStub.deliverMessage(rsp); shown.isNotEmpty() }
-        assertEquals("我正在美拍直播，快来看看吧！", shown.last().title)
-        assertEquals("https://share.example/live/42", shown.last().shareUrl)
+        fun shareAndChoose(choice: String) {
+            val before = ShadowAlertDialog.getLatestAlertDialog()
+            room.findViewById<View>(R.id.meipai_toolbar_share_btn).performClick()
+            waitFor("share info request") { ProtocolServerStub.sent().any { it.protocol is MeipaiVideoStartLive.QryShareInfoReq } }
+            // The server answers each share request (a request may still be on its way after user info).
+            waitFor("share dialog") { ProtocolServerStub.deliverMessage(rsp); ShadowAlertDialog.getLatestAlertDialog() !== before }
+            val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+            assertEquals("我正在美拍直播，快来看看吧！", dialog.title.toString())
+            dialog.clickOnItem(dialog.items.indexOf(choice))
+            TestRoom.idle()
+        }
 
-        callback!!.onSuccess()
+        shareAndChoose("分享")
         waitFor("share broadcast") { ProtocolServerStub.sent().any { it.protocol is ShareBroadcastReq } }
         val sent = ProtocolServerStub.sent().last { it.protocol is ShareBroadcastReq }.protocol as ShareBroadcastReq
         assertEquals("https://share.example/live/42", sent.bean.shareUrl)
-        callback!!.onFail()
-        TestRoom.idle()
+        shareAndChoose("取消")
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast())
     }
 

@@ -16,8 +16,6 @@ import com.teldafen.mobile.meipai.preview.core.IStickerFilterCore
 import com.teldafen.mobile.meipai.preview.core.LevelOfEffect
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration
-import com.yy.mobile.pluginstartlive.startlivecore.AnchorInfo
-import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore
 import com.yy.mobile.pluginstartlive.startlivecore.agreement.IAgreementCore
 import com.yy.mobile.pluginstartlive.startlivecore.agreement.IAgreementResult
 import com.yy.mobile.replugin.ApiBridge
@@ -28,7 +26,6 @@ import com.yymobile.core.CoreManager
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.channel.ChannelState
 import com.yymobile.core.ent.ProtocolServerStub
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -114,6 +111,10 @@ class CoreAndSceneTest {
         assertEquals(HourlistMainActivity::class.java.name, started.component!!.className)
         assertEquals(1, started.getIntExtra("mp", 0))
         assertEquals("act+1", started.getStringExtra("liveId"))
+        entrance.toYYPageBySchema(room, "yymobile://page/AnchorRank")
+        assertEquals(HourlistMainActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        entrance.toWeekRankPage(room, 42L, "act 1")
+        assertTrue(shadowOf(room).nextStartedActivity.dataString!!.endsWith("mp_wk_star/index.html?anchorId=42&liveId=act+1&mp=1"))
     }
 
     @Test
@@ -128,11 +129,7 @@ class CoreAndSceneTest {
     @Test
     fun liveFinishSwitchesToLiveOverWithAnchorsFullData() {
         LoginUtil.setLoginUser(42L, "anchor")
-        CoreFactory.registerCore(IAnchorLiveCore::class.java, object : IAnchorLiveCore {
-            override fun getDuration(): Observable<Long> = Observable.never()
-            override fun getCurrentAnchorInfo() = AnchorInfo().apply { actid = "act-over" }
-        })
-        val room = TestRoom.open(audience = false)
+        val room = TestRoom.open(audience = false, liveId = "act-over")
         ProtocolServerStub.deliverMessage(MeipaiVideoStartLive.LiveFinishNotify())
         TestRoom.idle()
         assertTrue(room.supportFragmentManager.fragments.any { it is MeiPaiLiveOverComponent })
@@ -148,9 +145,5 @@ class CoreAndSceneTest {
         ProtocolServerStub.deliverMessage(MeiPaiLiveOver.NotifyLiveoverHint().apply { popularity = 2000; duration = 61L })
         waitFor("broadcast data") { room.findViewById<TextView>(R.id.live_over_popularity).text.toString() == "2000" }
         assertEquals(ChannelState.No_Channel, ICoreManagerBase.getChannelLinkCore().channelState)
-        CoreFactory.registerCore(IAnchorLiveCore::class.java, object : IAnchorLiveCore {
-            override fun getDuration(): Observable<Long> = Observable.never()
-            override fun getCurrentAnchorInfo(): AnchorInfo? = null
-        })
     }
 }

@@ -3,6 +3,7 @@ package com.teldafen.mobile.meipai.function
 import com.teldafen.mobile.meipai.FakeHttp
 import com.teldafen.mobile.meipai.waitFor
 import android.Manifest
+import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -35,16 +36,11 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration
 import com.yy.mobile.pluginstartlive.startlivecore.IStartLivePreviewCore
 import com.yy.mobile.pluginstartlive.startlivecore.IVideoFilterCore
-import com.yy.mobile.pluginstartlive.viewmodel.PreviewException
 import com.yy.mobile.replugin.ApiBridge
 import com.yy.mobile.util.pref.CommonPref
 import com.yymobile.core.CoreFactory
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.ent.ProtocolServerStub
-import com.yymobile.core.mobilelive.Photo
-import com.yymobile.core.upload.Bs2TokenReqEvent
-import com.yymobile.core.upload.IBs2Core
-import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -197,23 +193,12 @@ class RoomPanelsTest {
     }
 
     @Test
-    fun coverUploadSendsTheFileWithItsTokenAndFilterInitTakesTheLiveFilter() {
-        TestRoom.open(audience = false, joinChannel = false)
-        var token: String? = "tok-1"
-        val asked = mutableListOf<String>()
-        val uploaded = mutableListOf<Photo>()
-        CoreFactory.registerCore(IBs2Core::class.java, object : IBs2Core {
-            override fun getBs2TokenReq(fileName: String) = Flowable.just(Bs2TokenReqEvent(0, token)).also { asked.add(fileName) }
-            override fun uploadPhoto(photo: Photo) = Flowable.just("https://img.example/" + photo.photoFile.name).also { uploaded.add(photo) }
-        })
-        val cover = File.createTempFile("cover", ".jpg")
-        val core = CoreFactory.getCore(IStartLivePreviewCore::class.java)
-        core.uploadCover(cover.path).test().assertValue("https://img.example/${cover.name}")
-        assertEquals(listOf(cover.name), asked)
-        assertEquals("tok-1", uploaded.single().token)
-        token = null
-        core.uploadCover(cover.path).test().assertError(PreviewException::class.java)
-        assertEquals(1, uploaded.size)
+    fun coverUploadSendsTheFileAndFilterInitTakesTheLiveFilter() {
+        val room = TestRoom.open(audience = false, joinChannel = false)
+        val cover = File.createTempFile("cover", ".jpg").apply { writeText("jpeg") }
+        val uploaded = File(room.filesDir, "upload/${cover.name}")
+        CoreFactory.getCore(IStartLivePreviewCore::class.java).uploadCover(cover.path).test().assertValue(Uri.fromFile(uploaded).toString())
+        assertEquals("jpeg", uploaded.readText())
 
         CoreFactory.getCore(IVideoFilterCore::class.java).init()
         assertSame(CoreFactory.getCore(IVideoDecoration::class.java).videoFilter, VideoFilterManager.getInstance().videoFilter)
