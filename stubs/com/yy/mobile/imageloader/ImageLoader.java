@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.yy.mobile.http.HttpBase;
 
 public class ImageLoader {
 
@@ -20,8 +19,8 @@ public class ImageLoader {
     }
 
     /**
-     * Loads the image at path (a URL, which the meipai.http.base setting may point elsewhere,
-     * or a local file path) as a bitmap; the listener is called on the main thread.
+     * Loads the image at path (a URL, which the meipai.http.base setting may point elsewhere through
+     * the host's Glide set-up, or a local file path) as a bitmap; the listener is called on the main thread.
      */
     public static void loadBitmap(Context context, String path, final BitmapLoadListener listener) {
         if (context == null || path == null || path.isEmpty()) {
@@ -30,10 +29,9 @@ public class ImageLoader {
             }
             return;
         }
-        Object model = path.startsWith("http://") || path.startsWith("https://") ? HttpBase.rewrite(path) : path;
         Glide.with(context.getApplicationContext() != null ? context.getApplicationContext() : context)
                 .asBitmap()
-                .load(model)
+                .load(path)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.duowan.mobile.basemedia.watchlive.activity.LiveRoomActivity
+import com.yy.mobile.RxBus
+import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus
+import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoPlayInfo
+import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.VideoPlayStatusChangeEvent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +29,7 @@ class LiveRoomExample {
         val intent = Intent().putExtra(LiveRoomActivity.EXTRA_AUDIENCE, audience)
         val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
         room.joinChannel(1000L, 1001L, 42L)
+        if (audience) RxBus.getDefault().post(VideoPlayStatusChangeEvent(VideoPlayInfo(), VideoPlayStatus.LOADING)) // the host's player starts the video
         shadowOf(Looper.getMainLooper()).idle()
         println("Live room as ${if (audience) "audience" else "anchor"}, channel 1000/1001:")
         room.supportFragmentManager.fragments.forEach { println("component ${it.javaClass.simpleName}") }

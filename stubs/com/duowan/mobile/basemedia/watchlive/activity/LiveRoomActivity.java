@@ -28,6 +28,7 @@ import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPLoginActionImpl;
 import com.teldafen.mobile.meipai.mpapi.impl.TestYY2MPStartLivePermissionActionImpl;
 import com.yy.mobile.replugin.ApiBridge;
 import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.imageloader.GlideSetup;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
 import com.yymobile.core.ICoreManagerBase;
@@ -45,6 +46,8 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
     private FrameLayout root;
     private BasicChannelTemplate template;
     private LiveRoomGiftLayer giftLayer;
+    /** The audience room's video view, under the components. */
+    private LiveRoomVideoView videoView;
     private final List<String> tags = new ArrayList<>();
 
     /** The host's process start (the app context is set for each application), then the plug-in's, once. */
@@ -56,6 +59,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         }
         hostStarted = true;
         ARouter.init(app);
+        GlideSetup.register(app);
         registerMpSide();
         MeipaiPlugin.init(app);
     }
@@ -88,6 +92,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         setContentView(root);
         template = new BasicChannelTemplate(this);
         boolean audience = getIntent().getBooleanExtra(EXTRA_AUDIENCE, true);
+        videoView = audience ? new LiveRoomVideoView(this, root) : null;
         addComponents(audience ? MeipaiPlugin.audienceComponents() : MeipaiPlugin.anchorComponents());
         giftLayer = new LiveRoomGiftLayer(this, root, !audience);
         MeipaiPlugin.onLiveRoomCreated(this);
@@ -148,6 +153,9 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
 
     @Override
     protected void onDestroy() {
+        if (videoView != null) {
+            videoView.release();
+        }
         if (giftLayer != null) {
             giftLayer.release();
         }

@@ -81,6 +81,7 @@ class MeipaiVideoLoadingController(root: View) : AudienceVideoLoadingController(
                 if (mNoLiveLoadingDisposable != null && !mNoLiveLoadingDisposable.isDisposed()) {
                     mNoLiveLoadingDisposable.dispose()
                 }
+                mLoadingRootView.removeCallbacks(hideLoading)
                 showLoading()
             }
             VideoPlayStatus.STOP -> {
@@ -90,8 +91,8 @@ class MeipaiVideoLoadingController(root: View) : AudienceVideoLoadingController(
                     return
                 }
                 showLoading()
-                // After 5000 ms, hideLoading switches the label to "暂无直播". Playing or a first
-                // frame removes this callback.
+                // After 5000 ms, hideLoading switches the label to "暂无直播". Loading, playing or a
+                // first frame removes this callback.
                 mLoadingRootView.postDelayed(hideLoading, 5000)
             }
             else -> {

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.duowan.mobile.entlive.events.IMicAudienceClient_onPreLeaveChannel_EventArgs
@@ -21,7 +22,6 @@ import com.teldafen.mobile.meipai.personalcard.MeipaiMorePageComponent
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardBuilder
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardComponent
 import com.teldafen.mobile.meipai.dialog.MeipaiOkCancelDialog
-import com.teldafen.mobile.meipai.video.MeipaiVideoLoadingController
 import com.yy.ent.mobile.meipai.report.dto.pb.nano.MeiPaiReport
 import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
 import com.yy.mobile.RxBus
@@ -30,6 +30,8 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus
 import com.yy.mobile.replugin.ApiBridge
 import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoPlayInfo
+import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.FirstFrameRenderNotifyEvent
+import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.VideoPlayStatusChangeEvent
 import com.yy.mobile.ui.widget.dialog.ReportPopupDialog
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.basechannel.ChannelLinkCoreImpl
@@ -39,7 +41,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -220,19 +221,22 @@ class AudienceFunctionTest {
 
     @Test
     fun videoLoadingLabelShowsLoadingThenNoLiveThenHides() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val root = FrameLayout(activity)
-        activity.setContentView(root)
-        val controller = MeipaiVideoLoadingController(root)
-        val layer = root.getChildAt(root.childCount - 1) as android.view.ViewGroup
-        val label = (0 until layer.childCount).map { layer.getChildAt(it) }.filterIsInstance<TextView>().first { it.visibility == View.VISIBLE }
-        controller.onPlayStatusChanged(VideoPlayInfo(), VideoPlayStatus.LOADING)
+        val room = openAudienceRoom(9006L)
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val label = all(room.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "视频加载中..." }
+        val layer = label.parent as View
+        // The host's player posts its play status and first frame on the bus.
+        fun play(status: VideoPlayStatus) = RxBus.getDefault().post(VideoPlayStatusChangeEvent(VideoPlayInfo(), status)).also { TestRoom.idle() }
+        play(VideoPlayStatus.LOADING)
         assertEquals(View.VISIBLE, layer.visibility)
+        play(VideoPlayStatus.STOP)
+        play(VideoPlayStatus.LOADING)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals("视频加载中...", label.text.toString())
-        controller.onPlayStatusChanged(VideoPlayInfo(), VideoPlayStatus.STOP)
+        play(VideoPlayStatus.STOP)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals("暂无直播", label.text.toString())
-        controller.onFirstFrameSee(null)
+        RxBus.getDefault().post(FirstFrameRenderNotifyEvent())
         assertEquals(View.GONE, layer.visibility)
     }
 }

@@ -29,6 +29,8 @@ import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskExpAnimComponent
 import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskUpgradeAnimComponent
 import com.teldafen.mobile.meipai.vacancy.ui.MeiPaiDefaultVacancyFragment
 import com.teldafen.mobile.meipai.vacancy.ui.MeiPaiExtensibleVacancyComponent
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
 import com.yy.ent.mobile.meipai.anchor.task.domain.pb.nano.MeiPaiAnchorTask
 import com.yy.ent.mobile.mp.popularity.server.msg.nano.MeiPaiPopularity
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -58,6 +60,7 @@ import protocol.server.nano.MeipaiAudienceList
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.zip.DeflaterOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -172,10 +175,19 @@ class RoomPanelsTest {
         assertEquals(listOf("+30"), bubbles)
         assertEquals("150/500", text(entry.view!!, R.id.tv_task_exp))
 
+        // The level-up clip: an SVGA 2 movie (deflated; params: 20 fps, 20 frames) from the loopback server.
+        FakeHttp.answerBytes("/upgrade_single.svga") {
+            ByteArrayOutputStream().also { DeflaterOutputStream(it).use { z -> z.write(byteArrayOf(0x12, 4, 0x18, 20, 0x20, 20)) } }.toByteArray()
+        }
         anchor = """{"anchorLevel":4,"exp":10,"nextExp":900}"""
         ProtocolServerStub.deliverMessage(MeiPaiAnchorTask.TaskBroadcast().apply { type = 5; level = 4 })
         waitFor("level up") { text(entry.view!!, R.id.tv_task_level) == "Lv.4" }
-        assertTrue(room.supportFragmentManager.fragments.any { it is MeiPaiLiveTaskUpgradeAnimComponent })
+        val svga = room.supportFragmentManager.fragments.filterIsInstance<MeiPaiLiveTaskUpgradeAnimComponent>().single()
+                .view!!.findViewById<SVGAImageView>(R.id.svga_view)
+        waitFor("level-up clip") { svga.drawable is SVGADrawable }
+        assertEquals(20, (svga.drawable as SVGADrawable).videoItem.frames)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(room.supportFragmentManager.fragments.none { it is MeiPaiLiveTaskUpgradeAnimComponent })
     }
 
     @Test

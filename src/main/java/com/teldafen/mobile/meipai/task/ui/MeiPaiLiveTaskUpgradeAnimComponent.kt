@@ -127,9 +127,9 @@ class MeiPaiLiveTaskUpgradeAnimComponent : MvpFragment<RxMvpPresenter<MeiPaiLive
                 }
             }
 
-            // A failed load is only logged; nothing removes the fragment on this path.
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 MLog.error(TAG, "onLoadFailed")
+                fragmentManager?.beginTransaction()?.remove(this@MeiPaiLiveTaskUpgradeAnimComponent)?.commitAllowingStateLoss()
             }
 
         })
