@@ -39,6 +39,7 @@ import com.yy.mobile.pluginstartlive.startlivecore.AnchorLiveCoreImpl;
 import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore;
 import com.yy.mobile.replugin.ApiBridge;
 import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.imageloader.GlideSetup;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -62,6 +63,8 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
     private FrameLayout root;
     private BasicChannelTemplate template;
     private LiveRoomGiftLayer giftLayer;
+    /** The audience room's video view, under the components. */
+    private LiveRoomVideoView videoView;
     private final List<String> tags = new ArrayList<>();
 
     /** The host's process start (the app context is set for each application), then the plug-in's, once. */
@@ -74,6 +77,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         hostStarted = true;
         ARouter.init(app);
         CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, new NavigationUtilApiImpl());
+        GlideSetup.register(app);
         registerMpSide();
         MeipaiPlugin.init(app);
     }
@@ -116,6 +120,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         template = new BasicChannelTemplate(this);
         boolean audience = getIntent().getBooleanExtra(EXTRA_AUDIENCE, true);
         CoreFactory.registerCore(IAnchorLiveCore.class, new AnchorLiveCoreImpl(audience ? null : new AnchorInfo(getIntent().getStringExtra(EXTRA_LIVE_ID))));
+        videoView = audience ? new LiveRoomVideoView(this, root) : null;
         addComponents(audience ? MeipaiPlugin.audienceComponents() : MeipaiPlugin.anchorComponents());
         giftLayer = new LiveRoomGiftLayer(this, root, !audience);
         MeipaiPlugin.onLiveRoomCreated(this);
@@ -177,6 +182,9 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
 
     @Override
     protected void onDestroy() {
+        if (videoView != null) {
+            videoView.release();
+        }
         if (giftLayer != null) {
             giftLayer.release();
         }
