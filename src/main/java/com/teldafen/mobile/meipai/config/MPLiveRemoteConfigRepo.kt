@@ -319,8 +319,8 @@ class MPLiveRemoteConfigRepo : MPLiveConfigRepo {
         // as elsewhere.
         val mGson = BaseNetDataUtil.getMGson()
 
-        // Elements are first read only as the generic base type, because each page's concrete
-        // class is known only after its type field is read.
+        // Each page's data is first kept as raw JSON, because its concrete class is known only
+        // after the page's type field is read.
         val listType = object: TypeToken<BaseNetData<List<@JvmSuppressWildcards MPConfigPageData<com.google.gson.JsonElement>>>>(){}.type
         val response: BaseNetData<List<MPConfigPageData<com.google.gson.JsonElement>>> = mGson.fromJson(rsp, listType)
         response.data?.let {
@@ -365,8 +365,8 @@ class MPLiveRemoteConfigRepo : MPLiveConfigRepo {
 
 
     /**
-     * DATA is read as a list of base configs and converted again in parse. The three show time
-     * fields are read only for extensible component pages.
+     * DATA is read as raw JSON and converted in parse to the list of the page's config class. The
+     * three show time fields are read only for extensible component pages.
      */
     data class MPConfigPageData<DATA>(
         /** 类型id */

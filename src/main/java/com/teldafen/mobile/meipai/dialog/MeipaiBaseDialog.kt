@@ -65,8 +65,8 @@ abstract class MeipaiBaseDialog : MvpDialogFragment<MvpPresenter<MvpView>, MvpVi
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dlg = super.onCreateDialog(savedInstanceState)
         // This runs after onCreate, so canCancel and outSideCancelable have already been read from
-        // the arguments.
-        dlg.setCancelable(canCancel)
+        // the arguments. Cancelable is set on the fragment, which applies it to the dialog when shown.
+        isCancelable = canCancel
         dlg.setCanceledOnTouchOutside(outSideCancelable)
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dlg.window?.let {

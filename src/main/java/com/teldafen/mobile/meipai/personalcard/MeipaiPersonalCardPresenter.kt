@@ -8,6 +8,7 @@ import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
 import com.teldafen.mobile.meipai.userinfo.entity.MPBasicUserInfo
 import com.teldafen.mobile.meipai.userinfo.entity.MPPersonalCardUserInfo
 import com.yy.mobile.mvp.MvpPresenter
+import com.yy.mobile.ui.utils.SingleToastUtil
 import com.yy.mobile.util.log.MLog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,12 +22,6 @@ class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
 
     companion object {
         const val TAG = "MeipaiPersonalCardPresenter"
-
-        /**
-         * Ids of the level medals. The card data does not mark which medals are level medals, and
-         * the first commit names none.
-         */
-        private val LEVEL_MEDAL_IDS: Set<Int> = emptySet()
     }
 
     var uid = 0L
@@ -45,14 +40,17 @@ class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
 
     private val disposables = CompositeDisposable()
 
+    /**
+     * Ids of the level medals: the medals that the card's levels name.
+     */
     val levelMedalIds: Set<Int>
-        get() = LEVEL_MEDAL_IDS
+        get() = cardInfo?.levelList?.map { it.medalId }?.toSet() ?: emptySet()
 
     /**
      * Every other medal of the card is an activity medal, shown in the bottom list.
      */
     val bottomMedalIds: Set<Int>
-        get() = cardInfo?.medalList?.map { it.id }?.filterNot { LEVEL_MEDAL_IDS.contains(it) }?.toSet() ?: emptySet()
+        get() = cardInfo?.medalList?.map { it.id }?.filterNot { levelMedalIds.contains(it) }?.toSet() ?: emptySet()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,6 +102,8 @@ class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
                     cardInfo?.let { info -> view?.initFansAndLocation(info.fans, info.city) }
                 }, {
                     MLog.error(TAG, "subscribeOperation: follow = $follow, error = $it")
+                    // A refused follow carries the core's message for the server's code after "msg = ".
+                    if (follow) SingleToastUtil.showToast(it.message?.substringAfter("msg = ", "关注失败"))
                 }))
     }
 
@@ -116,9 +116,10 @@ class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
     }
 
     /**
-     * The card data carries no level blocks, so there is none to show.
+     * One block per level of the card: "Lv.N" over the level's name, on its background image.
      */
-    fun createLevelBlockData(): List<MeipaiPersonalCardLevelAdapter.LevelBlockData> = emptyList()
+    fun createLevelBlockData(): List<MeipaiPersonalCardLevelAdapter.LevelBlockData> =
+            cardInfo?.levelList?.map { MeipaiPersonalCardLevelAdapter.LevelBlockData(it.background, "Lv.${it.level}", it.name) } ?: emptyList()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -64,6 +64,9 @@ class ChatInputTest {
         assertEquals(sent.msgToSend.length, sent.msgLength)
         waitFor("own line and closed panel") { room.chatLines().any { it.contains("发言人") && it.endsWith("晚上好") } && !room.panelShown() }
         assertEquals("", edit.text.toString())
+        openInput(room)
+        room.onBackPressed()
+        assertFalse(room.panelShown() || room.isFinishing)
     }
 
     @Test

@@ -6,12 +6,14 @@ import android.widget.TextView
 import com.teldafen.mobile.meipai.MeipaiPlugin
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
+import com.teldafen.mobile.meipai.dialog.MeipaiOkDialog
 import com.teldafen.mobile.meipai.guard.guardbuy.GuardBuyDialog
 import com.teldafen.mobile.meipai.guard.guardlist.GuardListDialog
 import com.teldafen.mobile.meipai.guard.protocol.IMPGuardCore
 import com.teldafen.mobile.meipai.guard.protocol.event.MPGuardExpireTipEvent
 import com.teldafen.mobile.meipai.guard.protocol.event.MPMyGuardTypeEvent
 import com.teldafen.mobile.meipai.guard.protocol.event.MPTopGuardChangeEvent
+import com.teldafen.mobile.meipai.program.ui.MeiPaiProgramInfoComponent
 import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.accesstoken.OauthToken
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -39,7 +41,7 @@ class GuardTest {
     @Test
     fun guardCoreLoadsConfigAndMyGuardAndPostsTheTopGuardAndTheExpireTipOnceADay() {
         LoginUtil.setLoginUser(11L, "fan")
-        TestRoom.open(audience = true)
+        val room = TestRoom.open(audience = true)
         val core = ICoreManagerBase.getCore(IMPGuardCore::class.java)
         val posted = ArrayList<Any>()
         val d = RxBus.getDefault().register(Any::class.java).subscribe {
@@ -65,6 +67,10 @@ class GuardTest {
         assertEquals(MPMyGuardTypeEvent("1"), posted[0])
         assertEquals(MPTopGuardChangeEvent(true, "5", "https://pic.example/5"), posted[1])
         assertEquals(1, posted.count { it is MPGuardExpireTipEvent })
+        TestRoom.idle()
+        val program = room.supportFragmentManager.fragments.filterIsInstance<MeiPaiProgramInfoComponent>().single()
+        val tip = program.childFragmentManager.findFragmentByTag("GuardExpireTip") as MeipaiOkDialog
+        assertEquals("你的守护将于2030-01-01到期，记得续费哦", tip.view!!.findViewById<TextView>(R.id.meipai_dialog_message).text.toString())
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.teldafen.mobile.meipai.chat.message.passthrough.ShareBroadcastReq
 import com.teldafen.mobile.meipai.personalcard.MeipaiMorePageComponent
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardBuilder
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardComponent
+import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardLevelAdapter
+import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardMedalAdapter
 import com.teldafen.mobile.meipai.dialog.MeipaiOkCancelDialog
 import com.teldafen.mobile.meipai.video.MeipaiVideoLoadingController
 import com.yy.ent.mobile.meipai.report.dto.pb.nano.MeiPaiReport
@@ -57,7 +59,8 @@ class AudienceFunctionTest {
         val uid = Regex("queryUid=(\\d+)").find(q)!!.groupValues[1]
         when {
             q.contains("type=1") -> """{"code":0,"data":{"nickname":"主播$uid","subscribeStatus":$subscribed}}"""
-            q.contains("type=2") -> """{"code":0,"data":{"nickname":"主播$uid","fans":$fans,"city":"广州","signature":"你好","subscribeStatus":$subscribed,"sex":1,"medalList":[]}}"""
+            q.contains("type=2") -> """{"code":0,"data":{"nickname":"主播$uid","fans":$fans,"city":"广州","signature":"你好","subscribeStatus":$subscribed,"sex":1,
+                    "medalList":[{"id":101,"icon":"lv.png"},{"id":7,"icon":"act.png"}],"levelList":[{"level":20,"name":"财富等级","medalId":101}]}}"""
             else -> """{"code":0,"data":{"nickname":"观众$uid"}}"""
         }
     }
@@ -144,6 +147,10 @@ class AudienceFunctionTest {
         waitFor("card data") { text(card, R.id.personal_card_fans_and_location).startsWith("粉丝: 10") }
         assertEquals("主播42", text(card, R.id.personal_card_username))
         assertEquals("关注", text(card, R.id.personal_card_subscribe_btn))
+        val levels = card.findViewById<RecyclerView>(R.id.personal_card_recycler_view).adapter as MeipaiPersonalCardLevelAdapter
+        assertEquals(listOf("Lv.20" to "财富等级"), levels.dataList.map { it.firstLine to it.secondLine })
+        val medals = card.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list).adapter as MeipaiPersonalCardMedalAdapter
+        assertEquals(listOf(7), medals.dataList.map { it.id })
 
         card.findViewById<FrameLayout>(R.id.personal_card_subscribe_btn_layout).performClick()
         waitFor("follow request") { ProtocolServerStub.sent().any { it.protocol is MeiPaiFollow.MPBookAnchorReq } }

@@ -122,11 +122,13 @@ class RoomPanelsTest {
     @Test
     fun faceStickerTapDownloadsUnzipsAndPutsItOnTheVideo() {
         FakeHttp.answer("/nav/config", configPage(10011,
-                """{"categoryId":"1","categoryName":"热门","id":701,"image":"","sort":1,"stickerFile":"http://cdn.example/sticker/701.zip"}"""))
+                """{"categoryId":"1","categoryName":"热门","id":701,"image":"","sort":2,"stickerFile":"http://cdn.example/sticker/701.zip"},
+                {"categoryId":"1","categoryName":"热门","id":702,"image":"","sort":1,"stickerFile":"http://cdn.example/sticker/702.zip"}"""))
         val zip = ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use { it.putNextEntry(ZipEntry("effect.json")); it.write("{}".toByteArray()); it.closeEntry() }
         }.toByteArray()
         FakeHttp.answerBytes("/sticker/701.zip") { zip }
+        FakeHttp.answerBytes("/sticker/702.zip") { zip }
         val room = TestRoom.open(audience = false)
         CoreFactory.getCore(IStickerFilterCore::class.java).cleanAll()
         room.findViewById<View>(R.id.meipai_sticker_button).performClick()
@@ -136,7 +138,7 @@ class RoomPanelsTest {
         waitFor("sticker grid") {
             panel.childFragmentManager.fragments.filterIsInstance<MeipaiFaceStickerListComponent>()
                     .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.face_sticker_recycler_view) }
-                    .firstOrNull { it.adapter?.itemCount == 2 }?.also { grid = it } != null
+                    .firstOrNull { it.adapter?.itemCount == 3 }?.also { grid = it } != null
         }
         grid.measure(0, 0); grid.layout(0, 0, 1080, 400)
         grid.getChildAt(1).findViewById<View>(R.id.root).performClick()
@@ -146,6 +148,8 @@ class RoomPanelsTest {
         assertTrue(CommonPref.instance().get("stickerList")!!.contains("701"))
         grid.measure(0, 0); grid.layout(0, 0, 1080, 400)
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById<View>(R.id.img_sticker_face_choose).visibility)
+        grid.getChildAt(2).findViewById<View>(R.id.root).performClick()
+        waitFor("second sticker on the video") { filter.stickerDirPath?.endsWith("facestickers/702") == true }
     }
 
     @Test

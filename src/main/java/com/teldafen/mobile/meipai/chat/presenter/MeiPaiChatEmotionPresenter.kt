@@ -151,12 +151,13 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
     }
 
     open fun onBackPressed(): Boolean {
+        val shown = inputState
         if (inputState) {
             showOrHideChatInput(false, "onBackPressed")
         }
-        // Reports the state after the hide attempt. It stays true only if the hide was skipped,
-        // for example while a barrage is sending.
-        return inputState
+        // Consumed when the open input was hidden. A skipped hide (for example while a barrage is
+        // sending) passes the back on.
+        return shown && !inputState
     }
 
     private fun listenTextChange() {

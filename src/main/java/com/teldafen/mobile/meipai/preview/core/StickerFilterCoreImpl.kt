@@ -70,9 +70,9 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
 
     override fun setEffectByLevel(path: String, level: LevelOfEffect) {
         MLog.info(TAG, "-- setEffectByLevel path = $path, level = $level, mCurrentLevel = $mCurrentLevel, mIsAiGift = $mIsAiGift")
-        // Strictly greater, so an equal or lower level is only stored. For example, with current
-        // 2, LOW(1) waits until level 2 is cleaned.
-        if (level.value > mCurrentLevel && !mIsAiGift) {
+        // An equal level replaces the shown sticker; a lower level is only stored. For example,
+        // with current 2, LOW(1) waits until level 2 is cleaned.
+        if (level.value >= mCurrentLevel && !mIsAiGift) {
             MLog.info(TAG, "-- setEffectByLevel enter if")
             //清理其他贴纸
             mVideoFilter!!.setStickerDirPath(null)

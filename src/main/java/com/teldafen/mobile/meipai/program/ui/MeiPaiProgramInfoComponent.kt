@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.teldafen.mobile.meipai.R
+import com.teldafen.mobile.meipai.dialog.MeipaiOkDialog
 import com.teldafen.mobile.meipai.program.entity.AudienceEntity
 import com.teldafen.mobile.meipai.program.repository.MeipaiProgramInfoRepository
 import com.teldafen.mobile.meipai.program.view_model.MeiPaiProgramInfoViewModel
@@ -78,6 +79,14 @@ class MeiPaiProgramInfoComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             }
         })
         vm.mAudienceList.observe(this, Observer { audienceAdapter.setItems(it ?: emptyList()) })
+        // The view model turns this true once, with the expiring guard info of the event.
+        vm.mIsExpireTip.observe(this, Observer { tip ->
+            if (tip == true) {
+                val expireTime = vm.guardInfomation?.myGuardInfo?.expireTime
+                MeipaiOkDialog.create("", getString(R.string.meipai_guard_expire_tip, expireTime), "我知道了", null)
+                        .show(childFragmentManager, "GuardExpireTip")
+            }
+        })
         vm.mCleanAnchorInfo.observe(this, Observer { clean ->
             if (clean == true) {
                 name.text = ""

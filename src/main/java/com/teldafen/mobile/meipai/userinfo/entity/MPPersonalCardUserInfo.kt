@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @param sex 1 male, anything else female
  * @param subscribeStatus 1 when the logged-in user follows this user
+ * @param levelList the user's levels, each shown as a block; their medals are the level medals
  */
 data class MPPersonalCardUserInfo(
     @SerializedName("nickname") val nickname: String = "",
@@ -17,5 +18,6 @@ data class MPPersonalCardUserInfo(
     @SerializedName("signature") val signature: String = "",
     @SerializedName("fans") var fans: Int = 0,
     @SerializedName("subscribeStatus") var subscribeStatus: Int = 0,
-    @SerializedName("medalList") val medalList: List<MPMedal> = emptyList()
+    @SerializedName("medalList") val medalList: List<MPMedal> = emptyList(),
+    @SerializedName("levelList") val levelList: List<MPLevel> = emptyList()
 ) : MPUserInfo()
