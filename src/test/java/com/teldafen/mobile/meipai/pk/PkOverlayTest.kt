@@ -85,7 +85,8 @@ class PkOverlayTest {
         assertFalse(r.shown(R.id.live_pk_start_count_down_view))
         assertTrue(r.shown(R.id.live_pk_seek_bar_layout))
         assertEquals(SceneBehave.LIANMAI, AnchorLiveViewModule.get(r.activity)!!.curBehave.value)
-        assertEquals("02:00", r.text(R.id.live_pk_title_textview))
+        // The bar counts down on a real one-second timer, which may have ticked once under load.
+        assertTrue(r.text(R.id.live_pk_title_textview) in setOf("02:00", "01:59"))
     }
 
     @Test
