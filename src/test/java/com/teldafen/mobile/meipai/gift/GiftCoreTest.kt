@@ -33,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
@@ -41,7 +40,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCoreTest {
@@ -142,9 +140,7 @@ class GiftCoreTest {
         assertEquals(11, recorder.lastSelectPosition)
     }
 
-    private fun png(): ByteArray = ByteArrayOutputStream().also {
-        ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB), "png", it)
-    }.toByteArray()
+    private fun png(): ByteArray = GiftFixtures.png(File.createTempFile("gift", ".png")).readBytes()
 
     private companion object {
         /** The path of the host's gift config URL. */
