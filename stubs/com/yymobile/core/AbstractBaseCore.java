@@ -1,7 +1,13 @@
-/* Stand-in for the host's AbstractBaseCore: base of the cores, with event hooks and ent request helpers that go through the ent core. */
+/*
+ * Stand-in for the host's AbstractBaseCore: base of the cores, with event hooks and ent request helpers that go through
+ * the ent core. A request sent by sendEntRequest(Class, req) that the ent core reports failed fails its Flowable.
+ */
 package com.yymobile.core;
 
+import com.yy.mobile.RxBus;
+import com.yy.mobile.plugin.main.events.IEntClient_onError_EventArgs;
 import com.yy.mobile.yyprotocol.core.Uint16;
+import com.yymobile.core.ent.EntError;
 import com.yymobile.core.ent.IEntCore;
 import com.yymobile.core.ent.protos.IEntProtocol;
 
@@ -11,6 +17,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public abstract class AbstractBaseCore implements IBaseCore {
@@ -36,15 +43,17 @@ public abstract class AbstractBaseCore implements IBaseCore {
 
     /**
      * Sends req when subscribed and emits every later received message of rspClass (callers
-     * take/filter what answers them).
+     * take/filter what answers them). Fails with EntError when the ent core reports that req failed.
      */
     public <T> Flowable<T> sendEntRequest(final Class<? extends T> rspClass, final IEntProtocol req) {
         final IEntCore core = ICoreManagerBase.getEntCore();
         return Flowable.create(new FlowableOnSubscribe<T>() {
             @Override
             public void subscribe(final FlowableEmitter<T> emitter) {
+                CompositeDisposable d = new CompositeDisposable();
+                emitter.setDisposable(d);
                 // Listen first, then send, so no answer can slip past.
-                emitter.setDisposable(core.<T>registerBroadcast(rspClass).subscribe(new Consumer<T>() {
+                d.add(core.<T>registerBroadcast(rspClass).subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         emitter.onNext(t);
@@ -53,6 +62,14 @@ public abstract class AbstractBaseCore implements IBaseCore {
                     @Override
                     public void accept(Throwable e) {
                         emitter.onError(e);
+                    }
+                }));
+                d.add(RxBus.getDefault().register(IEntClient_onError_EventArgs.class).subscribe(new Consumer<IEntClient_onError_EventArgs>() {
+                    @Override
+                    public void accept(IEntClient_onError_EventArgs e) {
+                        if (e.getProtocol() == req) {
+                            emitter.onError(new EntError("request failed"));
+                        }
                     }
                 }));
                 core.send(req);

@@ -6,7 +6,8 @@
  *   setJoining(topSid, subSid)   plain setters; getCurrentChannelAdminListInfo().channelAdminList
  *                                and getForbiddenTextUserIdList() are filled in place
  * getCurrentAnchorUid() outside a channel waits for the next join.
- * leaveChannel() sets No_Channel and posts leaveCurrentChannel; appendChannelMsg posts
+ * leaveChannel() sets No_Channel, owner and top mic 0 (a left channel has neither) and posts
+ * leaveCurrentChannel; appendChannelMsg posts
  * onAppendChannelMsg (the host's public chat shows local lines that way). Chat moderation calls
  * are recorded only (no server).
  */
@@ -128,6 +129,8 @@ public class ChannelLinkCoreImpl implements IChannelLinkCoreEx {
     public void leaveChannel() {
         ChannelInfo left = currentChannelInfo;
         channelState = ChannelState.No_Channel;
+        channelOwUid = 0;
+        currentTopMicId = 0;
         RxBus.getDefault().post(new IChannelLinkClient_leaveCurrentChannel_EventArgs(left));
     }
 

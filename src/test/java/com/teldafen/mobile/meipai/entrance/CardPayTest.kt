@@ -10,6 +10,7 @@ import com.teldafen.mobile.meipai.card.WeekCardDialog
 import com.teldafen.mobile.meipai.card.WeekCardInstructionComponent
 import com.teldafen.mobile.meipai.card.WeekCardRreceiveComponent
 import com.teldafen.mobile.meipai.card.dialog.ConfirmDialog
+import com.teldafen.mobile.meipai.card.dialog.LoadingDialog
 import com.teldafen.mobile.meipai.card.view.WeekCardView
 import com.teldafen.mobile.meipai.pay.IMPPayCore
 import com.teldafen.mobile.meipai.pay.event.BalancesEvent
@@ -26,9 +27,11 @@ import com.yymobile.core.ent.ProtocolServerStub
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** The week/month card dialog as the host opens it, and the balance query it rests on. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,12 @@ class CardPayTest {
         confirm(content, "确认购买周卡")
         val buy = ProtocolServerStub.lastSent(8883, 13)!!.unpack()
         assertEquals(listOf(9L, 1L), listOf(buy.popUint32().toLong(), buy.popUint32().toLong()))
+        // The host reports that buy failed: the failure toast, and the loading dialog closes.
+        assertTrue(content.fragmentManager!!.fragments.any { it is LoadingDialog })
+        ProtocolServerStub.fail(ProtocolServerStub.lastSent(8883, 13)!!.protocol, "timeout")
+        TestRoom.idle()
+        assertEquals("购买失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(content.fragmentManager!!.fragments.none { it is LoadingDialog })
 
         val recharges = PayComponentDelegation.getInstances().rechargeRequests()
         ProtocolServerStub.clearSent()
