@@ -105,6 +105,10 @@ class ChatInputTest {
         val text = req.extendInfo["BULLETSCREEN_CONTEXT"]!!
         assertEquals("弹幕来了", String(Base64Utils.decode(text, Base64Utils.NO_WRAP), Charsets.UTF_8))
         assertFalse(room.panelShown())
+        // Reopened while the barrage is sending, the input stays on Back, and so does the room.
+        openInput(room)
+        room.onBackPressed()
+        assertFalse(room.isFinishing)
 
         val before = chatCore.sentMessages.size
         ProtocolServerStub.deliver(8887, 2, MPGiftProtocols.PSendPaidGiftRsp().apply {

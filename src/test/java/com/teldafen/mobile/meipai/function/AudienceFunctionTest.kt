@@ -144,6 +144,14 @@ class AudienceFunctionTest {
         val medals = card.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list).adapter as MeipaiPersonalCardMedalAdapter
         assertEquals(listOf(7), medals.dataList.map { it.id })
 
+        // A refused follow toasts the message for the server's code.
+        card.findViewById<FrameLayout>(R.id.personal_card_subscribe_btn_layout).performClick()
+        waitFor("refused follow request") { ProtocolServerStub.sent().any { it.protocol is MeiPaiFollow.MPBookAnchorReq } }
+        ProtocolServerStub.deliverMessage(MeiPaiFollow.MPBookAnchorRsp().apply { result = 20509 })
+        waitFor("refused toast") { ShadowToast.getTextOfLatestToast() == "该用户帐号异常，暂时不能关注。" }
+        assertEquals("关注", text(card, R.id.personal_card_subscribe_btn))
+        ProtocolServerStub.clearSent()
+
         card.findViewById<FrameLayout>(R.id.personal_card_subscribe_btn_layout).performClick()
         waitFor("follow request") { ProtocolServerStub.sent().any { it.protocol is MeiPaiFollow.MPBookAnchorReq } }
         val req = ProtocolServerStub.sent().last { it.protocol is MeiPaiFollow.MPBookAnchorReq }.protocol as MeiPaiFollow.MPBookAnchorReq

@@ -2,6 +2,7 @@ package com.teldafen.mobile.meipai.function
 
 import com.teldafen.mobile.meipai.FakeHttp
 import com.teldafen.mobile.meipai.waitFor
+import android.support.v4.app.DialogFragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -81,6 +82,18 @@ class CoreAndSceneTest {
         TestRoom.idle()
         assertEquals("cancel", answer)
         assertFalse(room.supportFragmentManager.fragments.last().isAdded && room.supportFragmentManager.fragments.last().view === dialog)
+
+        // Made with cancelable = false, the dialog stays on Back.
+        CoreFactory.getCore(IUnionDialogCore::class.java).showOkCancelDialog(room.supportFragmentManager, "标题", "必须选",
+                "好", "不", false, false, object : OkCancelDialogListener {
+            override fun onOk() {}
+            override fun onCancel() {}
+        })
+        TestRoom.idle()
+        val kept = room.supportFragmentManager.fragments.last() as DialogFragment
+        kept.dialog.onBackPressed()
+        TestRoom.idle()
+        assertTrue(kept.dialog?.isShowing == true)
     }
 
     @Test

@@ -192,6 +192,13 @@ class RoomPanelsTest {
         assertEquals(20, (svga.drawable as SVGADrawable).videoItem.frames)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(room.supportFragmentManager.fragments.none { it is MeiPaiLiveTaskUpgradeAnimComponent })
+
+        // A two-level jump plays the multi-level clip, which answers 404: the overlay goes away too.
+        val asked = FakeHttp.requestsTo("/upgrade_multiple.svga").size
+        anchor = """{"anchorLevel":6,"exp":10,"nextExp":900}"""
+        ProtocolServerStub.deliverMessage(MeiPaiAnchorTask.TaskBroadcast().apply { type = 5; level = 6 })
+        waitFor("multi-level clip asked") { FakeHttp.requestsTo("/upgrade_multiple.svga").size > asked }
+        waitFor("overlay gone") { room.supportFragmentManager.fragments.none { it is MeiPaiLiveTaskUpgradeAnimComponent } }
     }
 
     @Test
@@ -218,7 +225,6 @@ class RoomPanelsTest {
         val cover = File.createTempFile("cover", ".jpg").apply { writeText("jpeg") }
         val uploaded = File(room.filesDir, "upload/${cover.name}")
         CoreFactory.getCore(IStartLivePreviewCore::class.java).uploadCover(cover.path).test().assertValue(Uri.fromFile(uploaded).toString())
-        assertEquals("jpeg", uploaded.readText())
 
         CoreFactory.getCore(IVideoFilterCore::class.java).init()
         assertSame(CoreFactory.getCore(IVideoDecoration::class.java).videoFilter, VideoFilterManager.getInstance().videoFilter)

@@ -91,16 +91,17 @@ class GiftCoreTest {
         FakeHttp.answer(CONFIG, """[{"giftid":21,"name":"Kiss","attribute":{"pic":"$base/gift/21.png","effect":"$base/gift/21.zip"}},
             {"giftid":20,"name":"Rose","attribute":{"pic":"$base/gift/20.png","effect":"$base/gift/20.zip"}}]""")
         val held = CountDownLatch(1)
+        fun pkg() = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use {
+                it.putNextEntry(ZipEntry("rule.json"))
+                it.write("""{"type":0,"image":"g.png","display_time":300}""".toByteArray())
+                it.putNextEntry(ZipEntry("g.png"))
+                it.write(png())
+            }
+        }.toByteArray()
         FakeHttp.answerBytes("/gift/20.zip") {
             held.await(10, TimeUnit.SECONDS)
-            ByteArrayOutputStream().also { bytes ->
-                ZipOutputStream(bytes).use {
-                    it.putNextEntry(ZipEntry("rule.json"))
-                    it.write("""{"type":0,"image":"g.png","display_time":300}""".toByteArray())
-                    it.putNextEntry(ZipEntry("g.png"))
-                    it.write(png())
-                }
-            }.toByteArray()
+            pkg()
         }
         FakeHttp.answerBytes("/gift/20.png") { png() }
         val room = TestRoom.open(audience = true)
@@ -122,6 +123,12 @@ class GiftCoreTest {
         val callView = (room.supportFragmentManager.find<CallVacancyFragment>()!!.view as FrameLayout).getChildAt(0)
         waitFor("thumb shown") { callView.findViewById<ImageView>(R.id.iv_popularity_icon).drawable is BitmapDrawable }
         assertEquals(1, FakeHttp.requestsTo("/gift/20.png").size)
+
+        // Gift 21's package answered 404: once served, a later gift 21 fetches it again and plays.
+        FakeHttp.answerBytes("/gift/21.zip") { pkg() }
+        waitFor("gift 20 over") { shown().isEmpty() }
+        layer.processor.handlePostLiveMessage(gift("21", File(Middleware2MPGiftMgr.instances.getEffectPath(21)), type = 1))
+        waitFor("gift 21 plays") { shown().isNotEmpty() }
     }
 
     @Test

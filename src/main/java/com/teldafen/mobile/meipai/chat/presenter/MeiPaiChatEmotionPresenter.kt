@@ -155,9 +155,8 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
         if (inputState) {
             showOrHideChatInput(false, "onBackPressed")
         }
-        // Consumed when the open input was hidden. A skipped hide (for example while a barrage is
-        // sending) passes the back on.
-        return shown && !inputState
+        // Consumed whenever the input was shown, even when the hide is skipped (a barrage is sending).
+        return shown
     }
 
     private fun listenTextChange() {
