@@ -1,5 +1,6 @@
 package com.teldafen.mobile.meipai.gift
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.teldafen.mobile.meipai.R
@@ -17,7 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GiftAnimationTest {
@@ -36,6 +39,12 @@ class GiftAnimationTest {
         waitFor("Ann's banner") { banner("user7") != null && combo() == listOf(1) }
         layer.processor.handlePostLiveMessage(gift("101", dir, uid = 7, weight = 10, hits = 5, comboId = "c7"))
         waitFor("combo 5") { combo() == listOf(5) }
+        // Hits 700 ms apart go on past the 2 s minimum show time: the banner that takes them stays.
+        for (hits in 6..9) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+            layer.processor.handlePostLiveMessage(gift("101", dir, uid = 7, weight = 10, hits = hits, comboId = "c7"))
+            waitFor("combo $hits") { combo() == listOf(hits) }
+        }
 
         layer.processor.handlePostLiveMessage(gift("102", dir, uid = 8, weight = 100, hits = 1, comboId = "c8"))
         waitFor("second banner") { banner("user8") != null }

@@ -618,7 +618,8 @@ public abstract class GiftTarget implements BasicTransformations {
     }
 
     /**
-     * True once the target is ending or has been shown for the minimum time.
+     * True once the target is ending or has been shown for the minimum time since it started or
+     * its combo count last rose.
      */
     public boolean canReplace() {
         if (mCurrentState == STATE_ENDED || mCurrentState == STATE_ENDING) {
@@ -628,8 +629,8 @@ public abstract class GiftTarget implements BasicTransformations {
     }
 
     /**
-     * A further hit of the same combo: the count climbs to the new comboTo and the display time
-     * starts again.
+     * A further hit of the same combo: the count climbs to the new comboTo, and the display time
+     * and the minimum show time start again.
      */
     public void updateCombPoint(GiftMessage giftMessage, boolean animate) {
         if (giftMessage == null || mGiftMessage == null || mCurrentState == STATE_ENDED) {
@@ -637,6 +638,7 @@ public abstract class GiftTarget implements BasicTransformations {
         }
         if (giftMessage.getComboTo() > mGiftMessage.getComboTo()) {
             mGiftMessage.setComboTo(giftMessage.getComboTo());
+            mShowStartTime = SystemClock.uptimeMillis();
         }
         if (mComboPointTarget != null) {
             if (mShownCombo <= 0) {
