@@ -3,6 +3,7 @@ package com.teldafen.mobile.meipai.gift
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.teldafen.mobile.meipai.FakeHttp
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.gift.GiftFixtures.gift
@@ -10,10 +11,10 @@ import com.teldafen.mobile.meipai.gift.GiftFixtures.material
 import com.teldafen.mobile.meipai.gift.GiftFixtures.png
 import com.teldafen.mobile.meipai.gift.GiftFixtures.views
 import com.teldafen.mobile.meipai.gift.GiftFixtures.waitFor
+import com.teldafen.mobile.meipai.gift.GiftFixtures.zip
 import com.teldafen.mobile.meipai.gift.animation.view.ComboPointView
 import com.teldafen.mobile.meipai.gift.animation.view.GiftImageView
 import com.teldafen.mobile.meipai.gift.animation.view.LedTextView
-import com.teldafen.mobile.meipai.gift.core.config.Middleware2MPGiftMgr
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,9 @@ class GiftAnimationTest {
 
     @Test
     fun largeGiftOfEachMaterialKindPlaysInLargeGroupAndEnds() {
+        // The gift config names the LED gift's pre-effect package, which the room downloads.
+        FakeHttp.answer("/mobile/gift/config", """[{"giftid":205,"attribute":{"resource":"${FakeHttp.base}/gift/205.zip"}}]""")
+        FakeHttp.answerBytes("/gift/205.zip") { zip("suffix.png" to png(File.createTempFile("suffix", ".png")).readBytes()) }
         val layer = TestRoom.open(audience = true).giftLayer
         val group = layer.largeGiftGroup
         // Each plays a fractional-length fade-in (as the material tools write it), shows 300 ms, then ends.
@@ -69,8 +73,7 @@ class GiftAnimationTest {
             waitFor("gift $id shown") { shown().isNotEmpty() }
             waitFor("gift $id ended") { shown().isEmpty() }
         }
-        // LED: the anchor's name scrolls over the image, with the suffix image from the gift's pre-effect folder.
-        png(File(Middleware2MPGiftMgr.instances.getPreEffectPath(205), "suffix.png"))
+        // LED: the anchor's name scrolls over the image, with the suffix image from the gift's pre-effect package.
         val led = material("""{"type":1,"image":"led.png","inside_image":"suffix.png","padding_left":4,"padding_right":4,"padding_top":4,"padding_bottom":4,"speed":2,$end}""", "led.png")
         layer.processor.handlePostLiveMessage(gift("205", led, type = 1).apply { anchorName = "Ann" })
         waitFor("LED shown") { views(group, LedTextView::class.java).any { it.visibility == View.VISIBLE } }

@@ -6,9 +6,12 @@ import android.view.ViewGroup
 import com.teldafen.mobile.meipai.gift.animation.model.GiftMessage
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 
 /** Gift materials on disk and the waits the gift layer needs (its loads run on worker threads). */
@@ -18,6 +21,11 @@ object GiftFixtures {
         ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", file)
         return file
     }
+
+    /** A package as the server serves it: the entries (name to bytes) zipped. */
+    fun zip(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { bytes ->
+        ZipOutputStream(bytes).use { zip -> entries.forEach { (name, data) -> zip.putNextEntry(ZipEntry(name)); zip.write(data) } }
+    }.toByteArray()
 
     /** A material folder: rule.json with the given body plus the listed png images. */
     fun material(ruleJson: String, vararg images: String): File {

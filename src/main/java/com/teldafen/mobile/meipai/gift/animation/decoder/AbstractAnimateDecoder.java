@@ -326,14 +326,14 @@ public abstract class AbstractAnimateDecoder extends AnimationDecoder<GlAnimatio
 
         String suffixPath = Middleware2MPGiftMgr.Companion.getInstances().getPreEffectPath(StringUtils.safeParseLong(giftMessage.getGiftId())) + "/" + rule.inside_image;
         if (!(new File(suffixPath).exists())) {
-            Middleware2MPGiftMgr.Companion.getInstances().loadMaterialFailed(StringUtils.safeParseInt(giftMessage.getGiftId()), giftMessage);
+            Middleware2MPGiftMgr.Companion.getInstances().loadMaterialFailed(StringUtils.safeParseInt(giftMessage.getGiftId()), giftMessage, true);
             return null;
         }
 
         Bitmap suffixBmp = AnimateResourceLoader.getInstance().synLoadSdCardImage(suffixPath);
         // A recycled bitmap counts as a load failure, the same as none.
         if (suffixBmp == null || suffixBmp.isRecycled()) {
-            Middleware2MPGiftMgr.Companion.getInstances().loadMaterialFailed(StringUtils.safeParseInt(giftMessage.getGiftId()), giftMessage);
+            Middleware2MPGiftMgr.Companion.getInstances().loadMaterialFailed(StringUtils.safeParseInt(giftMessage.getGiftId()), giftMessage, true);
             return null;
         }
 

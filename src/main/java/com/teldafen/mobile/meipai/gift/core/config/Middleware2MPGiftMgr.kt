@@ -65,9 +65,9 @@ class Middleware2MPGiftMgr private constructor() {
     private val mGiftMaterials = LinkedHashMap<Int, GiftMaterialBean>()
 
     /**
-     * Gifts whose effect package is being fetched, with the gift messages that wait for it.
+     * Folders of the packages being fetched, with the gift messages that wait for them.
      */
-    private val mWaitingGifts = HashMap<Int, MutableList<GiftMessage>>()
+    private val mWaitingGifts = HashMap<String, MutableList<GiftMessage>>()
 
     private val mDownloadSeq = AtomicLong()
 
@@ -113,14 +113,16 @@ class Middleware2MPGiftMgr private constructor() {
     }
 
     /**
-     * A gift's material could not be used. While its effect package is being fetched, or when it
-     * was never downloaded, the message waits for the package and comes back once it is ready.
-     * Otherwise the unpacked folder is removed, so the next download run unzips the package again.
+     * A gift's material (preEffect: the LED suffix image of its pre-effect package) could not be
+     * used. While its package is being fetched, or when it was never downloaded, the message waits
+     * for the package and comes back once it is ready. Otherwise the unpacked folder is removed, so
+     * the next download run unzips the package again.
      */
-    fun loadMaterialFailed(giftId: Int, giftMessage: GiftMessage?) {
-        val path = giftMessage?.giftLocalPath
+    @JvmOverloads
+    fun loadMaterialFailed(giftId: Int, giftMessage: GiftMessage?, preEffect: Boolean = false) {
+        val path = if (preEffect) getPreEffectPath(giftId.toLong()) else giftMessage?.giftLocalPath
         MLog.info(TAG, "loadMaterialFailed giftId = $giftId, path = $path")
-        if (giftMessage != null && downloadEffect(giftId, giftMessage, DownloadPriority.HIGH)) {
+        if (giftMessage != null && downloadEffect(giftId, giftMessage, DownloadPriority.HIGH, preEffect)) {
             return
         }
         if (!path.isNullOrEmpty() && File(path).exists()) {
@@ -144,8 +146,8 @@ class Middleware2MPGiftMgr private constructor() {
     /**
      * The gift middleware's config for the room: its gifts become the catalogue, in panel order
      * (the config's order), each read from its attribute (thumb, effect package, ...) with the
-     * config's id, name and price. Then each gift's effect package that is not on disk yet is
-     * downloaded.
+     * config's id, name and price. Then each gift's effect and pre-effect packages that are not on
+     * disk yet are downloaded.
      */
     fun updateGiftConfig(params: GiftConfigParams) {
         MLog.info(TAG, "updateGiftConfig moduleId = ${params.moduleId}, gifts = ${params.mAllGiftConfig.size}")
@@ -162,27 +164,31 @@ class Middleware2MPGiftMgr private constructor() {
             if (File(getEffectPath(material.id)).list().isNullOrEmpty()) {
                 downloadEffect(material.id.toInt(), null, DownloadPriority.NORMAL)
             }
+            if (File(getPreEffectPath(material.id)).list().isNullOrEmpty()) {
+                downloadEffect(material.id.toInt(), null, DownloadPriority.NORMAL, true)
+            }
         }
     }
 
     /**
-     * Fetches the gift's effect package into its effect folder, unless it is being fetched already;
+     * Fetches the gift's effect package into its effect folder (preEffect: its pre-effect package,
+     * the material's resource, into its pre-effect folder), unless it is being fetched already;
      * giftMessage (if any) waits for it. A message whose material is read elsewhere (a car) does not
-     * wait, nor starts a fetch when the package is on disk (its material was unzipped and still
-     * failed). False when the message does not wait.
+     * wait for the effect package, nor starts a fetch when the package is on disk (its material was
+     * unzipped and still failed). False when the message does not wait.
      */
-    private fun downloadEffect(giftId: Int, giftMessage: GiftMessage?, priority: DownloadPriority): Boolean {
-        val url = synchronized(mGiftMaterials) { mGiftMaterials[giftId]?.effect }
+    private fun downloadEffect(giftId: Int, giftMessage: GiftMessage?, priority: DownloadPriority, preEffect: Boolean = false): Boolean {
+        val url = synchronized(mGiftMaterials) { mGiftMaterials[giftId]?.let { if (preEffect) it.resource else it.effect } }
         if (url.isNullOrEmpty()) {
             return false
         }
-        val dest = getEffectPath(giftId.toLong())
-        if (giftMessage != null && File(giftMessage.giftLocalPath) != File(dest)) {
+        val dest = if (preEffect) getPreEffectPath(giftId.toLong()) else getEffectPath(giftId.toLong())
+        if (giftMessage != null && !preEffect && File(giftMessage.giftLocalPath) != File(dest)) {
             return false
         }
         val zip = "$dest.zip"
         synchronized(mWaitingGifts) {
-            val waiting = mWaitingGifts[giftId]
+            val waiting = mWaitingGifts[dest]
             if (waiting != null) {
                 giftMessage?.let { waiting.add(it) }
                 return true
@@ -190,9 +196,9 @@ class Middleware2MPGiftMgr private constructor() {
             if (giftMessage != null && File(zip).exists()) {
                 return false
             }
-            mWaitingGifts[giftId] = giftMessage?.let { mutableListOf(it) } ?: mutableListOf()
+            mWaitingGifts[dest] = giftMessage?.let { mutableListOf(it) } ?: mutableListOf()
         }
-        val info = ResZipInfo(zip, dest, url, giftMessage) { onEffectReady(giftId, it.boolean) }
+        val info = ResZipInfo(zip, dest, url, giftMessage) { onEffectReady(dest, it.boolean) }
         // PriorityRunnable only checks that a runnable is given.
         val runnable = PriorityRunnable(info, priority, Runnable {})
         runnable.SEQ = mDownloadSeq.incrementAndGet()
@@ -201,12 +207,12 @@ class Middleware2MPGiftMgr private constructor() {
     }
 
     /**
-     * The gift's package is unzipped (ready) or failed: the gifts that waited for it play, or are
+     * The package of dest is unzipped (ready) or failed: the gifts that waited for it play, or are
      * dropped; a later message of the gift tries again.
      */
-    private fun onEffectReady(giftId: Int, ready: Boolean) {
-        val waiting = synchronized(mWaitingGifts) { mWaitingGifts.remove(giftId) } ?: return
-        MLog.info(TAG, "effect of $giftId ready = $ready, waiting gifts = ${waiting.size}")
+    private fun onEffectReady(dest: String, ready: Boolean) {
+        val waiting = synchronized(mWaitingGifts) { mWaitingGifts.remove(dest) } ?: return
+        MLog.info(TAG, "package $dest ready = $ready, waiting gifts = ${waiting.size}")
         if (ready) {
             Handler(Looper.getMainLooper()).post { waiting.forEach { giftReadyListener?.onGiftReady(it) } }
         }
