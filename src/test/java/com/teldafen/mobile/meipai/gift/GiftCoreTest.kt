@@ -33,13 +33,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCoreTest {
@@ -91,14 +88,7 @@ class GiftCoreTest {
         FakeHttp.answer(CONFIG, """[{"giftid":21,"name":"Kiss","attribute":{"pic":"$base/gift/21.png","effect":"$base/gift/21.zip"}},
             {"giftid":20,"name":"Rose","attribute":{"pic":"$base/gift/20.png","effect":"$base/gift/20.zip"}}]""")
         val held = CountDownLatch(1)
-        fun pkg() = ByteArrayOutputStream().also { bytes ->
-            ZipOutputStream(bytes).use {
-                it.putNextEntry(ZipEntry("rule.json"))
-                it.write("""{"type":0,"image":"g.png","display_time":300}""".toByteArray())
-                it.putNextEntry(ZipEntry("g.png"))
-                it.write(png())
-            }
-        }.toByteArray()
+        fun pkg() = GiftFixtures.zip("rule.json" to """{"type":0,"image":"g.png","display_time":300}""".toByteArray(), "g.png" to png())
         FakeHttp.answerBytes("/gift/20.zip") {
             held.await(10, TimeUnit.SECONDS)
             pkg()
