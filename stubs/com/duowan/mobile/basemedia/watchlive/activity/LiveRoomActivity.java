@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host's live-room activity and its template (not the host itself): on first use it
- * does the host's process start (app context, ARouter, activity tracker, the MP side's YY-to-MP actions:
+ * does the host's process start (app context, ARouter with the host's "/Web/View" web-page route, activity tracker,
+ * an RxJava error handler that logs errors no subscriber takes, the MP side's YY-to-MP actions:
  * the plug-in's test implementations) and calls the plug-in's start once; it adds the plug-in's component list for the role given by the "isAudience" extra,
  * each in a container of its own, lays the host's gift layer (LiveRoomGiftLayer) over them, hooks the room into the plug-in, delivers channel events through
  * the host's channel core, and applies a scene the plug-in asks for.
@@ -10,13 +11,21 @@
 package com.duowan.mobile.basemedia.watchlive.activity;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.utils.Consts;
 import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam;
 import com.duowan.mobile.basemedia.watchlive.template.Scene;
 import com.teldafen.mobile.meipai.MeipaiPlugin;
@@ -42,6 +51,8 @@ import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.imageloader.GlideSetup;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
+import com.yy.mobile.ui.webview.WebViewActivity;
+import com.yy.mobile.util.log.MLog;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApiImpl;
@@ -51,7 +62,11 @@ import com.yymobile.core.basechannel.ChannelLinkCoreImpl;
 import com.yymobile.core.channel.ChannelInfo;
 import com.yymobile.core.gift.config.GiftMiddleware;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<IChannelBaseParam> {
@@ -75,11 +90,34 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
             return;
         }
         hostStarted = true;
+        seedRouteIndex(app);
         ARouter.init(app);
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/Web/View",
+                RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/Web/View", "Web", -1, Integer.MIN_VALUE)));
+        RxJavaPlugins.setErrorHandler(e -> MLog.error("LiveRoomActivity", "RxJava error no subscriber took: " + e, e));
         CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, new NavigationUtilApiImpl());
         GlideSetup.register(app);
         registerMpSide();
         MeipaiPlugin.init(app);
+    }
+
+    /**
+     * ARouter finds its route index (its own interceptor and autowired services) by scanning the app's dex files,
+     * which this runtime has none of; the index goes into the cache that ARouter reads for an installed version.
+     */
+    private static void seedRouteIndex(Application app) {
+        PackageInfo info;
+        try {
+            info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        app.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
+                .putString(Consts.LAST_VERSION_NAME, info.versionName)
+                .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
+                .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                        ARouter$$Root$$arouterapi.class.getName(), ARouter$$Providers$$arouterapi.class.getName())))
+                .commit();
     }
 
     /**

@@ -8,7 +8,9 @@ import android.widget.Button
 import android.widget.TextView
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
+import com.teldafen.mobile.meipai.api.MP2YYCustomServicePageAction
 import com.teldafen.mobile.meipai.api.MP2YYEntranceAction
+import com.teldafen.mobile.meipai.api.MP2YYProfileAction
 import com.teldafen.mobile.meipai.entrance.hourlist.HourlistMainActivity
 import com.teldafen.mobile.meipai.liveover.MeiPaiLiveOverComponent
 import com.teldafen.mobile.meipai.preview.core.AIGiftStateListener
@@ -21,6 +23,7 @@ import com.yy.mobile.pluginstartlive.startlivecore.agreement.IAgreementResult
 import com.yy.mobile.replugin.ApiBridge
 import com.yy.mobile.ui.dialog.IUnionDialogCore
 import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener
+import com.yy.mobile.ui.webview.WebViewActivity
 import com.yymobile.core.CoreFactory
 import com.yymobile.core.CoreManager
 import com.yymobile.core.ICoreManagerBase
@@ -113,8 +116,18 @@ class CoreAndSceneTest {
         assertEquals("act+1", started.getStringExtra("liveId"))
         entrance.toYYPageBySchema(room, "yymobile://page/AnchorRank")
         assertEquals(HourlistMainActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        entrance.toYYPageBySchema(room, "yymobile://page")
+        assertNull(shadowOf(room).nextStartedActivity)
         entrance.toWeekRankPage(room, 42L, "act 1")
         assertTrue(shadowOf(room).nextStartedActivity.dataString!!.endsWith("mp_wk_star/index.html?anchorId=42&liveId=act+1&mp=1"))
+        ApiBridge.getApi(MP2YYProfileAction::class.java)!!.toMyLivesActivity(room)
+        val lives = shadowOf(room).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, lives.component!!.className)
+        assertTrue(lives.getStringExtra("url")!!.endsWith("live_mp201906/index.html"))
+        ApiBridge.getApi(MP2YYCustomServicePageAction::class.java)!!.toCustomServicePage(room)
+        val service = shadowOf(room).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, service.component!!.className)
+        assertEquals(2 to -1, service.getIntExtra("from", 0) to service.getIntExtra("type", 0))
     }
 
     @Test
