@@ -48,7 +48,7 @@ class AnchorFunctionTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() = RxJavaPlugins.setComputationSchedulerHandler(null)
 
     @Test
     fun durationShowsMinutesThenHours() {
