@@ -1,24 +1,15 @@
 /*
  * Stand-in for the host's AbstractBaseCore: base of the cores, with event hooks and ent request helpers that go through
- * the ent core. A request sent by sendEntRequest(Class, req) that the ent core reports failed fails its Flowable.
+ * the ent core. sendEntRequest(Class, req) is the ent core's answers: it fails when the ent core reports that req failed.
  */
 package com.yymobile.core;
 
-import com.yy.mobile.RxBus;
-import com.yy.mobile.plugin.main.events.IEntClient_onError_EventArgs;
 import com.yy.mobile.yyprotocol.core.Uint16;
-import com.yymobile.core.ent.EntError;
-import com.yymobile.core.ent.IEntCore;
 import com.yymobile.core.ent.protos.IEntProtocol;
 
 import java.util.Map;
 
-import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
-import io.reactivex.FlowableEmitter;
-import io.reactivex.FlowableOnSubscribe;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 public abstract class AbstractBaseCore implements IBaseCore {
 
@@ -45,35 +36,7 @@ public abstract class AbstractBaseCore implements IBaseCore {
      * Sends req when subscribed and emits every later received message of rspClass (callers
      * take/filter what answers them). Fails with EntError when the ent core reports that req failed.
      */
-    public <T> Flowable<T> sendEntRequest(final Class<? extends T> rspClass, final IEntProtocol req) {
-        final IEntCore core = ICoreManagerBase.getEntCore();
-        return Flowable.create(new FlowableOnSubscribe<T>() {
-            @Override
-            public void subscribe(final FlowableEmitter<T> emitter) {
-                CompositeDisposable d = new CompositeDisposable();
-                emitter.setDisposable(d);
-                // Listen first, then send, so no answer can slip past.
-                d.add(core.<T>registerBroadcast(rspClass).subscribe(new Consumer<T>() {
-                    @Override
-                    public void accept(T t) {
-                        emitter.onNext(t);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable e) {
-                        emitter.onError(e);
-                    }
-                }));
-                d.add(RxBus.getDefault().register(IEntClient_onError_EventArgs.class).subscribe(new Consumer<IEntClient_onError_EventArgs>() {
-                    @Override
-                    public void accept(IEntClient_onError_EventArgs e) {
-                        if (e.getProtocol() == req) {
-                            emitter.onError(new EntError("request failed"));
-                        }
-                    }
-                }));
-                core.send(req);
-            }
-        }, BackpressureStrategy.BUFFER);
+    public <T> Flowable<T> sendEntRequest(Class<? extends T> rspClass, IEntProtocol req) {
+        return ICoreManagerBase.getEntCore().<T>answers(rspClass, req);
     }
 }

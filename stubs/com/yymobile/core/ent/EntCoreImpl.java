@@ -84,7 +84,8 @@ public class EntCoreImpl implements IEntCore, ProtocolServerStub.Client {
                 });
     }
 
-    private <T> Flowable<T> answers(final Class<? extends T> rspClass, final IEntProtocol req) {
+    @Override
+    public <T> Flowable<T> answers(final Class<? extends T> rspClass, final IEntProtocol req) {
         registerClass(rspClass);
         return Flowable.create(new FlowableOnSubscribe<T>() {
             @Override

@@ -18,6 +18,9 @@ public interface IEntCore extends IBaseCore {
     /** Every message of this class received from now on (the class is registered for decoding). */
     <T> Flowable<T> registerBroadcast(Class<? extends T> cls);
 
+    /** Sends req when subscribed; emits every message of rspClass received after it, and fails when req fails. */
+    <T> Flowable<T> answers(Class<? extends T> rspClass, IEntProtocol req);
+
     /** Sends req when subscribed; emits the first message of rspClass received after it. */
     <T> Flowable<T> sendAsFlowable(Class<? extends T> rspClass, IEntProtocol req);
 
