@@ -15,11 +15,7 @@ import com.yy.mobile.util.log.MLog;
 public class NavigationUtilApiImpl implements NavigationUtilApi {
     @Override
     public void toJSSupportedWebView(Activity activity, String url) {
-        if (TextUtils.isEmpty(url)) {
-            MLog.info("NavigationUtilApi", "toJSSupportedWebView: no url");
-            return;
-        }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        toJSSupportedWebView(activity, url, null);
     }
 
     @Override
@@ -28,7 +24,11 @@ public class NavigationUtilApiImpl implements NavigationUtilApi {
             MLog.info("NavigationUtilApi", "toJSSupportedWebView: no url, title %s", title);
             return;
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (title != null) {
+            intent.putExtra(Intent.EXTRA_TITLE, title);
+        }
+        activity.startActivity(intent);
     }
 
     @Override
