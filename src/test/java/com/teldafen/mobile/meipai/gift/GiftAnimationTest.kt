@@ -56,7 +56,7 @@ class GiftAnimationTest {
     fun largeGiftOfEachMaterialKindPlaysInLargeGroupAndEnds() {
         // The gift config names the LED gift's pre-effect package, which the room downloads.
         FakeHttp.answer("/mobile/gift/config", """[{"giftid":205,"attribute":{"resource":"${FakeHttp.base}/gift/205.zip"}}]""")
-        FakeHttp.answerBytes("/gift/205.zip") { zip("suffix.png" to png(File.createTempFile("suffix", ".png")).readBytes()) }
+        FakeHttp.answerBytes("/gift/205.zip") { zip("suffix.png" to GiftFixtures.pngBytes()) }
         val layer = TestRoom.open(audience = true).giftLayer
         val group = layer.largeGiftGroup
         // Each plays a fractional-length fade-in (as the material tools write it), shows 300 ms, then ends.

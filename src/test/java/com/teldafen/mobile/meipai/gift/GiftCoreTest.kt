@@ -88,12 +88,12 @@ class GiftCoreTest {
         FakeHttp.answer(CONFIG, """[{"giftid":21,"name":"Kiss","attribute":{"pic":"$base/gift/21.png","effect":"$base/gift/21.zip"}},
             {"giftid":20,"name":"Rose","attribute":{"pic":"$base/gift/20.png","effect":"$base/gift/20.zip"}}]""")
         val held = CountDownLatch(1)
-        fun pkg() = GiftFixtures.zip("rule.json" to """{"type":0,"image":"g.png","display_time":300}""".toByteArray(), "g.png" to png())
+        fun pkg() = GiftFixtures.zip("rule.json" to """{"type":0,"image":"g.png","display_time":300}""".toByteArray(), "g.png" to GiftFixtures.pngBytes())
         FakeHttp.answerBytes("/gift/20.zip") {
             held.await(10, TimeUnit.SECONDS)
             pkg()
         }
-        FakeHttp.answerBytes("/gift/20.png") { png() }
+        FakeHttp.answerBytes("/gift/20.png") { GiftFixtures.pngBytes() }
         val room = TestRoom.open(audience = true)
         waitFor("package asked") { FakeHttp.requestsTo("/gift/20.zip").isNotEmpty() }
 
@@ -136,8 +136,6 @@ class GiftCoreTest {
         recorder.cancelSelectPositionRecord()
         assertEquals(11, recorder.lastSelectPosition)
     }
-
-    private fun png(): ByteArray = GiftFixtures.png(File.createTempFile("gift", ".png")).readBytes()
 
     private companion object {
         /** The path of the host's gift config URL. */

@@ -22,6 +22,9 @@ object GiftFixtures {
         return file
     }
 
+    /** A png's bytes, as the server serves an image. */
+    fun pngBytes(): ByteArray = png(File.createTempFile("gift", ".png")).readBytes()
+
     /** A package as the server serves it: the entries (name to bytes) zipped. */
     fun zip(vararg entries: Pair<String, ByteArray>): ByteArray = ByteArrayOutputStream().also { bytes ->
         ZipOutputStream(bytes).use { zip -> entries.forEach { (name, data) -> zip.putNextEntry(ZipEntry(name)); zip.write(data) } }
