@@ -22,7 +22,7 @@ import com.teldafen.mobile.meipai.gift.dispatcher.MountCarQueue;
  * to {@link #praiseController} (doOnClickPraise) and each user-enter event to {@link #mountCarQueue}
  * (addNewUserInfo); the guard animation listens on the bus by itself. The anchor's AR gifts go to
  * the plug-in's ARGiftManager. A gift whose material was missing comes back from the plug-in's
- * Middleware2MPGiftMgr once its effect package is ready, and goes to the processor again.
+ * Middleware2MPGiftMgr once its effect (or pre-effect) package is ready, and goes to the processor again.
  */
 public class LiveRoomGiftLayer {
     public final GlAnimationView glView;

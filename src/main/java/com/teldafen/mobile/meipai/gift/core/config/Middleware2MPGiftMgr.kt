@@ -73,7 +73,7 @@ class Middleware2MPGiftMgr private constructor() {
 
     /**
      * Takes back, on the main thread, a gift message whose material was missing once its effect
-     * package is ready (the room's gift layer hands it to its gift processor again).
+     * (or pre-effect) package is ready (the room's gift layer hands it to its gift processor again).
      */
     var giftReadyListener: GiftReadyListener? = null
 
