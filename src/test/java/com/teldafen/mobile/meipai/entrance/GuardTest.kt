@@ -7,6 +7,7 @@ import com.teldafen.mobile.meipai.MeipaiPlugin
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.dialog.MeipaiOkDialog
+import com.teldafen.mobile.meipai.guard.GuardLoadingDialog
 import com.teldafen.mobile.meipai.guard.guardbuy.GuardBuyDialog
 import com.teldafen.mobile.meipai.guard.guardlist.GuardListDialog
 import com.teldafen.mobile.meipai.guard.protocol.IMPGuardCore
@@ -111,6 +112,12 @@ class GuardTest {
         assertEquals(listOf(0L, 42L), List(2) { order.popUint32().toLong() })
         val info = (0 until order.popUint32().toInt()).associate { order.popString() to order.popString() }
         assertEquals(listOf("1", "open12", "tok12"), listOf(info["type"], info["otherUid"], info["token"]))
+        // The host reports that buy failed: the loading closes and the failure text shows.
+        assertTrue(buy.fragmentManager!!.fragments.any { it is GuardLoadingDialog })
+        ProtocolServerStub.fail(ProtocolServerStub.lastSent(8886, 3)!!.protocol, "timeout")
+        TestRoom.idle()
+        assertEquals("开通失败（-1）", buy.view!!.findViewById<TextView>(R.id.guard_buy_result).text.toString())
+        assertTrue(buy.fragmentManager!!.fragments.none { it is GuardLoadingDialog })
 
         val recharges = PayComponentDelegation.getInstances().rechargeRequests()
         ProtocolServerStub.deliver(8886, 4, buyResult(103002))

@@ -4,6 +4,7 @@ import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.guard.protocol.data.MPGuardConf
 import com.teldafen.mobile.meipai.guard.protocol.data.MPMyGuardInfo
 import com.teldafen.mobile.meipai.guard.protocol.data.MPQueryGuardInfo
+import com.teldafen.mobile.meipai.guard.protocol.event.MPBuyGuardRspEvent
 import com.teldafen.mobile.meipai.guard.protocol.event.MPGuardExpireTipEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
@@ -183,6 +184,11 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
             when (entProtocol.getMinType()) {
                 MPGuardProtocol.MsgMinType.QUERY_GUARD_INFO_LIST_REQ -> {
                     MPGuardParser.parseQueryGuardInfoListError()
+                }
+                MPGuardProtocol.MsgMinType.USER_BUY_MP_GUARD_REQ -> {
+                    // A failed buy reaches the buy dialog as a reply with result -1.
+                    val req = entProtocol as MPGuardProtocol.PUserBuyMPGuardReqMob
+                    RxBus.getDefault().post(MPBuyGuardRspEvent(-1, req.buyType.toInt(), req.anchorID, req.guardInfo))
                 }
                 else -> {
 
