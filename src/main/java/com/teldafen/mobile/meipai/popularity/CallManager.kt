@@ -98,6 +98,7 @@ class CallManager {
                     onCallInfo(it as MeiPaiCallApiProtocols.MeiPaiCallInfoRsp, afterRound)
                 }, {
                     MLog.error(TAG, "getCallInfo failed: $it")
+                    callTimer?.start()
                 })
         disposables.add(d)
     }

@@ -48,6 +48,14 @@ class CallTest {
         TestRoom.idle()
         assertEquals(20L, ProtocolServerStub.lastSent(3101, 45)!!.unpack().popUint32().toLong())
 
+        // A failed query goes on to the next round as a reply does.
+        ProtocolServerStub.fail(ProtocolServerStub.lastSent(3101, 45)!!.protocol, "timeout")
+        TestRoom.idle()
+        ProtocolServerStub.clearSent()
+        Thread.sleep(1300)
+        TestRoom.idle()
+        assertNotNull(ProtocolServerStub.lastSent(3101, 45))
+
         callView.performClick()
         val send = ProtocolServerStub.lastSent(8887, 3)
         assertNotNull(send)
