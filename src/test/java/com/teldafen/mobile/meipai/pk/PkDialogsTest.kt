@@ -1,5 +1,6 @@
 package com.teldafen.mobile.meipai.pk
 
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PkDialogsTest {
@@ -65,6 +67,15 @@ class PkDialogsTest {
         assertEquals(R.drawable.meipai_pk_invite_tenminutes_select, shadowOf(switch.drawable).createdFromResId)
         setting.click(R.id.meipai_pk_invate_setting_friend_switch)
         assertEquals("friend PK off", listOf(1L, 0L), Pk.sent(Pk.SWITCH_REQ, 2)!!.first)
+        Pk.deliver(Pk.SWITCH_RSP, Pack().push(Uint32(1)).push(Uint32(0)).push(Uint32(0)).push("").also { MarshalContainer.marshalMapStringString(it, emptyMap()) })
+        assertEquals(R.drawable.meipai_pk_invite_tenminutes_noselect, shadowOf(switch.drawable).createdFromResId)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the switch's tap window
+        setting.click(R.id.meipai_pk_invate_setting_friend_switch)
+        assertEquals("friend PK on", listOf(1L, 1L), Pk.sent(Pk.SWITCH_REQ, 2)!!.first)
+        val toasts = ShadowToast.shownToastCount()
+        Pk.deliver(Pk.SWITCH_RSP, Pack().push(Uint32(1)).push(Uint32(1)).push(Uint32(9)).push("操作过于频繁").also { MarshalContainer.marshalMapStringString(it, emptyMap()) })
+        assertEquals("操作过于频繁", Pk.lastToast())
+        assertEquals("one tip for the refused switch", toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test

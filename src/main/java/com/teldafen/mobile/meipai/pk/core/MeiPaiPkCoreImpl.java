@@ -332,7 +332,7 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
         MeiPaiPkProtocols.PMeipaiPKSearchFriendReq req = new MeiPaiPkProtocols.PMeipaiPKSearchFriendReq();
         req.content = key;
         MLog.info(TAG, "[PK]reqPkSearchFriend " + req);
-        return sendEntRequest(MeiPaiPkProtocols.PMeipaiPKSearchFriendRsp.class, req);
+        return sendEntRequest(MeiPaiPkProtocols.PMeipaiPKSearchFriendRsp.class, req).take(1);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
             req.extendInfo.putAll(param);
         }
         MLog.info(TAG, "[PK]reqPKFriPKSwitch " + req);
-        return sendEntRequest(MeiPaiPkProtocols.PMeipaiPKFriPKSwitchRsp.class, req);
+        return sendEntRequest(MeiPaiPkProtocols.PMeipaiPKFriPKSwitchRsp.class, req).take(1);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
             req.extendInfo.putAll(param);
         }
         MLog.info(TAG, "[PK]reqPKGetFriendConfigReq " + req);
-        return sendEntRequest(MeiPaiPkProtocols.PMeiPaiPKGetFriendConfigRsp.class, req);
+        return sendEntRequest(MeiPaiPkProtocols.PMeiPaiPKGetFriendConfigRsp.class, req).take(1);
     }
 
     @Override
