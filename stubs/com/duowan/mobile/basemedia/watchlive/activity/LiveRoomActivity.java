@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host's live-room activity and its template (not the host itself): on first use it
- * does the host's process start (app context, ARouter with the host's "/Web/View" web-page route, activity tracker,
+ * does the host's process start (app context, ARouter with the host's "/Web/View" web-page route and its degrade service, activity tracker,
  * an RxJava error handler that logs errors no subscriber takes, the MP side's YY-to-MP actions:
  * the plug-in's test implementations) and calls the plug-in's start once; it adds the plug-in's component list for the role given by the "isAudience" extra,
  * each in a container of its own, lays the host's gift layer (LiveRoomGiftLayer) over them, hooks the room into the plug-in, delivers channel events through
@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$host;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.utils.Consts;
 import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam;
@@ -49,6 +50,7 @@ import com.yy.mobile.pluginstartlive.startlivecore.IAnchorLiveCore;
 import com.yy.mobile.replugin.ApiBridge;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.imageloader.GlideSetup;
+import com.yy.mobile.router.HostDegradeService;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.basicchanneltemplate.BasicChannelTemplate;
 import com.yy.mobile.ui.webview.WebViewActivity;
@@ -94,6 +96,8 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/Web/View",
                 RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/Web/View", "Web", -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(HostDegradeService.PATH,
+                RouteMeta.build(RouteType.PROVIDER, HostDegradeService.class, HostDegradeService.PATH, "host", -1, Integer.MIN_VALUE)));
         RxJavaPlugins.setErrorHandler(e -> MLog.error("LiveRoomActivity", "RxJava error no subscriber took: " + e, e));
         CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, new NavigationUtilApiImpl());
         GlideSetup.register(app);
@@ -102,7 +106,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
     }
 
     /**
-     * ARouter finds its route index (its own interceptor and autowired services) by scanning the app's dex files,
+     * ARouter finds its route index (its own interceptor and autowired services, the host's degrade service) by scanning the app's dex files,
      * which this runtime has none of; the index goes into the cache that ARouter reads for an installed version.
      */
     private static void seedRouteIndex(Application app) {
@@ -116,7 +120,8 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
                 .putString(Consts.LAST_VERSION_NAME, info.versionName)
                 .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
                 .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
-                        ARouter$$Root$$arouterapi.class.getName(), ARouter$$Providers$$arouterapi.class.getName())))
+                        ARouter$$Root$$arouterapi.class.getName(), ARouter$$Providers$$arouterapi.class.getName(),
+                        ARouter$$Providers$$host.class.getName())))
                 .commit();
     }
 

@@ -18,6 +18,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.main.events.IConnectivityClient_onConnectivityChange_EventArgs
 import com.yy.mobile.pluginstartlive.AnchorLiveViewModule
 import com.yy.mobile.pluginstartlive.template.Scene
+import com.yy.mobile.ui.webview.WebViewActivity
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.basechannel.ChannelLinkCoreImpl
 import com.yymobile.core.ent.ProtocolServerStub
@@ -105,6 +106,11 @@ class AnchorFunctionTest {
         val ask = room.supportFragmentManager.fragments.filterIsInstance<MeipaiOkCancelDialog>().single()
         assertEquals("直播内容违规", ask.view!!.findViewById<TextView>(R.id.meipai_dialog_message).text.toString())
         assertEquals("点击查看", ask.view!!.findViewById<TextView>(R.id.meipai_dialog_ok).text.toString())
+        ask.view!!.findViewById<View>(R.id.meipai_dialog_ok).performClick()
+        TestRoom.idle()
+        val page = shadowOf(room).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("https://www.live-help.example/xn/613/", page.getStringExtra("url"))
 
         RxBus.getDefault().post(IConnectivityClient_onConnectivityChange_EventArgs(ConnectivityState.ConnectedViaWifi, ConnectivityState.NetworkUnavailable))
         TestRoom.idle()
