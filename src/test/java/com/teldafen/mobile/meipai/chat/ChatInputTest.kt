@@ -117,6 +117,29 @@ class ChatInputTest {
         waitFor("the barrage text sent as chat") { chatCore.sentMessages.size > before }
         assertTrue(chatCore.sentMessages.last().msgToSend.contains("弹幕来了"))
         assertEquals("", edit.text.toString())
+
+        // A package barrage the server refuses ends the sending too: no chat, none used up, Back closes the input.
+        ProtocolServerStub.deliver(8887, 6, MPGiftProtocols.PQueryBarrageConfigRsp().apply {
+            status = Uint32(0)
+            list.add(mapOf("bs_id" to "2", "bs_label" to "普通", "bs_style" to "1", "priority" to "2",
+                    "gift_id" to "301", "unit_price" to "0", "remain_num" to "1"))
+        }.body())
+        openInput(room)
+        edit.setText("包裹弹幕")
+        room.input().findViewById<Button>(R.id.btn_chat_send).performClick()
+        val pkg = ProtocolServerStub.lastSent(8887, 3)!!.unpackAs(MPGiftProtocols.PSendPackageGiftReq::class.java)
+        openInput(room)
+        val sent = chatCore.sentMessages.size
+        ProtocolServerStub.deliver(8887, 4, MPGiftProtocols.PSendPackageGiftRsp().apply {
+            result = Uint32(7); giftType = Uint32(8); giftId = Uint32(301); toUid = 42L; extendInfo.putAll(pkg.extendInfo)
+        }.body())
+        TestRoom.idle()
+        assertEquals("包裹弹幕", edit.text.toString())
+        room.onBackPressed()
+        assertFalse(room.panelShown() || room.isFinishing)
+        assertEquals(sent, chatCore.sentMessages.size)
+        openInput(room)
+        assertEquals("您已有1条弹幕", edit.hint.toString())
     }
 
     @Test

@@ -144,13 +144,17 @@ public class MPGiftCoreImpl extends AbstractBaseCore implements IMPGiftCore {
         } else if (MPGiftProtocols.MsgMinType.SEND_PACKAGE_GIFT_RSP.equals(minType)) {
             MPGiftProtocols.PSendPackageGiftRsp rsp = (MPGiftProtocols.PSendPackageGiftRsp) entProtocol;
             MLog.info(TAG, "[GIFT] package gift rsp " + rsp);
-            // GiftPackageEvent tells that a package gift was sent, so only a success posts it.
+            // GiftPackageEvent tells that a package gift was sent, so only a success posts it; a
+            // refused one posts the paid result, which ends a pending barrage and sends nothing.
             if (rsp.result.intValue() == 0) {
                 int giftType = rsp.giftType.intValue();
                 RxBus.getDefault().post(new GiftPackageEvent(giftType, rsp.giftId.intValue(), rsp.extendInfo));
                 if (giftType != GIFT_TYPE_BARRAGE) {
                     RxBus.getDefault().post(new PopularityGiftNumberChangeEvent());
                 }
+            } else {
+                RxBus.getDefault().post(new SendGiftResultEvent(SendGiftResultEventType.PaidType,
+                        new SendGiftResultEvent.PaidGiftProtocolRsp(rsp.result.intValue(), rsp.extendInfo)));
             }
         } else if (MPGiftProtocols.MsgMinType.QUERY_BARRAGE_CONFIG_RSP.equals(minType)) {
             MPGiftProtocols.PQueryBarrageConfigRsp rsp = (MPGiftProtocols.PQueryBarrageConfigRsp) entProtocol;
