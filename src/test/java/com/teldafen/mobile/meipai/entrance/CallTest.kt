@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.TestRoom
+import com.teldafen.mobile.meipai.waitFor
 import com.teldafen.mobile.meipai.popularity.view.CallVacancyFragment
 import com.teldafen.mobile.meipai.popularity.view.CallView
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -33,6 +34,8 @@ class CallTest {
     fun callWidgetCountsARoundSendsTheGiftAndTipsWhenUsedUp() {
         LoginUtil.setLoginUser(14L, "caller")
         val room = TestRoom.open(audience = true)
+        // The slot is filled once the anchor's subscribe state is fetched.
+        waitFor("the first call-info query") { ProtocolServerStub.lastSent(3101, 45) != null }
         val first = ProtocolServerStub.lastSent(3101, 45)!!.unpack()
         assertEquals(listOf(0L, 1L), List(2) { first.popUint32().toLong() })
         // 3 gifts to send, 4 more to earn, a round of one second.
