@@ -6,8 +6,8 @@ import java.util.Map;
 
 /**
  * Gift sending for the live room (barrage gifts, popularity gifts). Results come back on RxBus:
- * SendGiftResultEvent for paid gifts, GiftPackageEvent for package gifts, EventBarrageType for the
- * barrage configuration.
+ * SendGiftResultEvent for paid gifts and refused package gifts, GiftPackageEvent for sent package
+ * gifts, EventBarrageType for the barrage configuration.
  */
 public interface IMPGiftCore extends IBaseCore {
 

@@ -27,8 +27,8 @@ import java.util.Map;
 
 /**
  * Sends gifts and the barrage configuration query over MPGiftProtocols (max type 8887) and turns
- * what the server answers into RxBus events: SendGiftResultEvent for a paid gift,
- * GiftPackageEvent (and PopularityGiftNumberChangeEvent) for a package gift, EventBarrageType for
+ * what the server answers into RxBus events: SendGiftResultEvent for a paid gift or a refused
+ * package gift, GiftPackageEvent (and PopularityGiftNumberChangeEvent) for a sent package gift, EventBarrageType for
  * the barrage configuration, and a BarrageEntity for each gift broadcast that carries barrage text.
  * Paying is the server's: the result it answers decides whether a gift went out.
  */
