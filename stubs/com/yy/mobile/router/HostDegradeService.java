@@ -9,6 +9,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.yy.mobile.ui.webview.WebViewActivity;
@@ -16,6 +18,8 @@ import com.yy.mobile.util.log.MLog;
 
 public class HostDegradeService implements DegradeService {
     public static final String PATH = "/host/degrade";
+    /** Its route, in both the host's provider index and its route group. */
+    public static final RouteMeta ROUTE = RouteMeta.build(RouteType.PROVIDER, HostDegradeService.class, PATH, "host", -1, Integer.MIN_VALUE);
 
     @Override
     public void onLost(Context context, Postcard postcard) {

@@ -96,8 +96,7 @@ public class LiveRoomActivity extends FragmentActivity implements IViewingRoom<I
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/Web/View",
                 RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/Web/View", "Web", -1, Integer.MIN_VALUE)));
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(HostDegradeService.PATH,
-                RouteMeta.build(RouteType.PROVIDER, HostDegradeService.class, HostDegradeService.PATH, "host", -1, Integer.MIN_VALUE)));
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(HostDegradeService.PATH, HostDegradeService.ROUTE));
         RxJavaPlugins.setErrorHandler(e -> MLog.error("LiveRoomActivity", "RxJava error no subscriber took: " + e, e));
         CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, new NavigationUtilApiImpl());
         GlideSetup.register(app);
