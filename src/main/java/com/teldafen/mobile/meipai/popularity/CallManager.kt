@@ -19,7 +19,9 @@ import com.teldafen.mobile.meipai.popularity.control.ICallSendCallBack
 import com.teldafen.mobile.meipai.popularity.dialog.CommonDialog
 import com.teldafen.mobile.meipai.popularity.model.PopularityGiftModel
 import com.teldafen.mobile.meipai.popularity.view.CallView
+import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginUtil
+import com.yy.mobile.plugin.main.events.IChannelLinkClient_onJoinChannelSuccess_EventArgs
 import com.yy.mobile.util.log.MLog
 import com.yymobile.core.ICoreManagerBase
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -184,7 +186,8 @@ class CallManager {
     }
 
     /**
-     * Leaving the room stops the round and the tips; otherwise the new room starts over.
+     * Leaving the room stops the round and the tips, and the next channel joined starts over;
+     * otherwise the new room starts over at once.
      */
     fun switchLiveRoom(isLeave: Boolean) {
         callTimer?.end()
@@ -193,6 +196,11 @@ class CallManager {
         disposables.clear()
         if (!isLeave) {
             start()
+        } else {
+            disposables.add(RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs::class.java)
+                    .take(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { switchLiveRoom(false) })
         }
     }
 

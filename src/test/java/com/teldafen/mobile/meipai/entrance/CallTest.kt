@@ -59,6 +59,17 @@ class CallTest {
         TestRoom.idle()
         assertNotNull(ProtocolServerStub.lastSent(3101, 45))
 
+        // A leave and the next channel's join start the widget over with a new query.
+        room.leaveChannel()
+        TestRoom.idle()
+        ProtocolServerStub.clearSent()
+        room.joinChannel(2000L, 2001L, 43L)
+        TestRoom.idle()
+        assertNotNull(ProtocolServerStub.lastSent(3101, 45))
+        ProtocolServerStub.deliver(3101, 46, callInfo(giftId = 20, limit = 5, got = 1, num = 2, interval = 1))
+        TestRoom.idle()
+        assertEquals("2", callView.findViewById<TextView>(R.id.tv_num_tip).text.toString())
+
         callView.performClick()
         val send = ProtocolServerStub.lastSent(8887, 3)
         assertNotNull(send)
