@@ -50,7 +50,7 @@ class MeipaiPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
      * Every other medal of the card is an activity medal, shown in the bottom list.
      */
     val bottomMedalIds: Set<Int>
-        get() = cardInfo?.medalList?.map { it.id }?.filterNot { levelMedalIds.contains(it) }?.toSet() ?: emptySet()
+        get() = cardInfo?.medalList?.map { it.id }?.toSet()?.minus(levelMedalIds) ?: emptySet()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
