@@ -41,6 +41,6 @@ open class MeipaiBasePopupTips(open val context: Context)
     override fun dismiss() {
         super.dismiss()
         // Cancels the pending timer, so a manual dismiss is not followed by another.
-        disposable.dispose()
+        disposable.clear()
     }
 }
