@@ -73,6 +73,7 @@ class WeekCardContentComponent : MvpFragment<WeekCardContentPresenter, IWeekCard
                 buy(money,false)
             }
             override fun getWeekCard() {
+                showDialog()
                 presenter.getWeekOrMonthCard(false)
             }
         })
