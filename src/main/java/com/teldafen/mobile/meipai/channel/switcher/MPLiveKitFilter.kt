@@ -38,7 +38,10 @@ class MPLiveKitFilter(
                                 switchToSpecialAppId(it.appid.toInt(), it.scenid.toInt(), it.streamtopcid, it.streamsubcid, null)
                             else -> switchToNormal(topSid, subSid, streamInfoJson)
                         }
-                    }, RxUtils.errorConsumer("MPLiveKitFilter"))
+                    }, Consumer<Throwable> { e ->
+                        RxUtils.errorConsumer("MPLiveKitFilter").accept(e)
+                        switchToNormal(topSid, subSid, streamInfoJson)
+                    })
         } else {
             switchToNormal(topSid, subSid, streamInfoJson)
         }
