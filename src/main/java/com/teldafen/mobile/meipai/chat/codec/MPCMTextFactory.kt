@@ -52,9 +52,9 @@ object MPCMTextFactory {
                         creator(Creator(info))
                     }, Consumer { error ->
                         MLog.error(TAG, error)
-                        // If that also fails, the logged-in user's cached info is used, whatever
-                        // senderUid was.
-                        creator(Creator(getCacheUserInfo()))
+                        // If that also fails, the logged-in user's cached info is used for their own
+                        // messages; otherwise empty info carrying senderUid.
+                        creator(Creator(if (uid == senderUid) getCacheUserInfo() else MPChatUserInfo().also { it.uid = senderUid }))
                     })
         } else {
             creator(Creator(MPChatUserInfo()))
