@@ -103,6 +103,7 @@ class MeiPaiPublicChatLiveModel(private val isAudience: Boolean/*模块所用的
             it.destroy()
         }
         MeiPaiMedalChangeModule.unInit()
+        mainThread.removeCallbacksAndMessages(null)
         super.deInitModel()
     }
 
