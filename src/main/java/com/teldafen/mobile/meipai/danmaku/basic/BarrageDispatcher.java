@@ -81,7 +81,7 @@ public final class BarrageDispatcher {
                 item.run();
                 // The item is removed only after run() returns, so while it sleeps the queue size
                 // still counts it. BarrageView hides itself only when the size is 0.
-                barrageQueue.poll();
+                barrageQueue.remove(item);
             }
         }
     }
@@ -98,7 +98,7 @@ public final class BarrageDispatcher {
         buildNextRunnable(baseBarrage, new BarrageRunnable() {
             @Override
             protected void execute() {
-                MLog.info(TAG, "execute(), baseBarrage:" + baseBarrage.baseDanmaku.text);
+                MLog.info(TAG, "execute(), baseBarrage:" + baseBarrage);
                 BaseDanmaku baseDanmaku = null;
                 BarrageView barrageView = null;
                 if (baseBarrage != null && (baseDanmaku = baseBarrage.baseDanmaku) != null
@@ -111,6 +111,7 @@ public final class BarrageDispatcher {
                         Thread.sleep(barrageSleepTime);
                     } catch (InterruptedException e) {
                         MLog.error(TAG, "sleep error = " + e.getMessage());
+                        Thread.currentThread().interrupt();
                     }
                     // Repeated because cancelAll or setTarget(null) may have run during the sleep.
                     if (baseBarrage != null && (baseDanmaku = baseBarrage.baseDanmaku) != null
@@ -150,6 +151,9 @@ public final class BarrageDispatcher {
                         // Speed in px per ms. With a width of 1080 and a duration of 9000 ms, the
                         // speed is 0.12 px/ms. A width of 0 gives a speed of 0.
                         float barrageSpeed = viewWidth * 1.0f / baseDanmaku.getDuration();
+                        if (barrageSpeed <= 0) {
+                            return;
+                        }
                         //发送者名字宽度
                         float senderNameWidth = TextUtil.getTextWidth(buildPaint(), data.senderNickname);
                         float senderNamePaddingMargin = ScreenUtil.getInstance().dip2px(41);
