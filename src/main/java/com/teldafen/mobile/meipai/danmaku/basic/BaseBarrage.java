@@ -48,7 +48,7 @@ public class BaseBarrage {
     @Override
     public String toString() {
         return "BaseBarrage{" +
-                "baseDanmaku=" + baseDanmaku.text +
+                "baseDanmaku=" + (baseDanmaku == null ? null : baseDanmaku.text) +
                 '}';
     }
 }
