@@ -18,8 +18,8 @@ public class TextUtil {
 		if (metrics == null) {
 			return 0;
 		}
-		// Ascent is negative and descent positive, so -10 and 3 give 7.
-		return -(metrics.ascent + metrics.descent);
+		// Ascent is negative and descent positive, so -10 and 3 give 13.
+		return metrics.descent - metrics.ascent;
 	}
 	
 	/**
