@@ -19,9 +19,9 @@ open class BaseAnchorLiveComponent : BasePopupComponent() {
         // ends.
         activity?.let { act ->
             ViewModelProviders.of(act).get(AnchorLiveViewModule::class.java)?.let {module ->
-                module.scene?.observe(act, Observer {
-                    // The activity is the lifecycle owner, so this observer stays registered for
-                    // as long as the activity lives. Any scene other than LiveEnd is ignored.
+                module.scene?.observe(viewLifecycleOwner, Observer {
+                    // The view lifecycle is the owner, so this observer is removed when the
+                    // popup's view is destroyed. Any scene other than LiveEnd is ignored.
                     if (it == Scene.LiveEnd) {
                         dismiss()
                     }
