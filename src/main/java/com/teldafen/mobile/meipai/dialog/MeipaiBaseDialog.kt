@@ -56,10 +56,10 @@ abstract class MeipaiBaseDialog : MvpDialogFragment<MvpPresenter<MvpView>, MvpVi
         message = arguments?.getString(OK_CANCEL_MESSAGE) ?: ""
         okLabel = arguments?.getString(OK_CANCEL_OK_LABEL) ?: "确认"
         cancelLabel = arguments?.getString(OK_CANCEL_CANCEL_LABEL) ?: "取消"
-        // Bundle.getBoolean returns false for a missing key, so true applies only when arguments
-        // is null. A bundle without these keys makes the dialog non-cancelable.
-        canCancel = arguments?.getBoolean(OK_CANCEL_CANCELABLE) ?: true
-        outSideCancelable = arguments?.getBoolean(OK_CANCEL_OUTSIDE_CANCELABLE) ?: true
+        // Each flag defaults to true both when there are no arguments and when its key is
+        // absent, so a bundle without these keys leaves the dialog cancelable.
+        canCancel = arguments?.getBoolean(OK_CANCEL_CANCELABLE, true) ?: true
+        outSideCancelable = arguments?.getBoolean(OK_CANCEL_OUTSIDE_CANCELABLE, true) ?: true
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
