@@ -61,7 +61,7 @@ class MeipaiFaceStickerListComponent : Component<MvpPresenter<MvpView>, MvpView>
         }
         val viewModel = ViewModelProviders.of(activity as FragmentActivity,
                 InjectorUtils.provideMeipaiFaceStickerViewModelFactory()).get(MeipaiFaceStickerViewModel::class.java)
-        viewModel.mEmotionList.observe(this, Observer { list ->
+        viewModel.mEmotionList.observe(viewLifecycleOwner, Observer { list ->
             val groups = list ?: return@Observer
             if (position >= groups.size) return@Observer
             adapter.setData(groups[position].list ?: usedStickers(groups))
@@ -69,7 +69,7 @@ class MeipaiFaceStickerListComponent : Component<MvpPresenter<MvpView>, MvpView>
         // The used stickers change while the panel is open, so page 0 is refilled when it is
         // selected again.
         if (position == 0) {
-            viewModel.mPageSelected.observe(this, Observer { selected ->
+            viewModel.mPageSelected.observe(viewLifecycleOwner, Observer { selected ->
                 val groups = viewModel.mEmotionList.value
                 if (selected == 0 && groups != null) {
                     adapter.setData(usedStickers(groups))
