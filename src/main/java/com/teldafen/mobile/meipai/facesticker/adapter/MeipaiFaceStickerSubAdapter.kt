@@ -123,6 +123,8 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
             } else { // 未下载完成
                 holder.mImgStickerFaceDownload.visibility = View.VISIBLE
                 holder.mViewBg.visibility = View.VISIBLE
+                holder.mImgStickerFaceDownload.clearAnimation()
+                holder.mImgStickerFaceDownload.setImageDrawable(holder.mDownloadIcon)
             }
 
             // item的点击
@@ -144,7 +146,10 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
                 }, object : ProgressListener {
                     override fun onProgress(it: ProgressInfo) {
                         // Every progress report restarts the rotation from the start.
-                        setLoadingAnim(holder.mImgStickerFaceDownload)
+                        val pos = holder.adapterPosition
+                        if (pos > 0 && pos <= mData.size && mData[pos - 1].id == item.id) {
+                            setLoadingAnim(holder.mImgStickerFaceDownload)
+                        }
                     }
                 })
             }
@@ -214,6 +219,7 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
         var mImgStickerFaceClean: ImageView = itemView.findViewById(R.id.img_sticker_face_clean)
         var mImgStickerFaceChoose: ImageView = itemView.findViewById(R.id.img_sticker_face_choose)
         var mImgStickerFaceDownload: ImageView = itemView.findViewById(R.id.face_sticker_item_status)
+        val mDownloadIcon: Drawable? = mImgStickerFaceDownload.drawable
         var mRoot: ConstraintLayout = itemView.findViewById(R.id.root)
         var mViewBg: View = itemView.findViewById(R.id.view_bg)
     }
