@@ -41,6 +41,11 @@ class MeipaiFaceStickerViewModel(val repository: MeipaiFaceStickerRepository): V
 
     }
 
+    override fun onCleared() {
+        mDisposable.dispose()
+        super.onCleared()
+    }
+
     fun notifyPageChange(pos: Int) {
         MLog.info(TAG, "-- notifyPageChange pos = $pos")
         // Uses setValue, so callers must be on the main thread.
