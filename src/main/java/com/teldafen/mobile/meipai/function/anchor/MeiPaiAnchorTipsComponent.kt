@@ -115,7 +115,7 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
             if (context is LifecycleOwner) {
                 // 观察数据
                 val viewModule = getViewModule(context, CameraViewModule::class.java)
-                viewModule?.mirrorOpen?.observe(context, Observer {
+                viewModule?.mirrorOpen?.observe(this, Observer {
                     // LiveData delivers its current value as soon as it is observed, so the first
                     // callback is the initial state, not a user toggle, and shows no tip.
                     if (isFirstMirrorChange) {
@@ -134,7 +134,7 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
             if (context is LifecycleOwner) {
                 // 观察数据
                 val viewModule = getViewModule(context, AnchorLiveViewModule::class.java)
-                viewModule?.punishNotify?.observe(context, Observer { punishStr ->
+                viewModule?.punishNotify?.observe(this, Observer { punishStr ->
                     if (punishStr != null) {
                         // No dialog is shown when the component has no fragment manager.
                         fragmentManager?.let { fm ->
@@ -244,6 +244,7 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
     override fun onDestroy() {
         // Disposes the mirror-tip stream; remaining timers ignore later mirror changes.
         mCompositeDisposable.clear()
+        onNetworkAvailable()
         onEventUnBind()
         super.onDestroy()
     }
