@@ -46,9 +46,8 @@ class MeipaiAnchorAdminAdapter (val context: Context, val fm: FragmentManager, v
             MeipaiOkCancelDialog.create("", "确定要取消管理员吗？", object: OkCancelDialogListener {
                 override fun onOk() {
                     ICoreManagerBase.getChannelLinkCore().run {
-                        // Each sid is narrowed to Int and widened back, so only its low 32 bits
-                        // are passed, e.g. 4294967297 becomes 1.
-                        this.setUserChannelRoler(currentChannelInfo.topSid.toInt().toLong(), currentChannelInfo.subSid.toInt().toLong(), list[position].uid, 200, 25)
+                        // Each sid is passed as a full 64-bit value.
+                        this.setUserChannelRoler(currentChannelInfo.topSid, currentChannelInfo.subSid, list[position].uid, 200, 25)
                     }
                     // The row is dropped locally as soon as the role request is issued, without
                     // waiting for its result.
