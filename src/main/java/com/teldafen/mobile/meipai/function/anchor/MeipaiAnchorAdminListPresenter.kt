@@ -36,4 +36,9 @@ class MeipaiAnchorAdminListPresenter: MvpPresenter<MeipaiAnchorAdminListComponen
         ))
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
 }
