@@ -311,10 +311,12 @@ public class PraiseAnimteDecoder extends AnimationDecoder<GlAnimationView> {
 
     @Override
     public boolean onTextureDraw(GlAnimationView gl) {
-        for (int i = 0; i < mGlImageTargets.size(); i++) {
-            GlImageTarget glImageTarget = mGlImageTargets.get(i);
-            if (glImageTarget != null) {
-                glImageTarget.onTextureDraw(gl, i);
+        synchronized (mLock) {
+            for (int i = 0; i < mGlImageTargets.size(); i++) {
+                GlImageTarget glImageTarget = mGlImageTargets.get(i);
+                if (glImageTarget != null) {
+                    glImageTarget.onTextureDraw(gl, i);
+                }
             }
         }
         // True keeps drawing while any animation is unfinished. False once the list is empty.
