@@ -167,7 +167,7 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
             // The text is cropped to the LED area. With mWidth 400 and LED 600, mScroll -100 shows
             // 400 px from texture x 100 to 500. mScroll 300 shows 100 px from texture x 0, placed
             // 300 px in.
-            mScroll = mScroll - width;
+            mScroll = Math.max(mScroll - width, -ledBitmapWidth);
             if (mScroll < 0) {
                 width = Math.min(ledBitmapWidth + mScroll, mWidth);
                 startUV = -mScroll;
