@@ -39,9 +39,11 @@ public class GiftLedTarget extends GiftTarget {
         width = width - giftRule.padding_left - giftRule.padding_right;
         height = height - giftRule.padding_top - giftRule.padding_bottom;
 
-        // The bitmap is built at the scaled size, but moveDis and display_time below use the
-        // unscaled width.
-        mLedBitmapLoader.createLedBitmap((int) (width * displayScale), (int) (height * displayScale), pressedBitmap);
+        // The bitmap is built at the scaled size, and moveDis and display_time below use the
+        // same scaled width.
+        width = (int) (width * displayScale);
+        height = (int) (height * displayScale);
+        mLedBitmapLoader.createLedBitmap(width, height, pressedBitmap);
         if (giftRule.speed > 0) {
             float moveDis = width / giftRule.speed;
             giftRule.display_time = (int) ((width + mLedBitmapLoader.getLedWidth()) / moveDis);
