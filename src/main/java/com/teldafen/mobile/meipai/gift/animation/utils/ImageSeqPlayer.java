@@ -313,7 +313,7 @@ public class ImageSeqPlayer implements IImagePlayer {
 	private void waitForDisplay(Object obj) {
 		try {
 			synchronized (obj) {
-				while (isDisplaying)
+				while (isDisplaying && !isAbortRequest)
 					obj.wait();
 			}
 		} catch (InterruptedException e) {
