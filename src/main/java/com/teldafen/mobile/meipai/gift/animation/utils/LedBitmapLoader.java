@@ -117,6 +117,13 @@ public class LedBitmapLoader {
 
 		Canvas ledCanvas = new Canvas(mLedBitmap);
 
+		// Unlit dots are drawn over the whole bitmap in the background colour, on the same grid.
+		Bitmap backShaderBitmap = Bitmap.createBitmap(shaderBitmap.getWidth(), shaderBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		mDotPaint.setColor(mDotBackColor);
+		new Canvas(backShaderBitmap).drawCircle(dotSize / 2, dotSize / 2, radius, mDotPaint);
+		mDotPaint.setShader(new BitmapShader(backShaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+		ledCanvas.drawRect(0, 0, mLedWidth, mLedHeight, mDotPaint);
+
 		mFontMetrics = mPaint.getFontMetrics();
 
 		float baseLine = mLedBitmap.getHeight() / 2 - mFontMetrics.bottom - mFontMetrics.bottom / 4f + (mFontMetrics.bottom - mFontMetrics.top) / 2f;
