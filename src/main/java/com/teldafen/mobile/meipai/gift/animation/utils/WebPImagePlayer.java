@@ -157,8 +157,9 @@ public class WebPImagePlayer implements IImagePlayer {
 	 * available() is taken as the file size. Returns null on an I/O error.
 	 */
 	private byte[] loadImageSource() {
+		InputStream is = null;
 		try {
-			InputStream is = new FileInputStream(mImagePath);
+			is = new FileInputStream(mImagePath);
 			int size = is.available();
 			byte[] byteArray = new byte[size];
 			is.read(byteArray);
@@ -167,6 +168,13 @@ public class WebPImagePlayer implements IImagePlayer {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
