@@ -5,6 +5,7 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 /**
  * Date Type of PList.
@@ -21,6 +22,7 @@ public class Date extends PListObject implements IPListSimpleObject<java.util.Da
 	public Date() {
 		setType(PListObjectType.DATE);
 		iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	@Override
