@@ -80,6 +80,7 @@ public class GiftImageView extends AppCompatImageView implements BasicTransforma
 	}
 	
 	public void setGifParams(GiftRule rule, int targetWidth, int targetHeight, float scale) {
+		synchronized (this) {
 		// Call setImageBitmap first: the frame size is derived from the bitmap.
 		if (null == mBitmap || null == rule) {
 			return;
@@ -131,13 +132,14 @@ public class GiftImageView extends AppCompatImageView implements BasicTransforma
 				left = (vwidth - dwidth) >> 1;
 				top = (vheight - dheight) >> 1;
 			}
-			mDst.set(left, top, dwidth - 0, dheight);
+			mDst.set(left, top, left + dwidth - 0, top + dheight);
 		} else {
 			// With no target, the frame is drawn at its size times scale from the origin.
 			mDst.set(0, 0, (int) (mPerFrameWidth * mScale - 0), (int) (mPerFrameHeight * mScale));
 		}
 	
 		mSrc.set(0, 0, mPerFrameWidth, mPerFrameHeight);
+		}
 	}
 	
 	public void setGifParams(GiftRule rule, int targetWidth, int targetHeight) {
@@ -175,12 +177,13 @@ public class GiftImageView extends AppCompatImageView implements BasicTransforma
 
 			@Override
 			public void run() {
+				synchronized (GiftImageView.this) {
 				
 				// Frame n maps to column (n-1)%mWidthFrames and row (n-1)/mWidthFrames; with 4
 				// columns, frame 6 is column 1, row 1. mWidthFrames must be nonzero.
 				int startX = ((mCurrentFrame - 1) % mWidthFrames) * mPerFrameWidth;
 				int startY = ((mCurrentFrame - 1) / mWidthFrames) * mPerFrameHeight;
-				mSrc.set(startX, startY, startX + mPerFrameWidth - 1, startY + mPerFrameHeight - 1);
+				mSrc.set(startX, startY, startX + mPerFrameWidth, startY + mPerFrameHeight);
 				
 				// This runs on the timer thread, hence postInvalidate.
 				postInvalidate();
@@ -208,6 +211,7 @@ public class GiftImageView extends AppCompatImageView implements BasicTransforma
 					} else {
 						mCurrentFrame = mFrameNumber;
 					}
+				}
 				}
 			}
 			
@@ -252,7 +256,9 @@ public class GiftImageView extends AppCompatImageView implements BasicTransforma
 	   
 		// A single frame or no bitmap falls back to ImageView drawing with FIT_XY.
 		if (mFrameNumber > 1 && null != mBitmap) {
-			canvas.drawBitmap(mBitmap, mSrc, mDst, null);
+			synchronized (this) {
+				canvas.drawBitmap(mBitmap, mSrc, mDst, null);
+			}
 		} else {
 			super.onDraw(canvas);
 		}
