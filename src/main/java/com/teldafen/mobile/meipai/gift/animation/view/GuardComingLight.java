@@ -146,14 +146,22 @@ public class GuardComingLight extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == lightBitmap) {
+            lightBitmap = BitmapUtil.drawable2Bitmap(getResources().getDrawable(R.drawable.meipai_live_guard_light_card));
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
         }
-        getHandler().removeCallbacksAndMessages(null);
         if (null != lightBitmap) {
             BitmapUtil.release(lightBitmap);
+            lightBitmap = null;
         }
     }
 
