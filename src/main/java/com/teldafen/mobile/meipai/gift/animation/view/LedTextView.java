@@ -79,49 +79,52 @@ public class LedTextView extends AppCompatImageView implements BasicTransformati
      * Stores the loader even if it returns early; a positive speed and a bitmap are needed to
      * schedule. An earlier timer is stopped first.
      */
-    public void start(LedBitmapLoader ledBitmapLoader) {
+    public synchronized void start(LedBitmapLoader ledBitmapLoader) {
         this.mLedBitmapLoader = ledBitmapLoader;
         if (mSpeed <= 0 || mLedBitmapLoader == null || mLedBitmapLoader.getLedBitmap() == null) {
             return;
         }
         mSrcRect.top = 0;
         mSrcRect.bottom = mLedBitmapLoader.getLedBitmap().getHeight();
+        mMoveDis = mWidth / mSpeed;
         stopGifTimer();
         mGifTimer = new Timer("gifTimer");
         mGifTimer.schedule(mGifTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (mLedBitmapLoader.getLedBitmap() == null ||
-                        mWidth <= 0 || mHeight <= 0) {
-                    return;
-                }
-                int bitmapWidth = mLedBitmapLoader.getLedBitmap().getWidth();
-                // 图片完全移出左侧后，从右侧重新开始
-                if (mScroll <= -bitmapWidth) {
-                    mScroll = mWidth;
-                }
-                //每一帧滚动几个像素点
-                int changeLength = (int) (mMoveDis * REFRESH_INTERVAL);
+                synchronized (LedTextView.this) {
+                    if (mLedBitmapLoader == null || mLedBitmapLoader.getLedBitmap() == null ||
+                            mWidth <= 0 || mHeight <= 0) {
+                        return;
+                    }
+                    int bitmapWidth = mLedBitmapLoader.getLedBitmap().getWidth();
+                    // 图片完全移出左侧后，从右侧重新开始
+                    if (mScroll <= -bitmapWidth) {
+                        mScroll = mWidth;
+                    }
+                    //每一帧滚动几个像素点
+                    int changeLength = (int) (mMoveDis * REFRESH_INTERVAL);
 
-                // mMoveDis is width / speed in px per ms: width 600 and speed 3000 give 0.2, so 4
-                // px per tick and 3 s to cross. Below 1 px per tick the int cast gives 0 and the
-                // text stands still.
-                mScroll -= changeLength;
-                int visibleLen;
-                // Bitmap 1000 px, width 600: scroll -300 draws source 300..900 across the full
-                // width; scroll 200 draws source 0..400 starting 200 px in.
-                if (mScroll < 0) {
-                    visibleLen = Math.min(bitmapWidth + mScroll, mWidth);
-                    mSrcRect.left = -mScroll;
-                    mDstRect.left = mPaddingLeft;
-                } else {
-                    visibleLen = Math.min(mWidth - mScroll, bitmapWidth);
-                    mSrcRect.left = 0;
-                    mDstRect.left = mScroll + mPaddingLeft;
+                    // mMoveDis is width / speed in px per ms: width 600 and speed 3000 give 0.2, so 4
+                    // px per tick and 3 s to cross. Below 1 px per tick the int cast gives 0 and the
+                    // text stands still.
+                    mScroll -= changeLength;
+                    int visibleLen;
+                    // Bitmap 1000 px, width 600: scroll -300 draws source 300..900 across the full
+                    // width; scroll 200 draws source 0..400 starting 200 px in.
+                    if (mScroll < 0) {
+                        visibleLen = Math.min(bitmapWidth + mScroll, mWidth);
+                        mSrcRect.left = -mScroll;
+                        mDstRect.left = mPaddingLeft;
+                    } else {
+                        visibleLen = Math.min(mWidth - mScroll, bitmapWidth);
+                        mSrcRect.left = 0;
+                        mDstRect.left = mScroll + mPaddingLeft;
+                    }
+                    mSrcRect.right = mSrcRect.left + visibleLen;
+                    mDstRect.right = mDstRect.left + visibleLen;
+                    postInvalidate();
                 }
-                mSrcRect.right = mSrcRect.left + visibleLen;
-                mDstRect.right = mDstRect.left + visibleLen;
-                postInvalidate();
             }
         }, 0, REFRESH_INTERVAL);
     }
@@ -137,7 +140,7 @@ public class LedTextView extends AppCompatImageView implements BasicTransformati
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = getWidth() - mPaddingLeft - mPaddingRight;
         int height = getHeight() - mPaddingTop - mPaddingBottom;
@@ -162,9 +165,9 @@ public class LedTextView extends AppCompatImageView implements BasicTransformati
         }
     }
 
-    public void release() {
-        // Zeroing the size makes timer ticks skip and the next onDraw re-measure; the timer itself
-        // keeps running.
+    public synchronized void release() {
+        // Zeroing the size makes the next onDraw re-measure; the timer itself is stopped.
+        stopGifTimer();
         this.mWidth = 0;
         this.mHeight = 0;
         this.mSrcRect.set(0, 0, 0, 0);
