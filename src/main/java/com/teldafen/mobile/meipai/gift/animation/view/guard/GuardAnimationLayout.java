@@ -82,10 +82,14 @@ public class GuardAnimationLayout extends FrameLayout {
                         guardAnimationMessageBean.getPicUrl()));
         // Started on a later main-thread message, because startLovingAnimation reads the child's
         // positions and sizes.
+        final GuardLoveAnimationLayout layout = animationLayout;
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                animationLayout.startLovingAnimation(new AnimatorListenerAdapter() {
+                if (layout != animationLayout) {
+                    return;
+                }
+                layout.startLovingAnimation(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Removes by object, not index, so this is a no-op if clearAnimationList
