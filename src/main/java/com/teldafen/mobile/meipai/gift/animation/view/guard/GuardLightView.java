@@ -126,6 +126,6 @@ public class GuardLightView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeOrPostMessage(false);
-        getHandler().removeCallbacksAndMessages(null);
+        removeCallbacks(drawRunnable);
     }
 }
