@@ -242,7 +242,7 @@ public class GuardStarView extends View {
         super.onDetachedFromWindow();
 
         removeOrPostMessage(false);
-        getHandler().removeCallbacksAndMessages(null);
+        removeCallbacks(drawRunnable);
 
         if (valueAnimator == null)
             return;
