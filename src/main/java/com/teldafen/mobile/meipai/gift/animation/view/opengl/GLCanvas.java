@@ -121,8 +121,9 @@ public class GLCanvas
 			GLES20.glUniform1i(usTexHandle, 0);
 			GLES20.glUniform1f(mAlphaHandle, graph.getAlpha());
 
+			mIndicesBuffer.position(coutToDraw);
+			GLES20.glDrawElements(GLES20.GL_TRIANGLES, graph.getIndices().length, GLES20.GL_UNSIGNED_SHORT, mIndicesBuffer);
 			coutToDraw = coutToDraw + graph.getIndices().length;
-			GLES20.glDrawElements(GLES20.GL_TRIANGLES, coutToDraw, GLES20.GL_UNSIGNED_SHORT, mIndicesBuffer);
 		}
 	}
 }
