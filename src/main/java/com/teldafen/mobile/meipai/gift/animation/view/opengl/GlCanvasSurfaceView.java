@@ -86,6 +86,8 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView{
 			mMatrixState = new MatrixState(); 
 			mMatrixState.setInitStack();
 			mGLCanvas = new GLCanvas(mMatrixState);
+			// Texture ids also belong to the EGL context, so the cache starts empty with every new surface.
+			textureIdManager = new TextureIdManager();
 			lastUpdateTime = 0;
 
 			GLES20.glEnable(GLES20.GL_DEPTH_TEST);
