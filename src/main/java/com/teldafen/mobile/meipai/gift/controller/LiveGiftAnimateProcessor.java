@@ -210,6 +210,7 @@ public class LiveGiftAnimateProcessor {
             mIncreData.getGiftMessages().clear();
         }
         queueHandler.removeCallbacksAndMessages(null);
+        isPollStart = false;
     }
 
     /**
