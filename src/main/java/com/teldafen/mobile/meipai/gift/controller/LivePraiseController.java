@@ -147,6 +147,7 @@ public class LivePraiseController {
                                     Thread.sleep(time);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 mPraiseAnimteDecoder.doNormalPraise(misLianmaiing);
                                 counts--;
