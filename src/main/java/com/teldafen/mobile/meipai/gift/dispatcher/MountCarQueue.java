@@ -151,7 +151,7 @@ public class MountCarQueue implements GiftMessageDispatcher.IGiftDispatcherListe
         if (vipBannerList.size() > 0) {
             eventMountCarUserIn = vipBannerList.pollFirst();
 
-            if (checkEventEnable(eventMountCarUserIn, false)) {
+            if (mVipBannerDisplay != null && checkEventEnable(eventMountCarUserIn, false)) {
                 isAnimateShowing = true;
 
                 // arg1 0 shows the banner without car details.
@@ -347,8 +347,10 @@ public class MountCarQueue implements GiftMessageDispatcher.IGiftDispatcherListe
      */
     public void callOnGiftImageAnimDismisss() {
         isMountCarAnimateShowing = false;
-        if (isAnimateShowing && mVipBannerDisplay != null) {
-            mVipBannerDisplay.clear();
+        if (isAnimateShowing) {
+            if (mVipBannerDisplay != null) {
+                mVipBannerDisplay.clear();
+            }
             isAnimateShowing = false;
         }
         if (mountCarList.size() > 0 || vipBannerList.size() > 0) {
