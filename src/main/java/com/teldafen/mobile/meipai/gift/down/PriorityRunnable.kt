@@ -48,10 +48,13 @@ class PriorityRunnable(resZipInfo: ResZipInfo, priotity: DownloadPriority, runna
                     try {
                         FileUtil.unzip(filePath, dest, "")
                     } catch (e: Exception) {
-                        // On a failed unzip both the zip and any partial output are deleted, but
-                        // the callback below is invoked with true either way.
+                        // On a failed unzip both the zip and any partial output are deleted, and
+                        // the gift is reported as not ready.
+                        MLog.info(TAG, "unzip failed: $e")
                         FileUtil.removeDir(filePath)
                         FileUtil.removeDir(dest)
+                        callback.invoke(CallBackMessage(giftMessage, false))
+                        return
                     }
                     callback.invoke(CallBackMessage(giftMessage, true))
                 }
