@@ -44,6 +44,7 @@ class GuardListDialogViewModel : ViewModel(), EventCompat {
     }
 
     fun queryGuardInfoList(){
+        guardInfoList.clear()
         mGuardCoreImpl.queryGuardInfoList(mAnchorId, 0, LIMIT)
     }
 
