@@ -103,7 +103,10 @@ class MeipaiBasicInfo {
                     val json = "'${JsonParser.toJson(it)}'"
                     MLog.info(TAG, "getUserInfo: $json")
                     callback.invokeCallback(json)
-                }, RxUtils.errorConsumer(TAG))
+                }, {
+                    MLog.error(TAG, "getUserInfo: failed -> error message = ${it.message}")
+                    callback.invokeCallback("0")
+                })
     }
 
 
