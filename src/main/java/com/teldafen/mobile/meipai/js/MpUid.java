@@ -51,7 +51,7 @@ public class MpUid {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        MLog.error("MPUID", "getMPUID: but fail error = $it");
+                        MLog.error("MPUID", "getMPUID: but fail error = " + throwable);
                         if (callback != null) {
                             callback.invokeCallback("0");
                         }
