@@ -97,10 +97,10 @@ class LiveOverViewModel(private val repository: LiveOverRepository)
                             // 拿到ow的id，获取个人资料
                             requestAnchorInfo(it.channelInfo.sitOwner)
 
-                            // Only requestAudienceActIdNoChannel sets this flag, and it is only
-                            // ever set to true. Once set, every later channel-info event leaves
-                            // the channel again.
+                            // Only requestAudienceActIdNoChannel sets this flag. It is reset here,
+                            // so only the next channel-info event leaves the channel.
                             if (needDelayLeaveChannel) {
+                                needDelayLeaveChannel = false
                                 // 获取channel info成功后,退频道
                                 ICoreManagerBase.getChannelLinkCore().leaveChannel()
                             }
