@@ -79,6 +79,11 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
         createDataSet()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun createDataSet() {
         // Each call builds a new list in display order: admin, blacklist, chat, then report and
         // cancel. The blacklist item reflects isInBlackList at the time of the call.
@@ -135,7 +140,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
     fun removeAdmin() {
         MLog.info(TAG, "removeAdmin: uid - $uid")
         // This moves uid from role 200 to 25, which reverses the change made by promoteAdmin.
-        ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid.toInt().toLong(), ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid.toInt().toLong(), uid, 200, 25)
+        ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid, ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid, uid, 200, 25)
     }
 
     inner class MoreItemDataSetBuilder {
@@ -181,7 +186,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
             dataSet.add(MeipaiMorePageAdapter.MoreItemClick("设为管理员") {
                 MLog.info(TAG, "promoteAdmin: uid - $uid")
                 // The user's current role is passed as the old role and 200 as the new one.
-                ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid.toInt().toLong(), ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid.toInt().toLong(), uid, RoleMobuleUtil.getUserRole(uid), 200)
+                ICoreManagerBase.getChannelLinkCore().setUserChannelRoler(ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid, ICoreManagerBase.getChannelLinkCore().currentChannelInfo.subSid, uid, RoleMobuleUtil.getUserRole(uid), 200)
                 view?.dismiss()
             })
             return this
