@@ -29,10 +29,16 @@ class MeipaiPersonalCardLevelAdapter(val context: Context, val dataList: List<Le
         holder.txtLine1.text = dataList[position].firstLine
         holder.txtLine2.text = dataList[position].secondLine
         // The background is set only once Glide delivers the drawable, so the texts show first; if
-        // loading fails, the row keeps its current background.
-        Glide.with(context).load(dataList[position].backGroundIcon).into(object : SimpleTarget<Drawable>() {
+        // loading fails, the row keeps the layout's background (a rebind first drops the previous
+        // item's image).
+        Glide.with(context).clear(holder.bgTarget)
+        holder.bgTarget = Glide.with(context).load(dataList[position].backGroundIcon).into(object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 ViewCompat.setBackground(holder.root, resource)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
+                ViewCompat.setBackground(holder.root, holder.defaultBackground)
             }
         })
     }
@@ -44,6 +50,8 @@ class MeipaiPersonalCardLevelAdapter(val context: Context, val dataList: List<Le
          * root is the whole item view, which receives the loaded level background.
          */
         val root = itemView
+        val defaultBackground: Drawable? = itemView.background
+        var bgTarget: SimpleTarget<Drawable>? = null
         val txtLine1 = itemView.findViewById<TextView>(R.id.item_user_level_txt_line1)
         val txtLine2 = itemView.findViewById<TextView>(R.id.item_user_level_txt_line2)
     }
