@@ -25,7 +25,8 @@ class MeipaiPersonalCardMedalAdapter(val context: Context, val dataList: List<MP
     }
 
     override fun onBindViewHolder(holder: MedalViewHolder, position: Int) {
-        Glide.with(context).load(dataList[position].icon).into(object : SimpleTarget<Drawable>() {
+        holder.target?.let { Glide.with(context).clear(it) }
+        holder.target = Glide.with(context).load(dataList[position].icon).into(object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 // Scale the medal to a fixed 24dp height, keeping its aspect ratio
                 val targetHeight = ResolutionUtils.convertDpToPixel(24f, context)
@@ -46,9 +47,14 @@ class MeipaiPersonalCardMedalAdapter(val context: Context, val dataList: List<MP
                 // above.
                 ViewCompat.setBackground(holder.rootView, resource)
             }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
+                ViewCompat.setBackground(holder.rootView, null)
+            }
         })
     }
 
     class MedalViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        var target: SimpleTarget<Drawable>? = null
     }
 }
