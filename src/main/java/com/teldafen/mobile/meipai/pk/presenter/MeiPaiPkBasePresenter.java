@@ -160,7 +160,7 @@ public abstract class MeiPaiPkBasePresenter implements EventCompat {
         // The subclass hook runs while lastType still holds the previous type, so it can detect
         // transitions.
         onPkStatusUpdate();
-        lastType = info.type;
+        lastType = info.state == 0 ? 0 : info.type;
     }
 
     /**
