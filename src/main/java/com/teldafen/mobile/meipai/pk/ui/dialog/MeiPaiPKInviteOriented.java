@@ -216,7 +216,7 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
     @Override
     protected void onPkStatusEvent(PkStatusInfo pkStatusInfo) {
         super.onPkStatusEvent(pkStatusInfo);
-        // Only the tab currently shown has its invite flag cleared and its row updated. The row is
+        // Both tabs have their invite flags cleared; only the tab currently shown has its row updated. The row is
         // found by opponent uid, and the first match wins.
         if (pkStatusInfo.type == 2){
             //PK结果
@@ -225,6 +225,8 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
                 if (!FP.empty(pkStatusInfo.errDesc)) {
                     Toast.makeText(getContext(), pkStatusInfo.errDesc, 0).show();
                 }
+                recommendFragment.recyclerAdapter.isActionStateStart = false;
+                friendFragment.recyclerAdapter.isActionStateStart = false;
                 if (currIndex == 0){
                     // Clearing the flag re-enables back, search and outside taps.
                     recommendFragment.recyclerAdapter.isActionStateStart = false;
