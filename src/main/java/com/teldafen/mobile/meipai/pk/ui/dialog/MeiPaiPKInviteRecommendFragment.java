@@ -92,7 +92,8 @@ public class MeiPaiPKInviteRecommendFragment extends Fragment {
         super.onDestroyView();
         // Disposing here drops any pending response, so callbacks do not touch views that belong
         // to a destroyed view.
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
+        isLoading = false;
     }
 
     private void initData(){
