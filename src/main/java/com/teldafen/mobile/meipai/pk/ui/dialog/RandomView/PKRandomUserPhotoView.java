@@ -2,7 +2,6 @@ package com.teldafen.mobile.meipai.pk.ui.dialog.RandomView;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -73,11 +72,9 @@ public class PKRandomUserPhotoView extends View{
         mDestRectBg = new Rect(0, 0, mBitWidthBg, mBitHeightBg);
     }
 
-    @SuppressLint("DrawAllocation")
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mPaint = new Paint();
         canvas.drawBitmap(mBackgroundBitmap, mSrcRectBg, mDestRectBg, null);
         canvas.drawBitmap(mForegroundBitmap, mSrcRect, mDestRect, mPaint);
     }
@@ -103,6 +100,8 @@ public class PKRandomUserPhotoView extends View{
                     // 0.6 gives 255 - 0.15*4*255 = 102, and value 0.5 gives 0.
                     if(value<0.75f){
                         mPaint.setAlpha((int)(255-(0.75f-value)*4*255));
+                    } else {
+                        mPaint.setAlpha(255);
                     }
 
                     // The rect shrinks symmetrically about the centre. With a width of 200 and
