@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -125,7 +126,7 @@ public class ConnectLoadingView extends View{
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeOrPostMessage(false);
-        getHandler().removeCallbacksAndMessages(null);
+        getHandler().removeCallbacksAndMessages(this);
     }
 
 
@@ -215,13 +216,13 @@ public class ConnectLoadingView extends View{
         // This must come after setVisibility(), because setVisibility() resets mIsMark to false.
         mIsMark = true;
         corner = false;
-        getHandler().postDelayed(new Runnable() {
+        getHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
                 mIsMark = false;
                 corner = false;
                 setVisibility(View.GONE);
             }
-        }, mark_ts);
+        }, this, SystemClock.uptimeMillis() + mark_ts);
     }
 }
