@@ -71,9 +71,17 @@ public class CountDownTimerView extends RelativeLayout {
             mLivePkCountDownTimer = null;
         }
         if(mLayout != null){
+            Animation layoutAnimation = mLayout.getAnimation();
+            if (layoutAnimation != null) {
+                layoutAnimation.setAnimationListener(null);
+            }
             mLayout.clearAnimation();
         }
         if(mTime != null){
+            Animation timeAnimation = mTime.getAnimation();
+            if (timeAnimation != null) {
+                timeAnimation.setAnimationListener(null);
+            }
             mTime.clearAnimation();
         }
         mTime.setText("");
