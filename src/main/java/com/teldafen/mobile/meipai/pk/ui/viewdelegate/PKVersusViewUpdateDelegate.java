@@ -112,6 +112,15 @@ public class PKVersusViewUpdateDelegate extends BaseViewUpdateDelegate {
     @Override
     public void onClosePk() {
         super.onClosePk();
+        if (null != mHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (null != mLeftLightView) {
+            mLeftLightView.setVisibility(View.GONE);
+        }
+        if (null != mRightLightView) {
+            mRightLightView.setVisibility(View.GONE);
+        }
         if (null != mLeftNickLayout) {
             mLeftNickLayout.clearAnimation();
             mLeftNickLayout.setVisibility(View.GONE);
