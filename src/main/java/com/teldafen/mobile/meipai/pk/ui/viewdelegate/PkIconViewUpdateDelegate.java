@@ -117,9 +117,8 @@ public class PkIconViewUpdateDelegate extends BaseViewUpdateDelegate{
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTipsView.getLayoutParams();
-                // Same centring, but left and right are relative to the icon's parent, not the
-                // screen.
-                int rightMargin = ScreenUtil.getInstance().getWidthPixels()  - (right + left) / 2 - mTipsView.getWidth() / 2;
+                // Same centring, using the icon's position on the screen.
+                int rightMargin = ScreenUtil.getInstance().getWidthPixels()  - locateView(v).centerX() - mTipsView.getWidth() / 2;
                 layoutParams.rightMargin = rightMargin;
                 mTipsView.setLayoutParams(layoutParams);
                 MLog.info(TAG,"[PK]onLayoutChange rightMargin:"+(((RelativeLayout.LayoutParams)mTipsView.getLayoutParams()).rightMargin),new Object[0]);
