@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -45,7 +45,7 @@ public class PkArManager {
     private static final String TAG = "PkArManager";
 
     private Handler mHandler = new SafeDispatchHandler(Looper.getMainLooper());
-    private Map<String, String> mUnZipFileNames = new HashMap<>();
+    private Map<String, String> mUnZipFileNames = new ConcurrentHashMap<>();
 
     private volatile boolean isShouldShow;
     private SharedPreferences mARGiftManagerPreferences;
@@ -319,6 +319,7 @@ public class PkArManager {
                     }
                 } catch (Exception e) {
                     MLog.error(TAG, "[PK]ar pk gift decompress failed" + e);
+                    zipFile.delete();
                 }
 
             }
