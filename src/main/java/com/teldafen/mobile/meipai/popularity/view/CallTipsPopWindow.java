@@ -68,7 +68,7 @@ public class CallTipsPopWindow extends PopupWindow implements View.OnClickListen
 				mTvBtn.setBackgroundDrawable(null);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTvBtn.getLayoutParams();
 				layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-				mTvBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				mTvBtn.getPaint().setFlags(mTvBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				break;
 			case 3:
 				mTvBtn.setText(resources.getString(R.string.live_confirm));
