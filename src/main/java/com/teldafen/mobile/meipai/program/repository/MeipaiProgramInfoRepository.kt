@@ -84,9 +84,14 @@ class MeipaiProgramInfoRepository {
             param.put("anchorUid", anchorId.toString())
             RequestManager.instance().submitStringQueryRequest(AUDENICE_REQUST_URL, param, ResponseListener { stringResp ->
                 MLog.info(TAG, "-- requestAudienceList resp = $stringResp")
-                // A response whose data is null yields an empty list rather than an error; only
-                // request failures reach onError.
-                val pas: ArrayList<data>? = parse(stringResp)
+                // A response whose data is null yields an empty list rather than an error; request
+                // failures and unparsable bodies reach onError.
+                val pas: ArrayList<data>? = try {
+                    parse(stringResp)
+                } catch (e: Exception) {
+                    emitter.onError(e)
+                    return@ResponseListener
+                }
                 if (pas != null) {
                     emitter.onSuccess(pas)
                 } else {
