@@ -181,6 +181,8 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
                 .subscribe({
                     MLog.info(TAG, "-- registerAudienceListBroadcast info: $it")
                     dealWithAudienceList(it)
+                }, {
+                    MLog.error(TAG, "-- registerAudienceListBroadcast error msg: $it")
                 }))
 
         // mEventIsSubscribe follows subscribe results from any source, and only successful ones
