@@ -22,6 +22,8 @@ class MeipaiReportModule(activity: Activity) : ReportModule(activity) {
 
     private val disposables = CompositeDisposable()
 
+    private var dialogWithoutSound = false
+
     init {
         initReportPopupDialog()
         // These settings go to the shared sound helper, so they apply to every recording made
@@ -44,6 +46,7 @@ class MeipaiReportModule(activity: Activity) : ReportModule(activity) {
                 // Taken once when the dialog opens, so every submission from it reports this
                 // moment, not the send time.
                 val createTime = TimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss")
+                initReportPopupDialog()
                 mReportPopupDialog.setBeforeReportListener {
                     // Read at submit time, so it reflects whatever recording exists by then.
                     val voiceUrl = SoundReportHelper.getInstance().recordUrl
@@ -70,7 +73,7 @@ class MeipaiReportModule(activity: Activity) : ReportModule(activity) {
         speak: List<String>
     ) {
         // A new dialog is built on every call. It replaces any dialog made by
-        // initReportPopupDialog, so a later anchor report would reuse this one, which lacks the
+        // initReportPopupDialog, so a later anchor report builds its dialog again with the
         // sound item.
         initReportPopupDialogWithoutSound()
         mReportPopupDialog.setBeforeReportListener {
@@ -92,8 +95,9 @@ class MeipaiReportModule(activity: Activity) : ReportModule(activity) {
     }
 
     private fun initReportPopupDialog() {
-        // Built only once. Later anchor reports reuse this dialog and only swap its listener.
-        if (mReportPopupDialog == null) {
+        // Built once, and again when an audience report replaced it with a dialog without sound.
+        if (mReportPopupDialog == null || dialogWithoutSound) {
+            dialogWithoutSound = false
             mReportPopupDialog = ReportPopupDialog(getActivity(), true)
             reportReason = ""
             (mReportPopupDialog as ReportPopupDialog).setOnReportItemClickListener { _, reason ->
@@ -107,6 +111,7 @@ class MeipaiReportModule(activity: Activity) : ReportModule(activity) {
     }
 
     private fun initReportPopupDialogWithoutSound() {
+        dialogWithoutSound = true
         mReportPopupDialog = ReportPopupDialog(getActivity(), true) {
             // The sound-violation item is matched by its displayed text, so it is only removed
             // when the label equals that string resource.
