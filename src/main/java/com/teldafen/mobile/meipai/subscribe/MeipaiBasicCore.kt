@@ -6,6 +6,7 @@ import com.yy.mobile.http.RequestParam
 import com.yy.mobile.http.ResponseErrorListener
 import com.yy.mobile.http.ResponseListener
 import io.reactivex.Single
+import org.json.JSONException
 import org.json.JSONObject
 
 object MeipaiBasicCore {
@@ -21,7 +22,12 @@ object MeipaiBasicCore {
                             emitter.onError(RuntimeException("$tag error: jsonString = empty"))
                             return
                         }
-                        val jsonObj = JSONObject(jsonString)
+                        val jsonObj = try {
+                            JSONObject(jsonString)
+                        } catch (e: JSONException) {
+                            emitter.onError(RuntimeException("$tag error: invalid json, jsonString = $jsonString", e))
+                            return
+                        }
                         // optInt gives 0 when "code" is absent, so a body without it counts as
                         // success.
                         val errorCode = jsonObj.optInt("code")
