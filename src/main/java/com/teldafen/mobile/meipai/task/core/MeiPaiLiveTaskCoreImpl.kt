@@ -49,17 +49,23 @@ class MeiPaiLiveTaskCoreImpl : IMeiPaiLiveTaskCore {
                                 // The TypeToken keeps the generic argument, so Gson builds data as
                                 // AnchorTaskInfo rather than a map.
                                 val type = object : TypeToken<BaseHttpResponse<AnchorTaskInfo?>?>() {}.type
-                                // Gson returns null for a null or empty body, which skips the
-                                // block below.
-                                val responseData = gson.fromJson<BaseHttpResponse<AnchorTaskInfo>>(str, type)
+                                // Gson returns null for a null or empty body, which ends in the
+                                // empty-response error below; a body it can't parse ends in its error.
+                                val responseData = try {
+                                    gson.fromJson<BaseHttpResponse<AnchorTaskInfo>>(str, type)
+                                } catch (e: Exception) {
+                                    emitter.onError(e)
+                                    return
+                                }
                                 responseData?.let {
                                     MLog.debug(TAG, "queryAnchorTaskInfo response = %s", it);
                                     if (it.code == 0 && it.data != null) {
                                         emitter.onSuccess(it.data!!)
                                     } else {
                                         MLog.error(TAG, "queryAnchorTaskInfo error, code=${it.code}, message=${it.message}");
+                                        emitter.onError(IllegalStateException("queryAnchorTaskInfo error, code=${it.code}, message=${it.message}"))
                                     }
-                                }
+                                } ?: emitter.onError(IllegalStateException("queryAnchorTaskInfo empty response"))
                             }
                         },
                         object : ResponseErrorListener {
