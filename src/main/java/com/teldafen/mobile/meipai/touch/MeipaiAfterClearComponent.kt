@@ -42,9 +42,8 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Binding happens in onCreate and is undone in onDestroy. Both bus handlers use view!!, so
+        // Binding happens in onViewCreated and is undone in onDestroyView. Both bus handlers use view!!, so
         // they rely on the view existing whenever an event is delivered.
-        onEventBind()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -55,6 +54,13 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
         super.onViewCreated(view, savedInstanceState)
 
         assignViews()
+        onEventBind()
+    }
+
+    override fun onDestroyView() {
+        onEventUnBind()
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
