@@ -190,7 +190,7 @@ object MeiPaiUserInfoCore {
         params.put("anchorUid", channelLinkCore1.channelOwUid.toString())
 
         RequestManager.instance().submitStringQueryRequest(USER_INFO_REQUEST_URL, params, { jsonData ->
-            val json = JSONObject(jsonData)
+            val json = try { JSONObject(jsonData) } catch (e: Exception) { emitter.onError(e); return@submitStringQueryRequest }
             val code = json.opt("code")
             // opt returns the raw value, so only an integer 0 counts as success; a missing code or
             // one sent as a string is treated as failure.
@@ -200,9 +200,9 @@ object MeiPaiUserInfoCore {
                 emitter.onError(RuntimeException("requestMPBasicUserInfo error: code = $code, message = $message"))
                 return@submitStringQueryRequest
             }
-            // A missing "data" object becomes the text "null", which is expected to parse to null
-            // and end in "data parser error".
-            val result = JsonParser.parseJsonObject(json.optJSONObject("data").toString(), cls) as T? ?: run {
+            // A missing "data" object ends in "data parser error".
+            val data = json.optJSONObject("data")
+            val result = (if (data != null) JsonParser.parseJsonObject(data.toString(), cls) as T? else null) ?: run {
                 emitter.onError(RuntimeException("data parser error"))
                 return@submitStringQueryRequest
             }
@@ -243,13 +243,17 @@ object MeiPaiUserInfoCore {
         params.put("uids", uids.joinToString(","))
 
         RequestManager.instance().submitStringQueryRequest(LIST_USER_INFO_REQUEST_URL, params, { jsonData ->
-            val json = JSONObject(jsonData)
+            val json = try { JSONObject(jsonData) } catch (e: Exception) { it.onError(e); return@submitStringQueryRequest }
             val code = json.opt("code")
             if (code != 0) {
                 it.onError(RuntimeException("requestMPBasicUserInfo error: code != 0"))
                 return@submitStringQueryRequest
             }
-            it.onSuccess(BaseNetDataUtil.getMGson().fromJson(json.optJSONArray("data").toString(),
+            val data = json.optJSONArray("data") ?: run {
+                it.onError(RuntimeException("data parser error"))
+                return@submitStringQueryRequest
+            }
+            it.onSuccess(BaseNetDataUtil.getMGson().fromJson(data.toString(),
                     ParameterizedTypeImpl(List::class.java, arrayOf<Type>(MPSimpleUserInfo::class.java))))
         }, { error ->
             MLog.error(TAG, "requestListOfSimpleUserInfo: error = $error")
