@@ -45,6 +45,7 @@ internal class MPExtensibleVacancyConfigModule {
         d?.dispose()
     }
 
+    @Synchronized
     fun setConfig(config: List<MPExtensibleComponentConfig>) {
         configObservable.onNext(config)
     }
@@ -60,6 +61,7 @@ internal class MPExtensibleVacancyConfigModule {
     }
 
 
+    @Synchronized
     fun addConfig(config: MPExtensibleComponentConfig) {
         val current = getCurrentConfig()
         val newList = ArrayList(current)
@@ -74,6 +76,7 @@ internal class MPExtensibleVacancyConfigModule {
      * 注意！
      * 本方法可能被子线程调用
      */
+    @Synchronized
     fun addConfigs(config: List<MPExtensibleComponentConfig>) {
         val current = getCurrentConfig()
         val newList = ArrayList(current)
@@ -85,6 +88,7 @@ internal class MPExtensibleVacancyConfigModule {
         setConfig(newList)
     }
 
+    @Synchronized
     fun removeConfig(config: MPExtensibleComponentConfig) {
         val current = getCurrentConfig()
         val newList = ArrayList(current)
