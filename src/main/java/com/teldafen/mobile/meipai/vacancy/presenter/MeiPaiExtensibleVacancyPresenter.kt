@@ -32,6 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
 
 class MeiPaiExtensibleVacancyPresenter(
         private val ui: MPExtensibleVacancyUi,
@@ -44,6 +45,7 @@ class MeiPaiExtensibleVacancyPresenter(
     private val disposable = CompositeDisposable()
     private val configModule = MPExtensibleVacancyConfigModule()
     private val cacheConfig = SparseArray<List<MPExtensibleComponentConfig>>()
+    private val subscribeQueryTrigger = BehaviorSubject.createDefault(Unit)
 
     override fun onCreate() {
         onEventBind()
@@ -90,6 +92,7 @@ class MeiPaiExtensibleVacancyPresenter(
         // remain while the new ones load.
         configModule.setConfig(emptyList()) // reset config
         configModule.requestConfig()
+        subscribeQueryTrigger.onNext(Unit)
         queryEntryStatus()
     }
 
@@ -194,12 +197,12 @@ class MeiPaiExtensibleVacancyPresenter(
                 (showTarget == 1 && isSubscribe)
     }
 
-    private fun isSubscribeAnchor(): Observable<Boolean> {
+    private fun isSubscribeAnchor(): Observable<Boolean> = subscribeQueryTrigger.switchMap<Boolean> {
         val core = ICoreManagerBase.getChannelLinkCore()
         val anchorUid = core.currentTopMicId;
         // With no top-mic uid the answer is false without a request. A failed request also yields
         // false, so the combined stream is not ended by an error.
-        return if (anchorUid <= 0) {
+        if (anchorUid <= 0) {
             Observable.just(false)
         } else {
             MeiPaiUserInfoCore.requestMPBasicUserInfo(anchorUid)
