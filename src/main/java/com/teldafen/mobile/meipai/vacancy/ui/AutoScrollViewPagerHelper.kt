@@ -55,6 +55,9 @@ object AutoScrollViewPagerHelper {
 
         val autoScrollRunnable = object : Runnable {
             override fun run() {
+                // Outside the started state the runnable stops rescheduling; ON_START posts it again.
+                if (!owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+
                 val curIdx = vp.currentItem
                 val size = vp.adapter?.count ?: 0
 
