@@ -78,6 +78,7 @@ open class MeiPaiExtensibleVacancyComponent : Component<MvpPresenter<MvpView>, M
         }
         mMeiPaiExtensibleVacancyComponentSniperEventBinder?.bindEvent(this@MeiPaiExtensibleVacancyComponent)
         super.onViewCreated(view, savedInstanceState)
+        viewDestroyed = false
         presenter.onCreate()
         // Runs on every view creation. The tag lookup keeps the diamond fragment from being added
         // twice.
