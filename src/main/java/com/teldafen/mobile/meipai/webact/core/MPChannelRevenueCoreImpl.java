@@ -154,7 +154,7 @@ public class MPChannelRevenueCoreImpl extends AbstractBaseCore implements EventC
         revenueReq.mIntInfo.put("topSid", Uint32.toUInt(topCid));
         revenueReq.mIntInfo.put("subSid", Uint32.toUInt(subCid));
         revenueReq.mIntInfo.put("terminal", Uint32.toUInt(2));
-        revenueReq.mIntInfo.put("topMicUid", Uint32.toUInt(0));
+        revenueReq.mIntInfo.put("topMicUid", Uint32.toUInt(topMicId));
         revenueReq.mIntInfo.put("__config_channel_type__", Uint32.toUInt(TeldaFenWebViewConfig.TeldaFenWebViewConfigValue));
         sendEntRequest(revenueReq);
     }
