@@ -107,7 +107,8 @@ public class MeiPaiPKInviteFriendFragment extends Fragment {
         super.onDestroyView();
         // Disposing cancels a pending friend request, so its callbacks do not touch views after
         // the view is gone.
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
+        isLoading = false;
     }
 
     /**

@@ -130,7 +130,7 @@ public class EndingAnimationUpdateDelegate extends BaseViewUpdateDelegate {
             }
         }
 
-        lastType = info.type;
+        lastType = 0;
     }
 
     private void setEndImageTopMargin(int topMargin) {
