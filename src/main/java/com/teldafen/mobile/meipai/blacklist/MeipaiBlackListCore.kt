@@ -81,13 +81,13 @@ object MeipaiBlackListCore {
                 if (it.isEmpty()) {
                     emitter.onError(RuntimeException("queryBlackStatus error: jsonString = empty"))
                 } else {
-                    val json = JSONObject(it)
+                    val json = try { JSONObject(it) } catch (e: Exception) { emitter.onError(e); return@ResponseListener }
                     // optInt returns 0 when "code" is absent, so a missing code counts as success.
                     if (json.optInt("code") != 0) {
                         emitter.onError(RuntimeException("queryBlackStatus error: code != 0, jsonString = $it"))
                     } else {
-                        // A missing "blocking" field reads as false.
-                        emitter.onSuccess(json.optJSONObject("data").optBoolean("blocking", false))
+                        // A missing "data" object or "blocking" field reads as false.
+                        emitter.onSuccess(json.optJSONObject("data")?.optBoolean("blocking", false) ?: false)
                     }
                 }
             }, ResponseErrorListener {
