@@ -27,6 +27,7 @@ import com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration
 import com.yy.yylivekit.anchor.VideoFilter
 import com.yymobile.core.CoreFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -109,5 +110,11 @@ class GiftEntranceTest {
         val love = views(layer.guardLayout, GuardLoveAnimationLayout::class.java).single()
         assertEquals("Star", love.findViewById<TextView>(R.id.text_male_name).text.toString())
         assertEquals("Fan", love.findViewById<TextView>(R.id.text_female_name).text.toString())
+        // An egg arrives just as the room closes: the host's gift layer release clears the guard layout (clearAnimationList) before the posted start runs.
+        waitFor("love animation ends") { love.visibility == View.GONE }
+        RxBus.getDefault().post(MPEggInfo(mapOf("nick" to "Fan", "anchorNick" to "Star")))
+        layer.guardLayout.clearAnimationList()
+        TestRoom.idle()
+        assertTrue(views(layer.guardLayout, GuardLoveAnimationLayout::class.java).isEmpty())
     }
 }
