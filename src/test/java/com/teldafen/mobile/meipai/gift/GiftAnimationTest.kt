@@ -50,6 +50,11 @@ class GiftAnimationTest {
         layer.processor.handlePostLiveMessage(gift("102", dir, uid = 8, weight = 100, hits = 1, comboId = "c8"))
         waitFor("second banner") { banner("user8") != null }
         waitFor("costlier gift on top") { banner("user8")!!.translationY < banner("user7")!!.translationY }
+        // The room clears its gifts while one waits in the poll loop: a later gift still shows.
+        layer.processor.handlePostLiveMessage(gift("103", dir, uid = 9, hits = 1, comboId = "c9"))
+        layer.processor.clear()
+        layer.processor.handlePostLiveMessage(gift("104", dir, uid = 10, hits = 1, comboId = "c10"))
+        waitFor("gift after clear") { banner("user10") != null }
     }
 
     @Test
