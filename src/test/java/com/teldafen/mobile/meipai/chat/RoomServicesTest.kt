@@ -72,6 +72,11 @@ class RoomServicesTest {
         assertTrue(results.containsAll(listOf(true, "status true", "unblock failed")))
         assertEquals(listOf(6001L), blocked)
         assertTrue(ChatHttp.requests.any { it.startsWith("/user/block?") && it.contains("targetUid=6001") })
+
+        ChatHttp.bodies["/user/cancelBlock"] = "<html>"
+        MeipaiBlackListCore.outOfBlackList(6001L).subscribe({ results.add(it) }, { results.add("unblock failed") })
+        waitFor("answer to the html body") { results.size == 4 }
+        assertEquals("unblock failed", results.last())
     }
 
     @Test
