@@ -175,12 +175,20 @@ class RoomServicesTest {
         assertTrue(ProtocolServerStub.sent().isEmpty())
 
         val switched = CopyOnWriteArrayList<String>()
-        MeipaiPlugin.liveKitSwitcher(object : MPLiveKitSwitcher {
+        val liveKit = MeipaiPlugin.liveKitSwitcher(object : MPLiveKitSwitcher {
             override fun switchToStream(topSid: Long, subSid: Long, streamInfoJson: String?) { switched.add("$topSid/$subSid/$streamInfoJson") }
-        }).switchToStream(2000L, 2001L, "{}")
+        })
+        liveKit.switchToStream(2000L, 2001L, "{}")
         waitFor("stream switch") { switched.isNotEmpty() }
         assertEquals(listOf("3000/3001/null"), switched)
         assertEquals(7, FlowEnv.getAppid())
+
+        room.joinChannel(2002L, 2003L, 44L)
+        TestRoom.idle()
+        liveKit.switchToStream(2002L, 2003L, "{}")
+        ProtocolServerStub.deliver(9105, 2, MessageNano.toByteArray(MeiPaiVideoList.QueryVideoInfoRsp().apply { result = 1; msg = "busy" }))
+        waitFor("normal switch after the failed query") { switched.size == 2 }
+        assertEquals("2002/2003/{}", switched.last())
     }
 
     @Test
