@@ -31,9 +31,11 @@ import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskGuideComponent
 import com.teldafen.mobile.meipai.task.ui.MeiPaiLiveTaskUpgradeAnimComponent
 import com.teldafen.mobile.meipai.vacancy.ui.MeiPaiDefaultVacancyFragment
 import com.teldafen.mobile.meipai.vacancy.ui.MeiPaiExtensibleVacancyComponent
+import com.google.protobuf.nano.MessageNano
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.yy.ent.mobile.meipai.anchor.task.domain.pb.nano.MeiPaiAnchorTask
+import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
 import com.yy.ent.mobile.mp.popularity.server.msg.nano.MeiPaiPopularity
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.pluginstartlive.media.videodecoration.IVideoDecoration
@@ -51,6 +53,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import protocol.server.nano.MeiPaiFollow
 import protocol.server.nano.MeipaiAudienceList
@@ -98,6 +101,14 @@ class RoomPanelsTest {
         waitFor("follow request") { ProtocolServerStub.sent().any { it.protocol is MeiPaiFollow.MPBookAnchorReq } }
         ProtocolServerStub.deliverMessage(MeiPaiFollow.MPBookAnchorRsp())
         waitFor("follow hidden") { follow.visibility == View.GONE }
+
+        FakeHttp.answer("/liveRoom/audienceList", "<html>busy</html>")
+        ProtocolServerStub.deliver(9105, 2, MessageNano.toByteArray(MeiPaiVideoList.QueryVideoInfoRsp().apply {
+            videoInfo = MeiPaiVideoList.VideoInfo().apply { topcid = 5000; subcid = 5001; uid = 4242; actid = "act-42" }
+        }))
+        waitFor("audience list error") { ShadowLog.getLogs().any { it.msg.contains("requestAudienceList error") } }
+        assertEquals(listOf(9201L, 7101L), audience.items.map { it.uid })
+        FakeHttp.answerBy("/liveRoom/audienceList") { null } // unanswered again for later tests
     }
 
     @Test
