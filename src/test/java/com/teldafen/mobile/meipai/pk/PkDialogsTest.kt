@@ -105,6 +105,14 @@ class PkDialogsTest {
         Pk.notify(1, 2, result = 2, errDesc = "对方拒绝了你的PK邀请", ext = mapOf("ivOpponentUid" to "501"))
         assertEquals("对方拒绝了你的PK邀请", Pk.lastToast())
         assertEquals("发起PK", recommend.list(id)[0].text(R.id.meipai_pk_invite_item_state_button))
+
+        recommend.list(id)[0].findViewById<View>(R.id.meipai_pk_invite_item_state_button).performClick()
+        Pk.idle()
+        Pk.notify(1, 2, ltime = 30) // the invite goes out
+        oriented.click(R.id.meipai_pk_invate_oriented_friend_textView)
+        Pk.notify(1, 2, result = 2, errDesc = "对方拒绝了你的PK邀请", ext = mapOf("ivOpponentUid" to "501"))
+        oriented.click(R.id.meipai_pk_invate_oriented_back_button)
+        assertNotNull("back leaves once the invite from the other tab ended", r.activity.popup<MeiPaiPKInviteDialogFragment>())
     }
 
     @Test
