@@ -11,6 +11,7 @@ import com.teldafen.mobile.meipai.api.YY2MPInfoAction
 import com.teldafen.mobile.meipai.gift.core.event.OpentGiftComponent
 import com.teldafen.mobile.meipai.turntable.core.TurntableComponentState
 import com.teldafen.mobile.meipai.turntable.core.TurntbaleComponentClose
+import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
 import com.teldafen.mobile.meipai.webact.MPWebActivityModule
 import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.accesstoken.OauthToken
@@ -57,7 +58,8 @@ class WebJsTest {
 
     @Test
     fun jsBridgesAnswerEachCallFromThePlugin() {
-        FakeHttp.answer("/anchor/info", """{"code":0,"data":{"nickname":"Web","avatar":"a.png","mpuid":777}}""")
+        val info = """{"code":0,"data":{"nickname":"Web","avatar":"a.png","mpuid":777}}"""
+        FakeHttp.answer("/anchor/info", info)
         LoginUtil.setLoginUser(13L, "web")
         LoginUtil.setUnionToken(OauthToken("open13", "tok13"))
         ApiBridge.register(YY2MPInfoAction::class.java) { object : YY2MPInfoAction {
@@ -100,6 +102,11 @@ class WebJsTest {
         assertEquals(listOf(OpentGiftComponent::class.java, TurntableComponentState::class.java, TurntbaleComponentClose::class.java),
                 events.map { it.javaClass })
         assertEquals(true, (events[1] as TurntableComponentState).isRunning)
+
+        MeiPaiUserInfoCore.clearCache() // the user info above is cached
+        FakeHttp.answer("/anchor/info", """{"code":1,"message":"busy"}""")
+        assertEquals(listOf("'\"tok13\"'", "0"), call("data", "getUserInfo", answers = 2)) // the failure answers "0"
+        FakeHttp.answer("/anchor/info", info) // answered again for later tests
     }
 
     /** A page's call; waits (running the main looper) until the expected number of answers arrived. */
