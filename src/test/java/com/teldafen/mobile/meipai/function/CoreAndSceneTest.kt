@@ -12,6 +12,7 @@ import com.teldafen.mobile.meipai.TestRoom
 import com.teldafen.mobile.meipai.api.MP2YYCustomServicePageAction
 import com.teldafen.mobile.meipai.api.MP2YYEntranceAction
 import com.teldafen.mobile.meipai.api.MP2YYProfileAction
+import com.teldafen.mobile.meipai.entrance.deliverVideoInfo
 import com.teldafen.mobile.meipai.entrance.hourlist.HourlistMainActivity
 import com.teldafen.mobile.meipai.liveover.MeiPaiLiveOverComponent
 import com.teldafen.mobile.meipai.preview.core.AIGiftStateListener
@@ -171,5 +172,25 @@ class CoreAndSceneTest {
         ProtocolServerStub.deliverMessage(MeiPaiLiveOver.NotifyLiveoverHint().apply { popularity = 2000; duration = 61L })
         waitFor("broadcast data") { room.findViewById<TextView>(R.id.live_over_popularity).text.toString() == "2000" }
         assertEquals(ChannelState.No_Channel, ICoreManagerBase.getChannelLinkCore().channelState)
+    }
+
+    @Test
+    fun audienceLiveOverLeavesOnlyOnTheNextChannelInfo() {
+        FakeHttp.answerBy("/anchor/info") { null } // the anchor's info is not known when the live ends
+        val room = TestRoom.open(audience = true, joinChannel = false)
+        room.joinChannel(6000L, 6001L, 42L)
+        TestRoom.idle()
+        ProtocolServerStub.deliverMessage(MeipaiVideoStartLive.LiveFinishNotify())
+        TestRoom.idle()
+        deliverVideoInfo(6000, 6001, 42, "") // no act id: the leave waits for the channel info
+        TestRoom.idle()
+        val core = ICoreManagerBase.getChannelLinkCore()
+        assertEquals(ChannelState.In_Channel, core.channelState)
+        room.joinChannel(6000L, 6001L, 42L) // the channel info: left once
+        TestRoom.idle()
+        assertEquals(ChannelState.No_Channel, core.channelState)
+        room.joinChannel(7000L, 7001L, 43L) // another channel: stays
+        TestRoom.idle()
+        assertEquals(ChannelState.In_Channel, core.channelState)
     }
 }
