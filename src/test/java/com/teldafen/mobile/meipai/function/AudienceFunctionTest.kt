@@ -18,6 +18,7 @@ import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardBuilder
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardComponent
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardLevelAdapter
 import com.teldafen.mobile.meipai.personalcard.MeipaiPersonalCardMedalAdapter
+import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
 import com.teldafen.mobile.meipai.dialog.MeipaiOkCancelDialog
 import com.yy.ent.mobile.meipai.report.dto.pb.nano.MeiPaiReport
 import com.yy.ent.mobile.meipai.videolist.pb.nano.MeiPaiVideoList
@@ -125,6 +126,11 @@ class AudienceFunctionTest {
         assertTrue(leaves.single().leave)
         name.performClick()
         assertEquals(42L, cardOf(room).presenter.uid)
+
+        FakeHttp.answer("/anchor/info", """{"code":0}""") // a success without data
+        var error: Throwable? = null
+        MeiPaiUserInfoCore.requestMPBasicUserInfo(77L).subscribe({}, { error = it })
+        waitFor("data parser error") { error?.message == "data parser error" }
         RxBus.getDefault().post(ITouchClearScreen_EventArgs(false))
     }
 
