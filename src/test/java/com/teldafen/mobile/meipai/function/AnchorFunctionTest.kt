@@ -1,5 +1,6 @@
 package com.teldafen.mobile.meipai.function
 
+import com.duowan.mobile.basemedia.watchlive.activity.LiveRoomActivity
 import com.teldafen.mobile.meipai.FakeHttp
 import com.teldafen.mobile.meipai.waitFor
 import android.support.v4.app.DialogFragment
@@ -150,6 +151,15 @@ class AnchorFunctionTest {
         TestRoom.idle()
         assertArrayEquals(longArrayOf(1000, 1001, 7001, 200, 25), channel.roleChanges.last())
         assertEquals(1, rows.adapter!!.itemCount)
+
+        (room as LiveRoomActivity).joinChannel(3000000000L, 3000000001L, 42L) // sids beyond 32 bits
+        TestRoom.idle()
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).findViewById<View>(R.id.admin_item_cancel_btn).performClick()
+        TestRoom.idle()
+        list.fragmentManager!!.fragments.filterIsInstance<MeipaiOkCancelDialog>().last().view!!.findViewById<View>(R.id.meipai_dialog_ok).performClick()
+        TestRoom.idle()
+        assertArrayEquals(longArrayOf(3000000000, 3000000001, 7002, 200, 25), channel.roleChanges.last())
     }
 
     private fun textsOf(v: View): List<String> = when (v) {
