@@ -4,7 +4,6 @@ package com.yy.mobile.ui.basicchanneltemplate;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.component.IComponent;
@@ -31,8 +30,7 @@ public class BasicChannelTemplate implements IComponentRoot {
             ((IComponent) component).setTemplate(this);
         }
         FragmentManager fm = mActivity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction().add(containerId, component, tag);
-        transaction.commitNowAllowingStateLoss();
+        fm.beginTransaction().add(containerId, component, tag).commitNowAllowingStateLoss();
     }
 
     /** Removes the component added under the tag, if any. */

@@ -96,6 +96,6 @@ public class MLog {
         } catch (RuntimeException notOnAndroid) {
             // android.util.Log is not there outside a device or Robolectric; System.out still is.
         }
-        System.out.println("VDIWE".charAt(Math.min(level, 4)) + "/" + tag + ": " + text);
+        System.out.println("VDIWE".charAt(Math.min(level, LEVEL_ERROR)) + "/" + tag + ": " + text);
     }
 }
