@@ -37,7 +37,7 @@ class GiftAnimationTest {
         fun combo() = views(group, ComboPointView::class.java).map { it.currentPoint }
 
         layer.processor.handlePostLiveMessage(gift("101", dir, uid = 7, weight = 10, hits = 1, comboId = "c7"))
-        waitFor("Ann's banner") { banner("user7") != null && combo() == listOf(1) }
+        waitFor("user7's banner") { banner("user7") != null && combo() == listOf(1) }
         layer.processor.handlePostLiveMessage(gift("101", dir, uid = 7, weight = 10, hits = 5, comboId = "c7"))
         waitFor("combo 5") { combo() == listOf(5) }
         // Hits 700 ms apart go on past the 2 s minimum show time: the banner that takes them stays.

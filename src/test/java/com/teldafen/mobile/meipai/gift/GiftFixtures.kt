@@ -49,7 +49,7 @@ object GiftFixtures {
                 double_hit_id = comboId
             }
 
-    /** Runs the main looper in 50 ms steps until the condition holds (at most 10 s of clock). */
+    /** Runs the main looper in 50 ms steps until the condition holds (at most 20 s of clock). */
     fun waitFor(what: String, condition: () -> Boolean) {
         repeat(400) {
             if (condition()) return
