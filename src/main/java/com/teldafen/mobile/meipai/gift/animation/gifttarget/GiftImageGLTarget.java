@@ -75,7 +75,7 @@ public class GiftImageGLTarget extends GiftTarget implements GlImageTarget.OnLoa
 
     @Override
     protected void onGiftAnimationEnd() {
-        if (mCurrentState == 4) {
+        if (mCurrentState == STATE_ENDED) {
             return;
         }
         isVisible = false;
@@ -99,7 +99,7 @@ public class GiftImageGLTarget extends GiftTarget implements GlImageTarget.OnLoa
         if (mGlImageTarget == null) {
             return;
         }
-        if (mCurrentState == 4) {
+        if (mCurrentState == STATE_ENDED) {
             return;
         }
         if (mGiftMessage != null) {

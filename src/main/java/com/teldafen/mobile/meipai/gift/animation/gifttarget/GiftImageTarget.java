@@ -148,7 +148,7 @@ public class GiftImageTarget extends GiftTarget {
     @Override
     protected void onGiftAnimationEnd() {
 
-        if (mCurrentState == 4) {
+        if (mCurrentState == STATE_ENDED) {
             return;
         }
 

@@ -195,8 +195,8 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
 
     @Override
     protected void onGiftAnimationEnd() {
-        // In state 4 nothing is released and the superclass is not notified.
-        if (mCurrentState == 4) {
+        // In STATE_ENDED nothing is released and the superclass is not notified.
+        if (mCurrentState == STATE_ENDED) {
             return;
         }
         if (mLedBitmapLoader != null) {
@@ -214,8 +214,8 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
     @Override
     public void updateGiftPosition(float dis) {
         super.updateGiftPosition(dis);
-        // The LED target follows vertical moves only in states 1 and 2.
-        if (mCurrentState == 1 || mCurrentState == 2) {
+        // The LED target follows vertical moves only in STATE_STARTING and STATE_DISPLAYING.
+        if (mCurrentState == STATE_STARTING || mCurrentState == STATE_DISPLAYING) {
             if (mLedBitmapTarget != null) {
                 mLedBitmapTarget.setTranslationY(mLedBitmapTarget.getTranslationY() + dis);
             }
@@ -251,8 +251,8 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
 
     @Override
     public void onLoadFailed() {
-        // Ignored after the end, when the background was cleared, and in state 4.
-        if (mBackgroundTarget != null && mCurrentState != 4) {
+        // Ignored after the end, when the background was cleared, and in STATE_ENDED.
+        if (mBackgroundTarget != null && mCurrentState != STATE_ENDED) {
             if (mGiftMessage != null) {
                 Middleware2MPGiftMgr
                         .Companion

@@ -118,8 +118,8 @@ public class GiftLedTarget extends GiftTarget {
 
     @Override
     protected void onGiftAnimationEnd() {
-        // In state 4 the view is neither released nor removed.
-        if (mCurrentState == 4) {
+        // In STATE_ENDED the view is neither released nor removed.
+        if (mCurrentState == STATE_ENDED) {
             return;
         }
         if (mLedTextView != null) {
