@@ -186,7 +186,7 @@ public class LiveGiftAnimateProcessor {
             Iterator<GiftMessage> giftIterator = giftInfos.listIterator();
             while (giftIterator.hasNext()) {
                 GiftMessage tmpGift = giftIterator.next();
-                if (tmpGift.getLevel() == 1) {
+                if (tmpGift.getLevel() == GiftMessage.LEVEL_BOTTOM) {
                     giftIterator.remove();
                     levelBottomGifts.add(tmpGift);
                 }

@@ -22,7 +22,7 @@ public class LiveLargeBottomAnimateDecoder extends LiveLargeAnimateDecoder {
     @Override
     public boolean checkGiftMessageFitDecoder(GiftMessage message) {
         return message != null && message.getLevel() ==
-                1 && message.getGift_type() ==
+                GiftMessage.LEVEL_BOTTOM && message.getGift_type() ==
                 desireGiftMessageType();
     }
 
@@ -30,6 +30,6 @@ public class LiveLargeBottomAnimateDecoder extends LiveLargeAnimateDecoder {
     public boolean checkGiftMessageFitDecoder (ArrayList<GiftMessage> gifts) {
         return gifts != null && !gifts.isEmpty() && gifts.get(0).getGift_type() ==
                 desireGiftMessageType() && gifts.get(0).getLevel() ==
-                1;
+                GiftMessage.LEVEL_BOTTOM;
     }
 }

@@ -21,7 +21,7 @@ public class LiveLargeTopAnimateDecoder extends LiveLargeAnimateDecoder {
     @Override
     public boolean checkGiftMessageFitDecoder(GiftMessage message) {
         return message != null && message.getLevel() ==
-                0 && message.getGift_type() ==
+                GiftMessage.LEVEL_TOP && message.getGift_type() ==
                 desireGiftMessageType();
     }
 
@@ -29,6 +29,6 @@ public class LiveLargeTopAnimateDecoder extends LiveLargeAnimateDecoder {
     public boolean checkGiftMessageFitDecoder(ArrayList<GiftMessage> gifts) {
         return gifts != null && !gifts.isEmpty() && gifts.get(0).getGift_type() ==
                 desireGiftMessageType() && gifts.get(0).getLevel() ==
-                0;
+                GiftMessage.LEVEL_TOP;
     }
 }

@@ -19,12 +19,12 @@ public class LiveSmallBottomGiftAnimateDecoder extends LiveSmallGiftAnimateDecod
 
     @Override
     public boolean checkGiftMessageFitDecoder(GiftMessage message) {
-        return message!=null&& message.getLevel()==1 && message.getGift_type()== desireGiftMessageType();
+        return message!=null&& message.getLevel()==GiftMessage.LEVEL_BOTTOM && message.getGift_type()== desireGiftMessageType();
     }
 
     @Override
     public boolean checkGiftMessageFitDecoder(ArrayList<GiftMessage> gifts) {
         return gifts!=null&&!gifts.isEmpty() && gifts.get(0).getGift_type()== desireGiftMessageType()&&
-                gifts.get(0).getLevel()==1;
+                gifts.get(0).getLevel()==GiftMessage.LEVEL_BOTTOM;
     }
 }

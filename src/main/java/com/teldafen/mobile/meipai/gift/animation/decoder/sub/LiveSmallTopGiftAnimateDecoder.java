@@ -15,10 +15,10 @@ public class LiveSmallTopGiftAnimateDecoder extends LiveSmallGiftAnimateDecoder 
 
     @Override
     public boolean checkGiftMessageFitDecoder(GiftMessage giftMessage) {
-        // Only level-0 gifts of this decoder's own type are accepted, so egg messages never pass
+        // Only LEVEL_TOP gifts of this decoder's own type are accepted, so egg messages never pass
         // this check.
         return giftMessage != null
-                && giftMessage.getLevel() == 0
+                && giftMessage.getLevel() == GiftMessage.LEVEL_TOP
                 && giftMessage.getGift_type() == desireGiftMessageType();
     }
 
@@ -28,6 +28,6 @@ public class LiveSmallTopGiftAnimateDecoder extends LiveSmallGiftAnimateDecoder 
         return giftMessageList != null
                 && !giftMessageList.isEmpty()
                 && giftMessageList.get(0).getGift_type() == desireGiftMessageType()
-                && giftMessageList.get(0).getLevel() == 0;
+                && giftMessageList.get(0).getLevel() == GiftMessage.LEVEL_TOP;
     }
 }
