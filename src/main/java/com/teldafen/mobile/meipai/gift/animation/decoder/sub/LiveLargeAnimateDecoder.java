@@ -1,6 +1,7 @@
 package com.teldafen.mobile.meipai.gift.animation.decoder.sub;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.teldafen.mobile.meipai.gift.animation.decoder.AbstractAnimateDecoder;
@@ -65,7 +66,7 @@ public abstract class LiveLargeAnimateDecoder extends AbstractAnimateDecoder {
 
     @Override
     public int desireGiftMessageType() {
-        return 1;
+        return GIFT_TYPE_LARGE;
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class LiveLargeAnimateDecoder extends AbstractAnimateDecoder {
             // 默认就放置到屏幕中央
             int targetIndex = getTargetIndex(giftTarget);
             giftTarget.addTo(mContext, mGiftViewGroup, offsetX, offsetY, baseIndexPos +
-                    (targetIndex * LARGE_GIFT_VIEW_PARTS), mWidth,GiftTarget.GiftFrom.LARGE,mOrientation == 2);
+                    (targetIndex * LARGE_GIFT_VIEW_PARTS), mWidth,GiftTarget.GiftFrom.LARGE,mOrientation == Configuration.ORIENTATION_LANDSCAPE);
             giftTarget.setGiftImageDismissListener(mLargeGiftDismissListener);
             // Every target added here is subtracted again in onGiftDismiss, so the two calls must
             // stay paired.
@@ -132,7 +133,7 @@ public abstract class LiveLargeAnimateDecoder extends AbstractAnimateDecoder {
         String animationId = giftMessage.getGiftId();
         String localPath = giftMessage.getGiftLocalPath();
         GiftRule rule = loadGiftRule
-                (animationId, localPath, "rule.json", giftMessage);
+                (animationId, localPath, GIFT_RULE, giftMessage);
         GiftMessageDispatcher.GiftDispatchMessage messageResp = new GiftMessageDispatcher.GiftDispatchMessage();
         messageResp.rule = rule;
         // Only rule types 3 and 4 wait for dispatch. A missing rule.json (null rule) never waits.

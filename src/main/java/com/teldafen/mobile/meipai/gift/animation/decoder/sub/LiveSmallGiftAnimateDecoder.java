@@ -85,7 +85,7 @@ public class LiveSmallGiftAnimateDecoder extends AbstractAnimateDecoder {
         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             // Scale is relative to a 750-wide layout, for example 1080 / 750 = 1.44. It is only
             // refreshed in portrait.
-            mScreenScale = mWidth / 750f;
+            mScreenScale = mWidth / (float) BASE_WIDTH;
         }
     }
 
@@ -128,7 +128,7 @@ public class LiveSmallGiftAnimateDecoder extends AbstractAnimateDecoder {
 
     @Override
     public int desireGiftMessageType() {
-        return 0;
+        return GIFT_TYPE_SMALL;
     }
 
     @Override
