@@ -113,7 +113,7 @@ public class FrameAnimator extends ValueAnimator {
             // A repeat count of -1 (ValueAnimator.INFINITE) never ends. Otherwise repeatCount
             // extra passes run. With duration 1000 and repeat count 1, the first pass restarts at
             // about 1000 ms and the second pass ends the animator.
-            if (mCurrentIteration >= getRepeatCount() && getRepeatCount() != -1) {
+            if (mCurrentIteration >= getRepeatCount() && getRepeatCount() != INFINITE) {
                 endAnimation();
             } else {
                 // Time to repeat

@@ -86,15 +86,15 @@ public class GlAnimationView extends GlCanvasSurfaceView implements RequestRende
 
     @Override
     public void requestAutoInvalidate() {
-        if (getRenderMode() != 1) {
-            setRenderMode(1);
+        if (getRenderMode() != RENDERMODE_CONTINUOUSLY) {
+            setRenderMode(RENDERMODE_CONTINUOUSLY);
         }
     }
 
     @Override
     public void requestInvalidate() {
-        // Asks for one render only in mode 0; in any other mode the call does nothing.
-        if (getRenderMode() == 0) {
+        // Asks for one render only in RENDERMODE_WHEN_DIRTY; in any other mode the call does nothing.
+        if (getRenderMode() == RENDERMODE_WHEN_DIRTY) {
             requestRender();
         }
     }

@@ -153,7 +153,7 @@ public class GuardLoveAnimationLayout extends RelativeLayout {
     public void setGuardUserInfo(GuardUserInfo guardAnimationMessageBean) {
         // Requires the Context to be an Activity. isDestroyed is only checked on API 17 and above.
         if (getContext() == null
-                || Build.VERSION.SDK_INT >= 17 && ((Activity) getContext()).isDestroyed()) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) getContext()).isDestroyed()) {
             return;
         }
         textViewMaleName.setText(guardAnimationMessageBean.getMaleName());
