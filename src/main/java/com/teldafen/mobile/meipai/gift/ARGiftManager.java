@@ -52,7 +52,7 @@ public class ARGiftManager {
             return;
         }
         String[] gift = mPendingGifts.poll();
-        IStickerFilterCore core = (IStickerFilterCore) CoreFactory.getCore(IStickerFilterCore.class);
+        IStickerFilterCore core = CoreFactory.getCore(IStickerFilterCore.class);
         if (core == null) {
             MLog.info(TAG, "no sticker filter core, AR gift dropped: " + gift[0]);
             mPendingGifts.clear();

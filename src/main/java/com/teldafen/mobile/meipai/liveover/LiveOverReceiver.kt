@@ -47,7 +47,7 @@ object LiveOverReceiver {
     }
 
     internal fun switchLiveRoomToOverComponent(liveRoom: IViewingRoom<IChannelBaseParam>,vm:LiveOverViewModel) {
-        val mediaCore = ICoreManagerBase.getCore(IMediaCore::class.java) as IMediaCore
+        val mediaCore: IMediaCore = ICoreManagerBase.getCore(IMediaCore::class.java)
         // The last video frame becomes the background of the live-over page.
         val videoLastFrame = mediaCore.getVideoScreenshot(0)
         vm.setLiveOverBackGroundResource(videoLastFrame)

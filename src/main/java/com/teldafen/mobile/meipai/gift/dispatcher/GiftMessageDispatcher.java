@@ -221,7 +221,7 @@ public class GiftMessageDispatcher implements IGiftMessageDispatcher {
 						// the one broadcasting live.
 						if (queueGift.getWhenTypeIsLargeExtendAR() != null){
 							if(queueGift.getWhenTypeIsLargeExtendAR().getGift_type() == 7){
-								if(((IMobileLiveCore)ICoreManagerBase.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) {
+								if(ICoreManagerBase.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) {
 									String resource_ar = queueGift.getWhenTypeIsLargeExtendAR().getResource_ar();
 									MLog.info(TAG, "arResPath = " + resource_ar, new Object[0]);
 									ARGiftManager.Holder.manager.startGift(queueGift.getGiftId(), resource_ar);

@@ -73,7 +73,7 @@ public class GiftReceiveInLiveDailog extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String actid = getArguments() != null ? getArguments().getString(KEY_ACTID) : null;
-        IMeiPaiAnchorGiftCore core = (IMeiPaiAnchorGiftCore) ICoreManagerBase.getCore(IMeiPaiAnchorGiftCore.class);
+        IMeiPaiAnchorGiftCore core = ICoreManagerBase.getCore(IMeiPaiAnchorGiftCore.class);
         if (core == null || actid == null) {
             return;
         }

@@ -17,7 +17,7 @@ class GuardBuyDialogViewModel : ViewModel(), EventCompat {
         val LIANYUN_RES_LOGIN_STATUS_EXCEPTION = 660005
     }
 
-    val mGuardCoreImpl = ICoreManagerBase.getCore(IMPGuardCore::class.java) as IMPGuardCore
+    val mGuardCoreImpl: IMPGuardCore = ICoreManagerBase.getCore(IMPGuardCore::class.java)
     /**
      * Tier the dialog currently works with. It starts as NORMAL.
      */

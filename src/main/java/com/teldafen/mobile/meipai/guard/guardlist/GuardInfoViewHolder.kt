@@ -27,7 +27,7 @@ class GuardInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
     lateinit var mName: TextView
     lateinit var mInfo: TextView
     lateinit var mIcon: View
-    val mGuardCoreImpl = ICoreManagerBase.getCore(IMPGuardCore::class.java) as IMPGuardCore
+    val mGuardCoreImpl: IMPGuardCore = ICoreManagerBase.getCore(IMPGuardCore::class.java)
     /**
      * Holds the currently bound row so the click listeners open the card for this row's user.
      */

@@ -20,7 +20,7 @@ import com.yymobile.core.ICoreManagerBase
 class Top3GuardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), IGuardInfoViewHolder {
 
     private val context = itemView.context
-    private val mGuardCoreImpl = ICoreManagerBase.getCore(IMPGuardCore::class.java) as IMPGuardCore
+    private val mGuardCoreImpl: IMPGuardCore = ICoreManagerBase.getCore(IMPGuardCore::class.java)
 
     private val slots = arrayOf(
             Slot(R.id.guard_top1_layout, R.id.guard_top1_pic, R.id.guard_top1_name, R.id.guard_top1_icon, R.id.guard_top1_info),
