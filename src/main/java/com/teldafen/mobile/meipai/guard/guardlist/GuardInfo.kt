@@ -24,7 +24,7 @@ class GuardInfo(val userGuardInfo: MPUserGuardInfo) : IGuardInfoItem {
             if (userGuardInfo.uid != (other as GuardInfo).userGuardInfo.uid) {
                 false
             } else {
-                userGuardInfo.uid == (other as GuardInfo).userGuardInfo.uid
+                userGuardInfo.uid == other.userGuardInfo.uid
             }
         } else {
             false

@@ -28,8 +28,8 @@ object MPGuardParser {
         // entries, or indexing it throws.
         if (mob.result == Uint32(0)) {
             //返回值array为0时是普通守护，为1时是尊贵守护
-            val normalGuard = MPGuardConf(mob.guardConfList[0] as Map<String, String>)
-            val exaltedGuard = MPGuardConf(mob.guardConfList[1] as Map<String, String>)
+            val normalGuard = MPGuardConf(mob.guardConfList[0])
+            val exaltedGuard = MPGuardConf(mob.guardConfList[1])
             event = MPGuardConfDataEvent(mob.result.toInt(), normalGuard, exaltedGuard)
         } else {
             event = MPGuardConfDataEvent(mob.result.toInt(), null, null)
