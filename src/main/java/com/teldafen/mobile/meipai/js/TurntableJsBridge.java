@@ -36,8 +36,7 @@ public class TurntableJsBridge {
             // posted, so listeners see a consistent state.
             Middleware2MPGiftMgr.Companion.getInstances().setAssignGift(true);
             Middleware2MPGiftMgr.Companion.getInstances().dealWithTurntableGiftSelectRecorder(arg.optInt("giftID", 0));
-            OpentGiftComponent result = new OpentGiftComponent(true);
-            RxBus.getDefault().post(result);
+            RxBus.getDefault().post(new OpentGiftComponent(true));
         } catch (JSONException e) {
             MLog.info(TAG, "json_param parser error");
         }
@@ -50,8 +49,7 @@ public class TurntableJsBridge {
     @JsMethod(module = "ui", methodName = "closeDial")
     public void CloseMPTurntableCompone(@Param(type = ParamType.JS_CALLBACK) IApiModule.IJSCallback callback) {
         MLog.info(TAG, "close turntable ");
-        TurntbaleComponentClose result = new TurntbaleComponentClose(true);
-        RxBus.getDefault().post(result);
+        RxBus.getDefault().post(new TurntbaleComponentClose(true));
 
     }
 
@@ -62,8 +60,7 @@ public class TurntableJsBridge {
         try {
             // "flag" defaults to false when missing; malformed JSON posts no state at all.
             JSONObject arg = new JSONObject(flag);
-            TurntableComponentState result = new TurntableComponentState(arg.optBoolean("flag", false));
-            RxBus.getDefault().post(result);
+            RxBus.getDefault().post(new TurntableComponentState(arg.optBoolean("flag", false)));
         } catch (JSONException e) {
             MLog.info(TAG, "json_param parser error");
         }
