@@ -21,17 +21,17 @@ public class TurntableJsBridge {
     private String TAG = "TurntableJsBridge";
 
     /**
-     * The parameter named giftId holds a JSON object, and the id is read from its "giftID" key, 0
+     * The parameter named json holds a JSON object, and the id is read from its "giftID" key, 0
      * if absent. The callback is never invoked.
      */
     @JsMethod(module = "ui", methodName = "openGift")
-    public void OpenMPGiftCompone(@Param(type = ParamType.JSON_PARAM) String giftId,
+    public void OpenMPGiftCompone(@Param(type = ParamType.JSON_PARAM) String json,
                                   @Param(type = ParamType.JS_CALLBACK) IApiModule.IJSCallback callback) {
 
-        MLog.info(TAG, "json_param giftId " + giftId);
+        MLog.info(TAG, "json_param giftId " + json);
         try {
             // Malformed JSON posts nothing and leaves the gift manager untouched.
-            JSONObject arg = new JSONObject(giftId);
+            JSONObject arg = new JSONObject(json);
             // The assign flag is set before the gift is recorded and before the open event is
             // posted, so listeners see a consistent state.
             Middleware2MPGiftMgr.Companion.getInstances().setAssignGift(true);
