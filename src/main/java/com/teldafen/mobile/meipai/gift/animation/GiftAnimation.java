@@ -301,9 +301,7 @@ public class GiftAnimation implements ValueAnimator.AnimatorUpdateListener {
             float factor = random.nextFloat();
             return num1 + (num2 - num1) * factor;
         } else if (index < 0) {
-            float num1 = Float.valueOf(number);
-
-            return num1;
+            return Float.valueOf(number);
         } else {
             return 0;
         }
@@ -383,9 +381,7 @@ public class GiftAnimation implements ValueAnimator.AnimatorUpdateListener {
         if (mPath == null) {
             mAnimator = FrameAnimator.ofFloat(0f, 1f);
         } else {
-            BezierCurvesEvaluator bezierCurvesEvaluator = new
-                    BezierCurvesEvaluator(mPath);
-            mAnimator = FrameAnimator.ofObject(bezierCurvesEvaluator, new float[2], new float[2]);
+            mAnimator = FrameAnimator.ofObject(new BezierCurvesEvaluator(mPath), new float[2], new float[2]);
         }
 
         if(mInterpolator != null)

@@ -48,10 +48,9 @@ public class SinPathAnimation extends BaseAnimation {
         MathSinEvaluator evaluator = new MathSinEvaluator(startX,
                 initAValue - imgWidth / 2, maxASinValue, startY,
                 random.nextBoolean(), getPathWvalue());
-        float endYValue = endY;
         // The evaluator's PointF is applied by SinPathUpdateListener as the target's x and y.
         mFrameAnimator = FrameAnimator.ofObject(evaluator, new PointF(0f, 0f), new PointF(0f,
-                endYValue));
+                endY));
         mFrameAnimator.addUpdateListener(new SinPathUpdateListener(
                 target, getIntAlphaValue(), scaleRatio));
 

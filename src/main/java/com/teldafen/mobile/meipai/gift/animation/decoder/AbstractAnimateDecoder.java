@@ -380,14 +380,12 @@ public abstract class AbstractAnimateDecoder extends AnimationDecoder<GlAnimatio
             return null;
         }
         String filePath = jsonFile.getAbsolutePath();
-        GiftRule rule = (GiftRule) SerializeUtils.getClassFromFile(GiftRule.class, filePath, new Gson());
-        return rule;
+        return (GiftRule) SerializeUtils.getClassFromFile(GiftRule.class, filePath, new Gson());
     }
 
 
     public static GiftRule commonLoadGiftRule(String giftId, String localPath, String ruleName, GiftMessage giftMessage) {
-        GiftRule rule = baseLoadGiftRule(giftId, localPath, ruleName, giftMessage);
-        return rule;
+        return baseLoadGiftRule(giftId, localPath, ruleName, giftMessage);
     }
 
     protected int getGiftShowReginHeight(int orientation) {

@@ -11,9 +11,7 @@ public class EaseOutElasticInterpolator implements TimeInterpolator {
         // there.
         if (t == 1) return 1;
 
-        float n = 0.3f;
-
-        float p = n;
+        float p = 0.3f;
 
         float s = p / 4;
         return (float) (Math.pow(2, -10 * t) * Math.sin((t - s) * (2 * Math.PI / p)) + 1);

@@ -56,8 +56,7 @@ public class AnimateResourceLoader {
 			return null;
 		}
 		// Throws ClassCastException if the drawable is not a BitmapDrawable.
-		Bitmap bitmap = ((BitmapDrawable) mDrawable).getBitmap();
-		return bitmap;
+		return ((BitmapDrawable) mDrawable).getBitmap();
 	}
 
 	public Bitmap loadBitmap(int resourceId) {
@@ -66,8 +65,7 @@ public class AnimateResourceLoader {
 		if (mDrawable == null) {
 			return null;
 		}
-		Bitmap bitmap = ((BitmapDrawable) mDrawable).getBitmap();
-		return bitmap;
+		return ((BitmapDrawable) mDrawable).getBitmap();
 	}
 
 	/**
@@ -110,9 +108,7 @@ public class AnimateResourceLoader {
 		if (number < 0) {
 			number = NUMBER_RESOURCES.length - 1;
 		}
-		int resourceId = NUMBER_RESOURCES[number];
-		Bitmap bitmap = loadBitmap(resourceId);
-		return bitmap;
+		return loadBitmap(NUMBER_RESOURCES[number]);
 	}
 
 	public int[] getNumberBitmapSize(int number) {

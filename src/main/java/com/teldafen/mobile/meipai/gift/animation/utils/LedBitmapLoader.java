@@ -99,18 +99,15 @@ public class LedBitmapLoader {
 
 		int textBitmapWidth = (int) Math.ceil(mPaint.measureText(mText)) + mPadding;
 
-		int middleWidth = textBitmapWidth;
-
 		int suffixTextBitmapHeight = (int) (textHeight * 0.85f);
 		// The suffix is scaled to 85% of the text height, keeping its aspect ratio.
 		int suffixTextBitmapWidth = (int) ((float) suffixTextBitmapHeight / suffixTextBitmap.getHeight() * suffixTextBitmap.getWidth());
 
 		suffixTextBitmap = extractAlpha(suffixTextBitmap, suffixTextBitmapWidth, suffixTextBitmapHeight);
 
-		int ledBitmapWidth = middleWidth + suffixTextBitmapWidth + mPadding * 2;
-		int ledBitmapHeight = height;
+		int ledBitmapWidth = textBitmapWidth + suffixTextBitmapWidth + mPadding * 2;
 
-		mLedBitmap = Bitmap.createBitmap(ledBitmapWidth, ledBitmapHeight, Bitmap.Config.ARGB_8888);
+		mLedBitmap = Bitmap.createBitmap(ledBitmapWidth, height, Bitmap.Config.ARGB_8888);
 
 		mLedWidth = mLedBitmap.getWidth();
 		mLedHeight = mLedBitmap.getHeight();
@@ -128,13 +125,13 @@ public class LedBitmapLoader {
 
 		float baseLine = mLedBitmap.getHeight() / 2 - mFontMetrics.bottom - mFontMetrics.bottom / 4f + (mFontMetrics.bottom - mFontMetrics.top) / 2f;
 
-		ledCanvas.drawText(mText, middleWidth / 2, baseLine, mPaint);
+		ledCanvas.drawText(mText, textBitmapWidth / 2, baseLine, mPaint);
 
 		int suffixTextTop = (mLedHeight - suffixTextBitmapHeight) / 2;
 		
 		// The alpha-only suffix is painted through mPaint's dot shader, so it gets the same LED
 		// look.
-		ledCanvas.drawBitmap(suffixTextBitmap, middleWidth + mPadding, suffixTextTop, mPaint);
+		ledCanvas.drawBitmap(suffixTextBitmap, textBitmapWidth + mPadding, suffixTextTop, mPaint);
 
 	}
 

@@ -154,8 +154,7 @@ public class ComboPointView extends View {
 
 	private Bitmap getNumberBitmap(int number) {
 			AnimateResourceLoader loader = AnimateResourceLoader.getInstance();
-			Bitmap bitmap = loader.loadNumberBitmap(number);
-			return bitmap;
+			return loader.loadNumberBitmap(number);
 	}
 
 	@Override

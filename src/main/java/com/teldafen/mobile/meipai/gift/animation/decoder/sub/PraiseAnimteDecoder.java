@@ -188,8 +188,7 @@ public class PraiseAnimteDecoder extends AnimationDecoder<GlAnimationView> {
                     }
                     File[] smallArr = smallIconImages.toArray(new File[smallIconImages.size()]);
                     if (smallArr != null && smallArr.length > 0) {
-                        int smaalIconsCount = smallArr.length;
-                        String path = smallArr[random.nextInt(smaalIconsCount)].getAbsolutePath();
+                        String path = smallArr[random.nextInt(smallArr.length)].getAbsolutePath();
                         // Decoding runs on the executor, so the target is added from a worker
                         // thread.
                         YYTaskExecutor.execute(new DecodeExtendResourceRunnable(TAG, path, view));
@@ -335,8 +334,7 @@ public class PraiseAnimteDecoder extends AnimationDecoder<GlAnimationView> {
         // 100 give 460.
         float maxHeight = this.mHeight - radius;
         //取maxHeight的75%到100%之间的随机值
-        float hightY = 0.75f * (maxHeight) + random.nextInt((maxHeight <= 0) ? 1 : (int) (maxHeight * 0.25f));
-        return hightY;
+        return 0.75f * (maxHeight) + random.nextInt((maxHeight <= 0) ? 1 : (int) (maxHeight * 0.25f));
     }
 
 

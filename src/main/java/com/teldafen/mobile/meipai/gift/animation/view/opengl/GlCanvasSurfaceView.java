@@ -50,8 +50,7 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView{
 	 */
 	public void switchRenderMode(boolean isContinuously)
 	{
-		int renderMode = isContinuously ? GLSurfaceView.RENDERMODE_CONTINUOUSLY: GLSurfaceView.RENDERMODE_WHEN_DIRTY;
-		setRenderMode(renderMode);
+		setRenderMode(isContinuously ? GLSurfaceView.RENDERMODE_CONTINUOUSLY: GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	}
 
 	@Override

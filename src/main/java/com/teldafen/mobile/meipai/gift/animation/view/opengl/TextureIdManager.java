@@ -49,8 +49,7 @@ public class TextureIdManager {
 	private int getMaxCacheSize() {
 		final long availableMemory = Runtime.getRuntime().maxMemory();
 		// The limit is in bytes, to match sizeOf. With a 256 MB heap it is about 51 MB.
-		final int memoryCacheSize = (int)(availableMemory * (MAX_CACHE_PERCENT / 100));
-		return memoryCacheSize;
+		return (int)(availableMemory * (MAX_CACHE_PERCENT / 100));
 	}
 
 
