@@ -17,12 +17,11 @@ class MeipaiJsComponent {
         val safeModelAction = ApiBridge.getApi(YY2MPAppSafeModelAction::class.java)
         return safeModelAction?.run {
             val isSafeModel = isAppSafeModel()
-            val shouldSendBroadcast = isSafeModel == true
-            if (shouldSendBroadcast) {
+            if (isSafeModel) {
                showYoungsterDialog()
             }
 
-           isSafeModel ?: false
+           isSafeModel
         }?: false
     }
 
