@@ -20,7 +20,7 @@ public class GlImageTarget extends ImageTarget {
     private boolean isDrawWhenLoadBitmap = true;
 
     private int mFrameNumber;
-    private int mFrameRate;
+    private int mFrameIntervalMs;
     private int mLoopFrom;
     private int mLoopTo;
     private int mCurrentFrame;
@@ -55,12 +55,12 @@ public class GlImageTarget extends ImageTarget {
         if (!mStartPlayGif) {
             return;
         }
-        if (mFrameNumber <= 0 || mFrameRate <= 0) {
+        if (mFrameNumber <= 0 || mFrameIntervalMs <= 0) {
             return;
         }
         long currentTime = AnimationUtils.currentAnimationTimeMillis();
         //这里控制每帧播放间隔
-        if (mStartTime > 0 && currentTime <= (mStartTime + mFrameRate)) {
+        if (mStartTime > 0 && currentTime <= (mStartTime + mFrameIntervalMs)) {
             return; //当播放时间没有超过每帧时间间隔，就返回
         }
         //由于每张图片的u,v坐标都是从上到下,从左到右递增，所以这里也是取fromV,toV,fromU,toU
@@ -170,7 +170,7 @@ public class GlImageTarget extends ImageTarget {
         this.mLoopMode = loopMode;
         this.mFrameNumber = playCount;
         // Stores milliseconds per frame: 25 fps gives 40. frameRate 0 throws ArithmeticException.
-        this.mFrameRate = 1000 / frameRate;
+        this.mFrameIntervalMs = 1000 / frameRate;
         this.mLoopFrom = loopFrom; //循环播放关键帧参数
         this.mLoopTo = loopTo;
         this.mWidthFrames = widthFrames;

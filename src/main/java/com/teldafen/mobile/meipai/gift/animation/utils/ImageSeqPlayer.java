@@ -39,7 +39,7 @@ public class ImageSeqPlayer implements IImagePlayer {
 
 	private String mPathFormat;
 
-	private int mFrameRate;
+	private int mFrameIntervalMs;
 
 	private long mStartTime = -1;
 
@@ -72,12 +72,12 @@ public class ImageSeqPlayer implements IImagePlayer {
 		mPathFormat = pathFormat;
 		mFrameNumber = frameNumber;
 		if (frameRate != 0) {
-			// mFrameRate holds the delay per frame in milliseconds, not frames per second. For
+			// mFrameIntervalMs holds the delay per frame in milliseconds, not frames per second. For
 			// example, 25 gives 1000 / 25 = 40 ms. A rate of 0 falls back to DEFAULT_FRAME_RATE,
 			// used directly as a 20 ms delay.
-			mFrameRate = 1000 / frameRate;
+			mFrameIntervalMs = 1000 / frameRate;
 		} else {
-			mFrameRate = DEFAULT_FRAME_RATE;
+			mFrameIntervalMs = DEFAULT_FRAME_RATE;
 		}
 		mLoopMode = loopMode;
 		mLoopFrom = loopFrom;
@@ -285,7 +285,7 @@ public class ImageSeqPlayer implements IImagePlayer {
 					if (mStartTime != -1 && mNext > curTime) {
 						time = mNext - curTime;
 					}
-					mNext += mFrameRate;
+					mNext += mFrameIntervalMs;
 					isDisplaying = true;
 					mHandler.postDelayed(new Runnable() {
 						@Override

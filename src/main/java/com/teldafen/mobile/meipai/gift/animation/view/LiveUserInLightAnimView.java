@@ -23,7 +23,7 @@ public class LiveUserInLightAnimView extends View {
 
     private static final String TAG = "LiveUserInLightAnimView";
 
-    private static final int INVALIDATE_FRAME_RATE = 30;
+    private static final int INVALIDATE_DELAY_MS = 30;
 
 	private float mRectRadicus = 5;
 
@@ -106,7 +106,7 @@ public class LiveUserInLightAnimView extends View {
 			// Redraws about every 30 ms until the light is two item heights past the right edge,
 			// then stops and resets for the next start.
 			if (mLightPos < getWidth() + (mLiveVipEnterLightHeight * 2)) {
-				postInvalidateDelayed(INVALIDATE_FRAME_RATE);
+				postInvalidateDelayed(INVALIDATE_DELAY_MS);
 			} else {
 				resetLightParams();
 			}

@@ -17,7 +17,7 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView{
 	private int width,height;
 	private TextureIdManager textureIdManager;
 	private boolean hasCheckNpot ;
-	private int mFps = 25;
+	private int mFrameIntervalMs = 25;
 	public GlCanvasSurfaceView(Context context) {
 		super(context);
 		init();
@@ -115,9 +115,9 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView{
 				return;
 			}
 			long updateTime = AnimationUtils.currentAnimationTimeMillis();
-			// mFps holds the frame interval in ms. With a 40 ms interval and 30 ms elapsed, the
+			// mFrameIntervalMs holds the frame interval in ms. With a 40 ms interval and 30 ms elapsed, the
 			// thread waits 10 ms; gaps of 5 ms or less are not waited.
-			long delta =  mFps - (updateTime - lastUpdateTime );
+			long delta =  mFrameIntervalMs - (updateTime - lastUpdateTime );
 			if(delta>5)
 			{
 				try {
@@ -205,10 +205,10 @@ public abstract class GlCanvasSurfaceView extends GLSurfaceView{
 
 	}
 
-	public void setFps(int mFps) {
+	public void setFps(int fps) {
 		// Stores the interval in ms, so 25 fps gives 40. Values of 0 or less keep the previous
 		// interval.
-		if(mFps>0)
-		this.mFps = 1000 / mFps;
+		if(fps>0)
+		this.mFrameIntervalMs = 1000 / fps;
 	}
 }
