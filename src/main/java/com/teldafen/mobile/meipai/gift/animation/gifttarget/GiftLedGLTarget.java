@@ -42,10 +42,7 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
     public void loadLedTextBitmap(int width, int height, float displayScale, GiftMessage message, GiftRule giftRule, Bitmap pressedBitmap) {
         mLedBitmapLoader = new LedBitmapLoader(BasicConfig.getInstance().getAppContext());
         mLedBitmapLoader.setTextSize(32);
-        String username = message.getAnchorName();
-
-
-        mLedBitmapLoader.setText(username);
+        mLedBitmapLoader.setText(message.getAnchorName());
         mLedBitmapLoader.setDotColor(Color.WHITE, Color.TRANSPARENT);
 
         // The LED area is the gift size minus the rule's padding on each side, before scaling by

@@ -32,8 +32,7 @@ public class GiftLedTarget extends GiftTarget {
     public void loadLedTextBitmap(int width, int height, float displayScale, GiftMessage message, GiftRule giftRule, Bitmap pressedBitmap) {
         mLedBitmapLoader = new LedBitmapLoader(BasicConfig.getInstance().getAppContext());
         mLedBitmapLoader.setTextSize(32);
-        String username = message.getAnchorName();
-        mLedBitmapLoader.setText(username);
+        mLedBitmapLoader.setText(message.getAnchorName());
         mLedBitmapLoader.setDotColor(Color.WHITE, Color.TRANSPARENT);
         // Only local copies are reduced by padding, and no field keeps the LED size.
         width = width - giftRule.padding_left - giftRule.padding_right;
