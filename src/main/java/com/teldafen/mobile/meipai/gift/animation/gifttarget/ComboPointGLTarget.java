@@ -40,7 +40,7 @@ public class ComboPointGLTarget extends ComboPointTarget {
      * hidden.
      */
     @Override
-    public void addTo(Context context, ViewGroup parent, int resID) {
+    public void addTo(Context context, ViewGroup parent, int index) {
         //没有需要处理的事情
         isVisible = false;// 默认是不显示
     }
@@ -209,7 +209,7 @@ public class ComboPointGLTarget extends ComboPointTarget {
         return 0;
     }
 
-    public void onTextureDraw(GlAnimationView glView, int resId) {
+    public void onTextureDraw(GlAnimationView glView, int zIndex) {
         if (!isVisible || mNumberImape == null) {
             return;
         }
@@ -234,7 +234,7 @@ public class ComboPointGLTarget extends ComboPointTarget {
             imageView.setTranslationY(transY);
             imageView.setScaleY(scaleY);
             imageView.setAlpha(alpha);
-            imageView.onTextureDraw(glView, resId);
+            imageView.onTextureDraw(glView, zIndex);
             startX += imageView.getWidth();
             fixedStartX += imageView.getWidth() * scaleX;
         }

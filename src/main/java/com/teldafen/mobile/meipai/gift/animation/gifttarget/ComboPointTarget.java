@@ -11,7 +11,7 @@ import com.teldafen.mobile.meipai.gift.animation.BasicTransformations;
  */
 public abstract class ComboPointTarget implements BasicTransformations {
 
-    public abstract void addTo(Context context, ViewGroup parent, int resID);
+    public abstract void addTo(Context context, ViewGroup parent, int index);
     public abstract void remove(ViewGroup parent);
     public abstract void setVisibility(boolean visibile);
     public abstract void setCombopoint(int comboPoint);

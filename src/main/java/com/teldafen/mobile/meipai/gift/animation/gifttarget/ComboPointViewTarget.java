@@ -21,15 +21,15 @@ public class ComboPointViewTarget extends ComboPointTarget {
     }
 
     @Override
-    public void addTo(Context context, ViewGroup parent, int resID) {
+    public void addTo(Context context, ViewGroup parent, int index) {
         // The view is inflated once and reused. With a null root, layout params from the layout
         // file's root are not applied.
         if (mComboPointView == null) {
             mComboPointView = (ComboPointView) LayoutInflater.from(context).inflate(R.layout.meipai_live_gift_comb_view_live, null);
         }
-        // resID is the child index. The view must first be removed from any earlier parent, or
+        // index is the child index. The view must first be removed from any earlier parent, or
         // addView throws.
-        parent.addView(mComboPointView, resID);
+        parent.addView(mComboPointView, index);
         // GONE, so it takes no layout space until it is shown.
         setVisibility(false);// 默认是不显示
     }

@@ -85,13 +85,13 @@ public class GiftImageGLTarget extends GiftTarget implements GlImageTarget.OnLoa
     }
 
     @Override
-    public int onChildTextureDraw(GlAnimationView glView, int resId) {
-        // resId moves on by one only when an image was drawn.
+    public int onChildTextureDraw(GlAnimationView glView, int zIndex) {
+        // zIndex moves on by one only when an image was drawn.
         if (isVisible && mGlImageTarget != null) {
-            mGlImageTarget.onTextureDraw(glView, resId);
-            resId++;
+            mGlImageTarget.onTextureDraw(glView, zIndex);
+            zIndex++;
         }
-        return resId;
+        return zIndex;
     }
 
     @Override

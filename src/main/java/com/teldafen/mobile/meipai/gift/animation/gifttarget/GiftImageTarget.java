@@ -171,11 +171,11 @@ public class GiftImageTarget extends GiftTarget {
     }
 
     /**
-     * Nothing is drawn in the GL pass, so resId is returned unchanged.
+     * Nothing is drawn in the GL pass, so zIndex is returned unchanged.
      */
     @Override
-    public int onChildTextureDraw(GlAnimationView glView, int resId) {
-        return resId;
+    public int onChildTextureDraw(GlAnimationView glView, int zIndex) {
+        return zIndex;
     }
 
     private IImagePlayer.IDisplayCallBack mDisplayCallBack = new IImagePlayer.IDisplayCallBack() {
