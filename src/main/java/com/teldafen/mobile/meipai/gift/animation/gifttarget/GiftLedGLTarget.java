@@ -39,7 +39,7 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
         super(true);
     }
 
-    public void loadLedTextBitmap(int width, int height, float displayScale, GiftMessage message, GiftRule giftRule, Bitmap pressedBitmap) {
+    public void loadLedTextBitmap(int width, int height, float displayScale, GiftMessage message, GiftRule giftRule, Bitmap suffixBitmap) {
         mLedBitmapLoader = new LedBitmapLoader(BasicConfig.getInstance().getAppContext());
         mLedBitmapLoader.setTextSize(32);
         mLedBitmapLoader.setText(message.getAnchorName());
@@ -56,9 +56,9 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
         if (displayScale < 1) {
             int w = (int) (mWidth * displayScale);
             int h = (int) (mHeight * displayScale);
-            mLedBitmapLoader.createLedBitmap(w, h, pressedBitmap);
+            mLedBitmapLoader.createLedBitmap(w, h, suffixBitmap);
         } else {
-            mLedBitmapLoader.createLedBitmap(mWidth, mHeight, pressedBitmap);
+            mLedBitmapLoader.createLedBitmap(mWidth, mHeight, suffixBitmap);
             mLedBitmapLoader.setLedBitmapSize((int) (mLedBitmapLoader.getLedWidth() * displayScale), (int) (mLedBitmapLoader.getLedHeight() * displayScale));
         }
 

@@ -29,7 +29,7 @@ public class GiftLedTarget extends GiftTarget {
         super(false);
     }
 
-    public void loadLedTextBitmap(int width, int height, float displayScale, GiftMessage message, GiftRule giftRule, Bitmap pressedBitmap) {
+    public void loadLedTextBitmap(int width, int height, float displayScale, GiftMessage message, GiftRule giftRule, Bitmap suffixBitmap) {
         mLedBitmapLoader = new LedBitmapLoader(BasicConfig.getInstance().getAppContext());
         mLedBitmapLoader.setTextSize(32);
         mLedBitmapLoader.setText(message.getAnchorName());
@@ -42,7 +42,7 @@ public class GiftLedTarget extends GiftTarget {
         // same scaled width.
         width = (int) (width * displayScale);
         height = (int) (height * displayScale);
-        mLedBitmapLoader.createLedBitmap(width, height, pressedBitmap);
+        mLedBitmapLoader.createLedBitmap(width, height, suffixBitmap);
         if (giftRule.speed > 0) {
             float moveDis = width / giftRule.speed;
             giftRule.display_time = (int) ((width + mLedBitmapLoader.getLedWidth()) / moveDis);

@@ -158,7 +158,7 @@ public class GlImageTarget extends ImageTarget {
     /**
      * 设置gif播放参数
      *
-     * @param playCount    总帧数
+     * @param frameCount   总帧数
      * @param frameRate    播放帧率
      * @param loopMode     关键帧播放参数，0为直接循环，1为乒乓循环
      * @param loopFrom     循环起始帧
@@ -166,9 +166,9 @@ public class GlImageTarget extends ImageTarget {
      * @param widthFrames  宽分成N份
      * @param heightFrames 高分成N份
      */
-    public void setGifParams(int playCount, int frameRate, int loopMode, int loopFrom, int loopTo, int widthFrames, int heightFrames) {
+    public void setGifParams(int frameCount, int frameRate, int loopMode, int loopFrom, int loopTo, int widthFrames, int heightFrames) {
         this.mLoopMode = loopMode;
-        this.mFrameNumber = playCount;
+        this.mFrameNumber = frameCount;
         // Stores milliseconds per frame: 25 fps gives 40. frameRate 0 throws ArithmeticException.
         this.mFrameIntervalMs = 1000 / frameRate;
         this.mLoopFrom = loopFrom; //循环播放关键帧参数
