@@ -32,8 +32,8 @@ open class BaseGuardDialog: DialogFragment() {
         try {
             // Clears the manager's state-saved flag by reflection so the show commit below is not
             // rejected after state is saved. Failures are only logged.
-            val getDeclaredMethod = manager!!.javaClass.getMethod("noteStateNotSaved")
-            getDeclaredMethod.invoke(manager)
+            val noteStateNotSaved = manager!!.javaClass.getMethod("noteStateNotSaved")
+            noteStateNotSaved.invoke(manager)
         } catch (ex: Exception) {
             KLog.e(TAG, { "[show1], invoke noteStateNotSaved exception" }, ex)
         }

@@ -67,9 +67,9 @@ public class LiveGiftAnimateProcessor {
             // are handled queueDelayTime apart. An empty queue ends the loop and clears
             // isPollStart, so the next incoming message restarts it.
             if (mIncreData.getGiftMessages() != null && !mIncreData.getGiftMessages().isEmpty()) {
-                List<GiftMessage> por = new LinkedList<>();
-                por.add(mIncreData.getGiftMessages().poll());
-                checkGiftMessages(por);
+                List<GiftMessage> batch = new LinkedList<>();
+                batch.add(mIncreData.getGiftMessages().poll());
+                checkGiftMessages(batch);
                 queueHandler.postDelayed(this, queueDelayTime);
             } else {
                 isPollStart = false;
@@ -185,10 +185,10 @@ public class LiveGiftAnimateProcessor {
             ArrayList<GiftMessage> levelBottomGifts = new ArrayList<>();
             Iterator<GiftMessage> giftIterator = giftInfos.listIterator();
             while (giftIterator.hasNext()) {
-                GiftMessage tmpGift = giftIterator.next();
-                if (tmpGift.getLevel() == GiftMessage.LEVEL_BOTTOM) {
+                GiftMessage gift = giftIterator.next();
+                if (gift.getLevel() == GiftMessage.LEVEL_BOTTOM) {
                     giftIterator.remove();
-                    levelBottomGifts.add(tmpGift);
+                    levelBottomGifts.add(gift);
                 }
             }
             mGiftAnimateController.sendGift(levelBottomGifts);

@@ -87,10 +87,10 @@ class PriorityRunnable(resZipInfo: ResZipInfo, priotity: DownloadPriority, runna
 
                                         }
                                     }, false).apply { setRunOnUIThread(true) }
-                            val mR = RequestMonitor<Any>(req)
+                            val monitor = RequestMonitor<Any>(req)
                             // The download is submitted to the shared priority executor instead of
                             // running on this thread.
-                            Middleware2MPGiftMgr.instances.mDownloadPriotiryExecutor.execute(mR)
+                            Middleware2MPGiftMgr.instances.mDownloadPriotiryExecutor.execute(monitor)
                         }
                         else -> { //2.如果本地有zip包且没有res目录执行展示
                             val effectFile = File(dest)

@@ -124,16 +124,16 @@ class LiveOverViewModel(private val repository: LiveOverRepository)
             MLog.info(TAG, "-- requestLiveOverData actId = ${it.actid}")
             mDisposable.add(repository
                     .requestLiveOverData(it.actid)
-                    .flatMap { entity ->
+                    .flatMap { rsp ->
                         MLog.info(TAG, "-- requestLiveOverData flatMap")
                         // Copies the response fields into a fresh LiveOverEntity. The subscriber
                         // therefore always receives that type.
                         Single.just(LiveOverEntity(
-                                newAttention = entity.newAttention,
-                                popularity = entity.popularity,
-                                diamondNum = entity.diamondNum,
-                                duration = entity.duration,
-                                message = entity.message
+                                newAttention = rsp.newAttention,
+                                popularity = rsp.popularity,
+                                diamondNum = rsp.diamondNum,
+                                duration = rsp.duration,
+                                message = rsp.message
                         ))
                     }
                     .observeOn(AndroidSchedulers.mainThread())

@@ -50,22 +50,22 @@ public class AnimateResourceLoader {
 	 * Blocks the calling thread until the decode finishes; returns null if it fails.
 	 */
 	public Bitmap synLoadSdCardImage(String path) {
-		Drawable mDrawable = null;
-		mDrawable = GlideUtil.synLoadSdCardImage(BasicConfig.getInstance().getAppContext(), path);
-		if (mDrawable == null) {
+		Drawable drawable = null;
+		drawable = GlideUtil.synLoadSdCardImage(BasicConfig.getInstance().getAppContext(), path);
+		if (drawable == null) {
 			return null;
 		}
 		// Throws ClassCastException if the drawable is not a BitmapDrawable.
-		return ((BitmapDrawable) mDrawable).getBitmap();
+		return ((BitmapDrawable) drawable).getBitmap();
 	}
 
 	public Bitmap loadBitmap(int resourceId) {
-		Drawable mDrawable = null;
-		mDrawable = BasicConfig.getInstance().getAppContext().getResources().getDrawable(resourceId);
-		if (mDrawable == null) {
+		Drawable drawable = null;
+		drawable = BasicConfig.getInstance().getAppContext().getResources().getDrawable(resourceId);
+		if (drawable == null) {
 			return null;
 		}
-		return ((BitmapDrawable) mDrawable).getBitmap();
+		return ((BitmapDrawable) drawable).getBitmap();
 	}
 
 	/**

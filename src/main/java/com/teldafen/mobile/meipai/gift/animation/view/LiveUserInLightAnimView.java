@@ -89,9 +89,9 @@ public class LiveUserInLightAnimView extends View {
 				mLastAnimationStartTime = System.currentTimeMillis();
 				mLightPos = mDefaultStartPos;
 			} else {
-				long tempAnimTime = System.currentTimeMillis();
-				mLightPos += (tempAnimTime - mLastAnimationStartTime) * mLightSpeed;
-				mLastAnimationStartTime = tempAnimTime;
+				long now = System.currentTimeMillis();
+				mLightPos += (now - mLastAnimationStartTime) * mLightSpeed;
+				mLastAnimationStartTime = now;
 			}
 
             if (mViewBound == null) {

@@ -163,10 +163,10 @@ public class LiveSmallGiftAnimateDecoder extends AbstractAnimateDecoder {
     private boolean isNeedEggDecoderTodoEggAnimation(GiftMessage giftMessage) {
         boolean result = false;
         //直播小礼物的专辑彩蛋跟着礼物走，如果彩蛋消息对应的小礼物未展示，则把彩蛋挂在礼物消息上
-        String mEggDoubleHitId = giftMessage.getDoublehitId();
+        String eggDoubleHitId = giftMessage.getDoublehitId();
         if (null != mGiftMessageTop
                 && !TextUtils.isEmpty(mGiftMessageTop.getDoublehitId())
-                && mGiftMessageTop.getDoublehitId().equals(mEggDoubleHitId)) {
+                && mGiftMessageTop.getDoublehitId().equals(eggDoubleHitId)) {
             if (null == mGiftTop || mGiftTop.isImageTargetDismiss()) {
                 mGiftMessageTop.setEggMessage(giftMessage);
                 return false;
@@ -176,7 +176,7 @@ public class LiveSmallGiftAnimateDecoder extends AbstractAnimateDecoder {
 
         if (!result && null != mGiftMessageBottom
                 && !TextUtils.isEmpty(mGiftMessageBottom.getDoublehitId())
-                && mGiftMessageBottom.getDoublehitId().equals(mEggDoubleHitId)) {
+                && mGiftMessageBottom.getDoublehitId().equals(eggDoubleHitId)) {
             if (null == mGiftBottom || mGiftBottom.isImageTargetDismiss()) {
                 mGiftMessageBottom.setEggMessage(giftMessage);
                 return false;
@@ -601,12 +601,12 @@ public class LiveSmallGiftAnimateDecoder extends AbstractAnimateDecoder {
             // The top slot is checked before the bottom; null is returned if neither holds the
             // egg's combo.
             GiftTarget littleGiftTarget = null;
-            String mEggDoubleHitId = giftEggMessage.getDoublehitId();
+            String eggDoubleHitId = giftEggMessage.getDoublehitId();
             if (null != mGiftMessageTop && !TextUtils.isEmpty(mGiftMessageTop.getDoublehitId())
-                    && mGiftMessageTop.getDoublehitId().equals(mEggDoubleHitId)) {
+                    && mGiftMessageTop.getDoublehitId().equals(eggDoubleHitId)) {
                 littleGiftTarget = mGiftTop;
             } else if (null != mGiftMessageBottom && !TextUtils.isEmpty(mGiftMessageBottom.getDoublehitId())
-                    && mGiftMessageBottom.getDoublehitId().equals(mEggDoubleHitId)) {
+                    && mGiftMessageBottom.getDoublehitId().equals(eggDoubleHitId)) {
                 littleGiftTarget = mGiftBottom;
             }
             return littleGiftTarget;
