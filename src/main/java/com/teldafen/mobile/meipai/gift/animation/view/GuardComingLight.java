@@ -26,7 +26,7 @@ import com.teldafen.mobile.meipai.gift.animation.utils.DeviceUtils;
 public class GuardComingLight extends View {
 
     private static final String TAG = "GuardComingLight";
-    private long DURATION = -1;
+    private long mDuration = -1;
     private float mRectRadicus = 13;
     private float alpha = 1;
     private RectF mViewBound;
@@ -84,7 +84,7 @@ public class GuardComingLight extends View {
             // Example with width 400, bitmap 129 and duration 1000: value 0 gives left 271, the
             // bitmap's right edge at the view's right edge; 500 gives 71; 1000 gives -129, fully
             // off the left edge.
-            left = viewWidth - (viewWidth * animatorValue / DURATION + bitmap_width);
+            left = viewWidth - (viewWidth * animatorValue / mDuration + bitmap_width);
             canvas.drawBitmap(lightBitmap, left, 0, mPaint);
         }
 
@@ -92,7 +92,7 @@ public class GuardComingLight extends View {
 
 
     public void startFlyLight(final long duration, final int wideth) {
-        // Rejecting these also keeps DURATION from being 0, since onDraw divides by it.
+        // Rejecting these also keeps mDuration from being 0, since onDraw divides by it.
         if (duration <= 0) {
             return;
         }
@@ -100,9 +100,9 @@ public class GuardComingLight extends View {
         if (valueAnimator == null || !valueAnimator.isRunning()) {
             viewWidth = wideth;
             isAnimationStart = true;
-            DURATION = duration;
+            mDuration = duration;
             setVisibility(View.VISIBLE);
-            // Values run from 0 to duration, so animatorValue / DURATION is the accelerated
+            // Values run from 0 to duration, so animatorValue / mDuration is the accelerated
             // progress from 0 to 1.
             valueAnimator = ValueAnimator.ofInt(0, (int) duration);
             valueAnimator.setDuration(duration);

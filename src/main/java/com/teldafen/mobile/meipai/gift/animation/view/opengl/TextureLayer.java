@@ -116,7 +116,7 @@ public class TextureLayer extends GLPath
 		//缩放变换
 		matrixState.scale(xScale, yScale, 1);
 
-		createVerTextoors(matrixState);
+		createVertexTexCoords(matrixState);
 		//setVertices
 		mGLGraph.setAlpha(alpha);
 		mGLGraph.setVertices(mVerTexCoors);
@@ -125,7 +125,7 @@ public class TextureLayer extends GLPath
 		canvas.put(mGLGraph);
 	}
 
-	private void createVerTextoors(MatrixState matrixState)
+	private void createVertexTexCoords(MatrixState matrixState)
 	{
 		int curIndex = 0;
 		float[] finalMatrix = matrixState.getFinalMatrix();
