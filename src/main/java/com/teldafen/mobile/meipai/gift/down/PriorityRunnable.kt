@@ -21,7 +21,7 @@ import java.io.File
  */
 class PriorityRunnable(resZipInfo: ResZipInfo, priotity: DownloadPriority, runnable: Runnable) : Runnable {
 
-    var SEQ: Long = 0
+    var seq: Long = 0
     var mDownloadPriority = DownloadPriority.NORMAL
     var mResZipInfo: ResZipInfo? = null
     private var mRunnable: Runnable? = null

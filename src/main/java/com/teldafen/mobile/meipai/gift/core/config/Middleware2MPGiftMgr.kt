@@ -44,7 +44,7 @@ class Middleware2MPGiftMgr private constructor() {
     }
 
     /**
-     * Runs PriorityRunnables highest priority first, then in submission order (SEQ); any other
+     * Runs PriorityRunnables highest priority first, then in submission order (seq); any other
      * runnable (a started download) goes ahead of waiting ones.
      */
     val mDownloadPriotiryExecutor: ThreadPoolExecutor = ThreadPoolExecutor(DOWNLOAD_THREADS, DOWNLOAD_THREADS,
@@ -84,7 +84,7 @@ class Middleware2MPGiftMgr private constructor() {
     private fun priorityRank(runnable: Runnable): Int =
             if (runnable is PriorityRunnable) runnable.mDownloadPriority.ordinal + 1 else 0
 
-    private fun seqOf(runnable: Runnable): Long = if (runnable is PriorityRunnable) runnable.SEQ else 0L
+    private fun seqOf(runnable: Runnable): Long = if (runnable is PriorityRunnable) runnable.seq else 0L
 
     /**
      * Root folder of the gift materials and config, created on first use.
@@ -198,10 +198,10 @@ class Middleware2MPGiftMgr private constructor() {
             }
             mWaitingGifts[dest] = giftMessage?.let { mutableListOf(it) } ?: mutableListOf()
         }
-        val info = ResZipInfo(zip, dest, url, giftMessage) { onEffectReady(dest, it.boolean) }
+        val info = ResZipInfo(zip, dest, url, giftMessage) { onEffectReady(dest, it.ready) }
         // PriorityRunnable only checks that a runnable is given.
         val runnable = PriorityRunnable(info, priority, Runnable {})
-        runnable.SEQ = mDownloadSeq.incrementAndGet()
+        runnable.seq = mDownloadSeq.incrementAndGet()
         mDownloadPriotiryExecutor.execute(runnable)
         return true
     }
