@@ -27,10 +27,10 @@ class GuardBuyDialogViewModel : ViewModel(), EventCompat {
         onEventBind()
     }
 
-    fun buyMPGuard(type: IMPGuardCore.BuyMPGuardType, guardType: MPGuardConf?) {
+    fun buyMPGuard(type: IMPGuardCore.BuyMPGuardType, guardConf: MPGuardConf?) {
         // The anchor is looked up at call time, so the purchase goes to whoever holds the top mic
         // when it is made.
-        mGuardCoreImpl.buyMPGuard(type, getAnchorId(), guardType)
+        mGuardCoreImpl.buyMPGuard(type, getAnchorId(), guardConf)
     }
 
     fun getNormalGuardConf(): MPGuardConf? {

@@ -24,7 +24,7 @@ interface IMPGuardCore : IBaseCore {
 
     fun queryMPGuardConf() // 查询普通守护和尊享守护配置项
 
-    fun buyMPGuard(type: BuyMPGuardType, anchorID: Long, guardType: MPGuardConf?) // 用户购买守护
+    fun buyMPGuard(type: BuyMPGuardType, anchorID: Long, guardConf: MPGuardConf?) // 用户购买守护
 
     fun queryUserGuardInfo(anchorID: Long) // 查询成员的守护信息
 

@@ -41,14 +41,14 @@ class MPGuardCoreImpl : AbstractBaseCore(), IMPGuardCore {
         ICoreManagerBase.getEntCore().send(req)
     }
 
-    override fun buyMPGuard(buyType: IMPGuardCore.BuyMPGuardType, anchorID: Long, guardType: MPGuardConf?) {
-        // A null guardType sends nothing. Otherwise the config's map data fills guardInfo, beside
+    override fun buyMPGuard(buyType: IMPGuardCore.BuyMPGuardType, anchorID: Long, guardConf: MPGuardConf?) {
+        // A null guardConf sends nothing. Otherwise the config's map data fills guardInfo, beside
         // the fixed buyType and anchorID fields.
-        guardType?.run {
+        guardConf?.run {
             val req = MPGuardProtocol.PUserBuyMPGuardReqMob()
             req.buyType = buyType.getUint()
             req.anchorID = Uint32(anchorID)
-            req.guardInfo.putAll(guardType.mapData)
+            req.guardInfo.putAll(guardConf.mapData)
             // otherUid and token are added only when the union token arrives; on error the request
             // is still sent without them.
             LoginUtil.getUnionToken().subscribe({ (openId, accessToken) ->
