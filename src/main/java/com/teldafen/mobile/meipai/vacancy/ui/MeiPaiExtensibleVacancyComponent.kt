@@ -283,11 +283,11 @@ open class MeiPaiExtensibleVacancyComponent : Component<MvpPresenter<MvpView>, M
     }
 
 
-    private fun setMarginTop(mendPix: Float, view: View) {
+    private fun setMarginTop(marginTopPix: Float, view: View) {
         val lp = view.layoutParams
         if (lp is ViewGroup.MarginLayoutParams) {
             // Fractions are truncated. Reassigning layoutParams requests a new layout.
-            lp.topMargin = mendPix.toInt()
+            lp.topMargin = marginTopPix.toInt()
 
             view.layoutParams = lp
         } else {
