@@ -186,8 +186,7 @@ object MeiPaiUserInfoCore {
         // cached entry is reused across channels.
         val channelLinkCore = ICoreManagerBase.getChannelLinkCore()
         params.put("sid", channelLinkCore.getCurrentChannelInfo().topSid.toString())
-        val channelLinkCore1 = ICoreManagerBase.getChannelLinkCore()
-        params.put("anchorUid", channelLinkCore1.channelOwUid.toString())
+        params.put("anchorUid", channelLinkCore.channelOwUid.toString())
 
         RequestManager.instance().submitStringQueryRequest(USER_INFO_REQUEST_URL, params, { jsonData ->
             val json = try { JSONObject(jsonData) } catch (e: Exception) { emitter.onError(e); return@submitStringQueryRequest }
