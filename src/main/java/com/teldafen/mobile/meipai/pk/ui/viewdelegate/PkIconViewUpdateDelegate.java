@@ -172,14 +172,13 @@ public class PkIconViewUpdateDelegate extends BaseViewUpdateDelegate{
     }
 
     private void updateIconState(PkStatusInfo pkStatusInfo){
-        // Despite its name, this holds the type, not the state.
-        int state = pkStatusInfo.type;
+        int type = pkStatusInfo.type;
         // 4, 5, 6: connected / in PK / settlement
-        if(state == 4 || state == 5 || state == 6){
+        if(type == 4 || type == 5 || type == 6){
             mPkInconView.setEnabled(false);
             mPkInconView.setClickable(false);
             // matching (1) just turned into connected (4)
-            if (lastType == 1 && state == 4){
+            if (lastType == 1 && type == 4){
                 mLoadingView.showMark();
                 mHandler.removeCallbacksAndMessages(null);
                 mTipsView.setVisibility(View.VISIBLE);
@@ -199,7 +198,7 @@ public class PkIconViewUpdateDelegate extends BaseViewUpdateDelegate{
 
             }
         } else{
-            if(state == 1){
+            if(type == 1){
                 mTipsView.setText("匹配中...");
                 mTipsView.setVisibility(View.VISIBLE);
             } else{
