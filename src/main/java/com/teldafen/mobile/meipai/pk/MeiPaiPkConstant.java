@@ -68,5 +68,5 @@ public class MeiPaiPkConstant {
     public static final int INVITING_FORBID = 6;
 
     // 等待响应时倒数时间的初始值
-    public static final int countODwnInWaitResponse = -10;
+    public static final int COUNT_DOWN_IN_WAIT_RESPONSE = -10;
 }

@@ -140,7 +140,7 @@ public class MeiPaiPKInviteOrientRecyclerAdapter extends RecyclerView.Adapter<Me
         UserState state = info.userState == null ? UserState.PK_START : info.userState;
         switch (state) {
             case PK_WAITING:
-                if (info.countDown == MeiPaiPkConstant.countODwnInWaitResponse) {
+                if (info.countDown == MeiPaiPkConstant.COUNT_DOWN_IN_WAIT_RESPONSE) {
                     holder.stateButton.setText("邀请中");
                 } else {
                     holder.stateButton.setText("等待(" + info.countDown + "s)");
@@ -185,7 +185,7 @@ public class MeiPaiPKInviteOrientRecyclerAdapter extends RecyclerView.Adapter<Me
         MLog.info(TAG, "[PK]invite uid:" + info.uid);
         isActionStateStart = true;
         info.userState = UserState.PK_WAITING;
-        info.countDown = MeiPaiPkConstant.countODwnInWaitResponse;
+        info.countDown = MeiPaiPkConstant.COUNT_DOWN_IN_WAIT_RESPONSE;
         notifyDataSetChanged();
         IMeiPaiPkCore core = CoreFactory.getCore(IMeiPaiPkCore.class);
         Disposable disposable = core.reqInviteWithCallBack(info.uid)
