@@ -44,7 +44,7 @@ public interface IMeiPaiPkCore extends IBaseCore {
      */
     Flowable reqPkFriendReq(int type,int page,int size);
 
-    Flowable reqPKFriPKSwitch(int switchState, int kolp, Map<String, String> param);
+    Flowable reqPKFriPKSwitch(int switchType, int opType, Map<String, String> param);
 
     Flowable reqPKGetFriendConfigReq(Map<String, String> param);
 

@@ -356,10 +356,10 @@ public class MeiPaiPkCoreImpl extends AbstractBaseCore implements IMeiPaiPkCore 
     }
 
     @Override
-    public Flowable reqPKFriPKSwitch(int switchState, int kolp, Map<String, String> param) {
+    public Flowable reqPKFriPKSwitch(int switchType, int opType, Map<String, String> param) {
         MeiPaiPkProtocols.PMeipaiPKFriPKSwitchReq req = new MeiPaiPkProtocols.PMeipaiPKFriPKSwitchReq();
-        req.mStype = new Uint32(switchState);
-        req.mOptype = new Uint32(kolp);
+        req.mStype = new Uint32(switchType);
+        req.mOptype = new Uint32(opType);
         if (param != null) {
             req.extendInfo.putAll(param);
         }
