@@ -17,12 +17,12 @@ public interface IMPChannelRevenueCore extends IBaseCore {
     /**
      * 请求频道活动是否显示
      */
-    void reqMPIsChannelRevenueActShow(long sessionType, long startTime, long channelSess);
+    void reqMPIsChannelRevenueActShow(long topCid, long subCid, long topMicId);
 
     /**
      * 活动网页请求经由服务器转发
      */
-    void reqMPRevenueActWebToServer(String url, String userId, String sessionId);
+    void reqMPRevenueActWebToServer(String jsonStr, String tag, String tagId);
 
     /**
      * 清除缓存的活动数据
@@ -60,7 +60,7 @@ public interface IMPChannelRevenueCore extends IBaseCore {
 
     void removeMPWebviewController();
 
-    Point getMPWebViewCenterLeftPosition(String channelTag);
+    Point getMPWebViewCenterLeftPosition(String actName);
 
     Map<String, String> getMPMedalInfo();
 }
