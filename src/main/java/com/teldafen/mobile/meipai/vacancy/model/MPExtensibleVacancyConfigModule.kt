@@ -38,7 +38,7 @@ internal class MPExtensibleVacancyConfigModule {
                 // The result merges into the existing list instead of replacing it. Entries
                 // already present by equals are kept once.
                 addConfigs(configs)
-            }, RxUtils.errorConsumer(TAB))
+            }, RxUtils.errorConsumer(TAG))
     }
 
     fun onCleared() {
@@ -100,7 +100,7 @@ internal class MPExtensibleVacancyConfigModule {
 
 
     companion object {
-        private const val TAB = "MPExtensibleVacancyVM"
+        private const val TAG = "MPExtensibleVacancyVM"
     }
 
 
