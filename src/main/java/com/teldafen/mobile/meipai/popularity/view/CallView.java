@@ -108,10 +108,10 @@ public class CallView extends FrameLayout {
 		AnimatorSet animatorSet = new AnimatorSet();
 		// The 0 to 45 value only drives alpha; nothing is rotated. From 0 to 15 alpha rises 0 to
 		// 1, and from 15 to 45 it falls 1 to 0. For example, 30 gives 1 - 15/30 = 0.5.
-		ValueAnimator rotateValueAnim = ValueAnimator.ofFloat(new float[]{0, 360f / 8});
-		rotateValueAnim.setInterpolator(new LinearInterpolator());
+		ValueAnimator alphaValueAnim = ValueAnimator.ofFloat(new float[]{0, 360f / 8});
+		alphaValueAnim.setInterpolator(new LinearInterpolator());
 
-		rotateValueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		alphaValueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = (float) animation.getAnimatedValue();
@@ -129,7 +129,7 @@ public class CallView extends FrameLayout {
 			}
 		});
 		// A repeat count of 2 means three passes in total. At 1500ms each, that is about 4.5s.
-		rotateValueAnim.setRepeatCount(REPEAT_COUNT);
+		alphaValueAnim.setRepeatCount(REPEAT_COUNT);
 
 		//View的缩放动画
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(mCallProgressView, "scaleX", new float[]{0.34f, 1.0f, 0.85f, 1.0f});
@@ -137,7 +137,7 @@ public class CallView extends FrameLayout {
 		ObjectAnimator scaleY = ObjectAnimator.ofFloat(mCallProgressView, "scaleY", new float[]{0.34f, 1.0f, 0.85f, 1.0f});
 		scaleY.setRepeatCount(REPEAT_COUNT);
 
-		animatorSet.play(scaleX).with(scaleY).with(rotateValueAnim);
+		animatorSet.play(scaleX).with(scaleY).with(alphaValueAnim);
 		// The set's duration replaces each child's own duration.
 		animatorSet.setDuration(ANIMATION_DURATION_PERIOD);
 		animatorSet.start();
