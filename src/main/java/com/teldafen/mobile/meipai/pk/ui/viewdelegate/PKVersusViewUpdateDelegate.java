@@ -230,10 +230,10 @@ public class PKVersusViewUpdateDelegate extends BaseViewUpdateDelegate {
         }
         // The left label leaves from its current offset and ends one label width to the left. The
         // right label ends one label width to the right.
-        float curTranslationRX = mLeftNickLayout.getTranslationX();
+        float curTranslationLX = mLeftNickLayout.getTranslationX();
         float userLabelWidth = -BasicConfig.getInstance().getAppContext().getResources().getDimension(R.dimen.meipai_pk_user_tag);
 
-        ObjectAnimator transItemSendBinLeft = ObjectAnimator.ofFloat(mLeftNickLayout, "translationX", new float[]{curTranslationRX
+        ObjectAnimator transItemSendBinLeft = ObjectAnimator.ofFloat(mLeftNickLayout, "translationX", new float[]{curTranslationLX
                 , userLabelWidth});
         transItemSendBinLeft.setInterpolator(new AccelerateInterpolator(USER_LABEL_INTO_RATIO));
         transItemSendBinLeft.setDuration(USER_LABEL_OUT_ANIM_TIME);
