@@ -177,15 +177,15 @@ public class LivePKSeekBar extends ConstraintLayout {
         mPKRedSeekText.setText(String.format(BasicConfig.getInstance().getAppContext().getResources().getString(R.string.meipai_pk_my_side_count), NumberUtils.formatNumber(redNum, 1, 1, 1, 1, 1)));
         mPKBlueSeekText.setText(String.format(BasicConfig.getInstance().getAppContext().getResources().getString(R.string.meipai_pk_oppo_side_count), NumberUtils.formatNumber(blueNum, 1, 1, 1, 1, 1)));
         // This is the red share as a truncated percent. For example, red 1 and blue 2 gives 33.
-        int ibgress = (int) (redNum * 100 / (redNum + blueNum));
-        int ingressOld = mPKSeekBar.getProgress();
-        int dalt = ibgress - ingressOld;
+        int progress = (int) (redNum * 100 / (redNum + blueNum));
+        int oldProgress = mPKSeekBar.getProgress();
+        int delta = progress - oldProgress;
         // If the red share is 100 and the bar already sits at its 97 clamp, the position would not
         // change, so nothing is redrawn.
-        if (dalt == 3 && ((ibgress == 0 && ingressOld == 3) || (ibgress == 100 && ingressOld == 97))) {
+        if (delta == 3 && ((progress == 0 && oldProgress == 3) || (progress == 100 && oldProgress == 97))) {
             return;
         }
-        updateProgressWithGifImage(dalt, ingressOld, ibgress);
+        updateProgressWithGifImage(delta, oldProgress, progress);
     }
 
     /**
@@ -225,10 +225,10 @@ public class LivePKSeekBar extends ConstraintLayout {
      */
     public void resetPosition() {
         if (null != mPKSeekBar) {
-            int ingressOld = mPKSeekBar.getProgress();
-            int defualtGress = 50;
+            int oldProgress = mPKSeekBar.getProgress();
+            int defaultProgress = 50;
             // This resets to an even 50/50 split with both scores shown as zero.
-            updateProgressWithGifImage(defualtGress - ingressOld, ingressOld, defualtGress);
+            updateProgressWithGifImage(defaultProgress - oldProgress, oldProgress, defaultProgress);
             mPKRedSeekText.setText(String.format(BasicConfig.getInstance().getAppContext().getResources().getString(R.string.meipai_pk_my_side_count), NumberUtils.less10WWith1(0)));
             mPKBlueSeekText.setText(String.format(BasicConfig.getInstance().getAppContext().getResources().getString(R.string.meipai_pk_oppo_side_count), NumberUtils.less10WWith1(0)));
         }
