@@ -161,9 +161,9 @@ public class EndingAnimationUpdateDelegate extends BaseViewUpdateDelegate {
 
     /**
      * pk 时长结束正常结束 播放动画
-     * @param isSucc 结果：1 左侧胜，2 右侧胜，0 平局
+     * @param endResult 结果：1 左侧胜，2 右侧胜，0 平局
      */
-    public void doEndingAnimation(final int isSucc) {
+    public void doEndingAnimation(final int endResult) {
         MLog.info(TAG, "[PK][播放惩罚阶段结果动画]");
 
         if(null == mLiveEndLayout) return;
@@ -174,13 +174,13 @@ public class EndingAnimationUpdateDelegate extends BaseViewUpdateDelegate {
         mLeftRedEndImage = createEndImageView();
         mRightBlueEndImage = createEndImageView();
         // Any value other than 1, 2 or 0 leaves both images without a drawable.
-        if (isSucc == 1) {
+        if (endResult == 1) {
             mLeftRedEndImage.setImageResource(R.drawable.meipai_pk_end_succ);
             mRightBlueEndImage.setImageResource(R.drawable.meipai_pk_end_failed);
-        } else if (isSucc == 2) {
+        } else if (endResult == 2) {
             mLeftRedEndImage.setImageResource(R.drawable.meipai_pk_end_failed);
             mRightBlueEndImage.setImageResource(R.drawable.meipai_pk_end_succ);
-        } else if (isSucc == 0) {
+        } else if (endResult == 0) {
             mLeftRedEndImage.setImageResource(R.drawable.meipai_pk_end_draw);
             mRightBlueEndImage.setImageResource(R.drawable.meipai_pk_end_draw);
         }
@@ -283,9 +283,9 @@ public class EndingAnimationUpdateDelegate extends BaseViewUpdateDelegate {
 
     /**
      * pk 提前结束 播放动画
-     * @param isSucc 结果：1 胜，2 负，0 平局
+     * @param endResult 结果：1 胜，2 负，0 平局
      */
-    public void doUnNormalEndAnimation(final int isSucc) {
+    public void doUnNormalEndAnimation(final int endResult) {
         MLog.info(TAG, "[PK][播放提前结束结果动画]");
         if(null == mLiveEndLayout) return;
 
@@ -294,11 +294,11 @@ public class EndingAnimationUpdateDelegate extends BaseViewUpdateDelegate {
         mLeftRedEndImage = createEndImageView();
         // Only one image here; 1, 2 and 0 pick win, loss and draw, and any other value leaves it
         // blank.
-        if (isSucc == 1) { //左红色框
+        if (endResult == 1) { //左红色框
             mLeftRedEndImage.setImageResource(R.drawable.meipai_pk_end_succ);
-        } else if (isSucc == 2) {
+        } else if (endResult == 2) {
             mLeftRedEndImage.setImageResource(R.drawable.meipai_pk_end_failed);
-        } else if (isSucc == 0) {
+        } else if (endResult == 0) {
             mLeftRedEndImage.setImageResource(R.drawable.meipai_pk_end_draw);
         }
         mLiveEndLayout.addView(mLeftRedEndImage);
