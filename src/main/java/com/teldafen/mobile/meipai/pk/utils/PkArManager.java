@@ -80,9 +80,9 @@ public class PkArManager {
      * 播放PKAR礼物特效
      *
      * @param url         礼物zip包下载链接
-     * @param playLength1 AR特效播放时长(秒)
+     * @param playLength  AR特效播放时长(秒)
      */
-    public void playPkArEffect(final String url, final int playLength1) {
+    public void playPkArEffect(final String url, final int playLength) {
         MLog.info(TAG, "[PK][播放PK AR特效]");
         if (FP.empty(url)) {
             return;
@@ -102,10 +102,10 @@ public class PkArManager {
         String arFilePath = mUnZipFileNames.get(url);
         if (!TextUtils.isEmpty(arFilePath)) {
             ((IStickerFilterCore) CoreFactory.getCore(IStickerFilterCore.class)).setEffectByLevel(arFilePath, LevelOfEffect.MIDDLE);
-            delayclearPkArEffect(playLength1);
+            delayclearPkArEffect(playLength);
         } else {
             //本地不存在 先下载再播放
-            downloadARFileAndDCompressIfNeed(url, playLength1);
+            downloadARFileAndDCompressIfNeed(url, playLength);
         }
     }
 
