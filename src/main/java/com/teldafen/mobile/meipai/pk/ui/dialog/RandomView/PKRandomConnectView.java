@@ -23,7 +23,7 @@ public class PKRandomConnectView extends View {
     private final int PINK_STROKE_WIDTH = DeviceUtils.dip2px(2); //粉色线条的宽度
     private int WAVE_WIDTH = DeviceUtils.dip2px(136); // 波浪宽度
     private Paint paint;
-    private Timer timer_task;
+    private Timer timer;
     private TimerTask timerTask;
     private int animatedValue;
     private int ASPTIO = 12;
@@ -48,7 +48,7 @@ public class PKRandomConnectView extends View {
 
     private void init() {
         paint = new Paint();
-        timer_task = new Timer("timer-anamite-random");
+        timer = new Timer("timer-anamite-random");
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -118,21 +118,21 @@ public class PKRandomConnectView extends View {
             }
         };
         // stop() nulls the timer because a cancelled Timer cannot be scheduled again.
-        if (timer_task == null) {
-            timer_task = new Timer("timer-anamite-random");
+        if (timer == null) {
+            timer = new Timer("timer-anamite-random");
         }
         if (timerTask != null) {
             // First tick is immediate, then every 140 ms. Ticks run on the timer thread, so the
             // invalidate is posted to the UI thread.
-            timer_task.schedule(timerTask, 0, 140);
+            timer.schedule(timerTask, 0, 140);
         }
     }
 
     public void stop(){
-        if (timer_task != null) {
-            timer_task.cancel();
-            timer_task.purge();
-            timer_task = null;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
         }
     }
 
@@ -140,10 +140,10 @@ public class PKRandomConnectView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (timer_task != null) {
-            timer_task.cancel();
-            timer_task.purge();
-            timer_task = null;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
         }
     }
 }

@@ -30,7 +30,7 @@ public class PKRandomSearchView extends FrameLayout {
     private ImageView mPkSearchIcon;
     private int angle = 0;
     private static int circle_angle = 360; //一圈的角度
-    private Timer timer_task;
+    private Timer timer;
     private AnimatorSet sAnimatorSet;
     private PKRandomUserPhotoView mPKRandomUserPhotoView;
     private ImageView mRealUserPhoto;
@@ -52,7 +52,7 @@ public class PKRandomSearchView extends FrameLayout {
 
     private void init() {
         // Orbiting starts at construction, not at attach.
-        timer_task = new Timer();
+        timer = new Timer();
         View view = inflate(getContext(), R.layout.meipai_live_layout_pk_random_search_view, this);
         mPkSearchIcon = view.findViewById(R.id.image_pk_random_search_icon);
         mRealUserPhoto = view.findViewById(R.id.image_user_real_photo);
@@ -60,7 +60,7 @@ public class PKRandomSearchView extends FrameLayout {
 
         mPKRandomUserPhotoView.startScale(1000);
 
-        timer_task.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 UIHelper.runOnUiThread(new Runnable() {
@@ -127,10 +127,10 @@ public class PKRandomSearchView extends FrameLayout {
      * The icon is hidden only if the timer had not already been stopped.
      */
     public void stop() {
-        if (timer_task != null) {
-            timer_task.cancel();
-            timer_task.purge();
-            timer_task = null;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
             mPkSearchIcon.setVisibility(GONE);
         }
         if (mPKRandomUserPhotoView != null) {
@@ -139,10 +139,10 @@ public class PKRandomSearchView extends FrameLayout {
     }
 
     private void stopSearchAnim() {
-        if (timer_task != null) {
-            timer_task.cancel();
-            timer_task.purge();
-            timer_task = null;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
             mPkSearchIcon.setVisibility(GONE);
         }
         if (mPKRandomUserPhotoView != null) {
