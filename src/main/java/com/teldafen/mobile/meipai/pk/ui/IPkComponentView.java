@@ -10,7 +10,7 @@ public interface IPkComponentView {
 
     void updatePkBar();
 
-    void updateOnStateChanged(int oldCount,int newCount);
+    void updateOnStateChanged(int oldState,int newState);
 
     void closePk();
 

@@ -45,8 +45,8 @@ public abstract class MeiPaiPkBaseComponent extends Component implements IPkComp
     }
 
     @Override
-    public void updateOnStateChanged(int oldCount, int newCount) {
-        ViewUpdateDelegateMgr.INSTANCE.callOnStateChanged(oldCount, newCount);
+    public void updateOnStateChanged(int oldState, int newState) {
+        ViewUpdateDelegateMgr.INSTANCE.callOnStateChanged(oldState, newState);
     }
 
     @Override
