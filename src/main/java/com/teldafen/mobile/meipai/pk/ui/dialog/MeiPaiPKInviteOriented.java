@@ -231,9 +231,9 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
                     // Clearing the flag re-enables back, search and outside taps.
                     recommendFragment.recyclerAdapter.isActionStateStart = false;
                     ArrayList<MeiPaiPKInviteOrientRecyclerAdapterInfo> recommendArray = recommendFragment.recyclerAdapter.getData();
-                    for (MeiPaiPKInviteOrientRecyclerAdapterInfo tmp : recommendArray){
-                        if (tmp.uid == pkStatusInfo.ivOpponentUid){
-                            tmp.userState = MeiPaiPKInviteOrientRecyclerAdapter.UserState.PK_START;//PK发起中状态
+                    for (MeiPaiPKInviteOrientRecyclerAdapterInfo info : recommendArray){
+                        if (info.uid == pkStatusInfo.ivOpponentUid){
+                            info.userState = MeiPaiPKInviteOrientRecyclerAdapter.UserState.PK_START;//PK发起中状态
                             break;
                         }
                     }
@@ -243,9 +243,9 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
                 if (currIndex == 1){
                     friendFragment.recyclerAdapter.isActionStateStart = false;
                     ArrayList<MeiPaiPKInviteOrientRecyclerAdapterInfo> friendArray = friendFragment.recyclerAdapter.getData();
-                    for (MeiPaiPKInviteOrientRecyclerAdapterInfo tmp1 : friendArray){
-                        if (tmp1.uid == pkStatusInfo.ivOpponentUid){
-                            tmp1.userState = MeiPaiPKInviteOrientRecyclerAdapter.UserState.PK_START;//PK发起中状态
+                    for (MeiPaiPKInviteOrientRecyclerAdapterInfo info : friendArray){
+                        if (info.uid == pkStatusInfo.ivOpponentUid){
+                            info.userState = MeiPaiPKInviteOrientRecyclerAdapter.UserState.PK_START;//PK发起中状态
                             break;
                         }
                     }

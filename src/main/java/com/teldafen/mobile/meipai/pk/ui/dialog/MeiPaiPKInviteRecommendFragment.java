@@ -130,13 +130,13 @@ public class MeiPaiPKInviteRecommendFragment extends Fragment {
                                 // Every field arrives as a string in a map. Numeric fields are
                                 // parsed here, and the status goes through UserState.init.
                                 for (Map<String, String> tmp : pMeipaiPKFriendRsp.dataset) {
-                                    MeiPaiPKInviteOrientRecyclerAdapterInfo info1 = new MeiPaiPKInviteOrientRecyclerAdapterInfo();
-                                    info1.uid = StringUtils.safeParseLong(tmp.get("uid"));
-                                    info1.imageURL = tmp.get("head_url");
-                                    info1.name = tmp.get("name");
-                                    info1.sex = StringUtils.safeParseInt(tmp.get("gender"));
-                                    info1.userState = MeiPaiPKInviteOrientRecyclerAdapter.UserState.init(StringUtils.safeParseInt(tmp.get("status")));
-                                    infoList.add(info1);
+                                    MeiPaiPKInviteOrientRecyclerAdapterInfo info = new MeiPaiPKInviteOrientRecyclerAdapterInfo();
+                                    info.uid = StringUtils.safeParseLong(tmp.get("uid"));
+                                    info.imageURL = tmp.get("head_url");
+                                    info.name = tmp.get("name");
+                                    info.sex = StringUtils.safeParseInt(tmp.get("gender"));
+                                    info.userState = MeiPaiPKInviteOrientRecyclerAdapter.UserState.init(StringUtils.safeParseInt(tmp.get("status")));
+                                    infoList.add(info);
                                 }
                                 recyclerAdapter.setData(infoList);
                                 recyclerAdapter.notifyDataSetChanged();
