@@ -80,9 +80,9 @@ public class BaseViewUpdateDelegate implements IViewUpdateDelegate, EventCompat 
     }
 
     protected int getVideoHeight() {
-        int with = ScreenUtil.getInstance().getWidthPixels();
+        int width = ScreenUtil.getInstance().getWidthPixels();
         // Assumes a 4:3 video spanning the screen width, e.g. 1080 px wide gives 810 px high.
-        int height = with * 3 / 4;
+        int height = width * 3 / 4;
         return height;
     }
 
