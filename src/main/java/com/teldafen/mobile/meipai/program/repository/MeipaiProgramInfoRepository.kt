@@ -69,12 +69,12 @@ class MeipaiProgramInfoRepository {
     /**
      * Single.create is cold, so each subscription sends a new HTTP request.
      */
-    fun <data : MPAudience> requestAudienceList(sid: Long, ssid: Long, actId: String, selftUid: Long): Single<ArrayList<data>> {
+    fun <T : MPAudience> requestAudienceList(sid: Long, ssid: Long, actId: String, selftUid: Long): Single<ArrayList<T>> {
         val channelLinkCore: IChannelLinkCore = ICoreManagerBase.getChannelLinkCore()
         // The anchor is read when this method is called, not when the Single is subscribed.
         val anchorId = channelLinkCore.currentTopMicId
         MLog.info(TAG, "-- requestAudienceList sid = $sid, ssid = $ssid, ${"actId = $actId, selfuid = $selftUid, anchorId = $anchorId"}")
-        val single: Single<ArrayList<data>> = Single.create<ArrayList<data>> { emitter ->
+        val single: Single<ArrayList<T>> = Single.create<ArrayList<T>> { emitter ->
 
             val param = CommonParamUtil.fillCommonParam()
             param.put("sid", sid.toString())
@@ -86,7 +86,7 @@ class MeipaiProgramInfoRepository {
                 MLog.info(TAG, "-- requestAudienceList resp = $stringResp")
                 // A response whose data is null yields an empty list rather than an error; request
                 // failures and unparsable bodies reach onError.
-                val pas: ArrayList<data>? = try {
+                val pas: ArrayList<T>? = try {
                     parse(stringResp)
                 } catch (e: Exception) {
                     emitter.onError(e)
@@ -95,7 +95,7 @@ class MeipaiProgramInfoRepository {
                 if (pas != null) {
                     emitter.onSuccess(pas)
                 } else {
-                    emitter.onSuccess(ArrayList<data>())
+                    emitter.onSuccess(ArrayList<T>())
                 }
 
             }, ResponseErrorListener { emitter.onError(it) }, false)
@@ -103,7 +103,7 @@ class MeipaiProgramInfoRepository {
 
         return single
     }
-    fun <data : MPAudience> parse(rsp: String): ArrayList<data>? {
+    fun <T : MPAudience> parse(rsp: String): ArrayList<T>? {
         val parser: Gson = BaseNetDataUtil.getMGson()
         val type = object : TypeToken<BaseNetData<List<Any>>>() {}.type
 
@@ -114,7 +114,7 @@ class MeipaiProgramInfoRepository {
         val data = netData.data
         if (data != null) {
             // Elements are always AudienceEntity, whatever type argument the caller passes.
-            return parser.fromJson<ArrayList<data>>(parser.toJson(data), ParameterizedTypeImpl(List::class.java, arrayOf<Type>(AudienceEntity::class.java)))
+            return parser.fromJson<ArrayList<T>>(parser.toJson(data), ParameterizedTypeImpl(List::class.java, arrayOf<Type>(AudienceEntity::class.java)))
         } else {
             MLog.error(TAG, "No data found by audience list request")
             return null
