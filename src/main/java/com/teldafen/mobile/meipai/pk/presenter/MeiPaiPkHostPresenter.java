@@ -102,7 +102,7 @@ public class MeiPaiPkHostPresenter extends MeiPaiPkBasePresenter {
         }
         // The link and scene are torn down only if onHostPkStart set them up.
         if (isLianMai) {
-            ((ILianmaiCore) ICoreManagerBase.getCore(ILianmaiCore.class)).stopCross();
+            ICoreManagerBase.getCore(ILianmaiCore.class).stopCross();
             isLianMai = false;
         }
         if (isOpenPk) {
@@ -170,14 +170,14 @@ public class MeiPaiPkHostPresenter extends MeiPaiPkBasePresenter {
         // rstatus 1 starts the cross link once. Any other value stops it if it is running.
         if (pkStatusInfo.rstatus == 1) {
             if (!isLianMai) {
-                ((ILianmaiCore) ICoreManagerBase.getCore(ILianmaiCore.class))
+                ICoreManagerBase.getCore(ILianmaiCore.class)
                         .startCross(pkStatusInfo.rightUid, pkStatusInfo.rtopcid,
                                 pkStatusInfo.rsubcid);
                 isLianMai = true;
             }
         } else {
             if (isLianMai) {
-                ((ILianmaiCore) ICoreManagerBase.getCore(ILianmaiCore.class)).stopCross();
+                ICoreManagerBase.getCore(ILianmaiCore.class).stopCross();
                 isLianMai = false;
             }
         }

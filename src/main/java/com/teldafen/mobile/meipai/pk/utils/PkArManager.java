@@ -101,7 +101,7 @@ public class PkArManager {
 
         String arFilePath = mUnZipFileNames.get(url);
         if (!TextUtils.isEmpty(arFilePath)) {
-            ((IStickerFilterCore) CoreFactory.getCore(IStickerFilterCore.class)).setEffectByLevel(arFilePath, LevelOfEffect.MIDDLE);
+            CoreFactory.getCore(IStickerFilterCore.class).setEffectByLevel(arFilePath, LevelOfEffect.MIDDLE);
             delayclearPkArEffect(playLength);
         } else {
             //本地不存在 先下载再播放
@@ -116,7 +116,7 @@ public class PkArManager {
         MLog.info(TAG, "[PK][移除PK AR特效]");
         isShouldShow = false;
         mHandler.removeCallbacksAndMessages(null);
-        ((IStickerFilterCore) CoreFactory.getCore(IStickerFilterCore.class)).cleanEffect(LevelOfEffect.MIDDLE);
+        CoreFactory.getCore(IStickerFilterCore.class).cleanEffect(LevelOfEffect.MIDDLE);
     }
 
     private void createArGiftDirFileIfNeed(String path) {
@@ -313,7 +313,7 @@ public class PkArManager {
                         // Checked only after unzipping, so a clear issued meanwhile suppresses
                         // display while still keeping the unpacked files.
                         if (isShouldShow) {
-                            ((IStickerFilterCore) CoreFactory.getCore(IStickerFilterCore.class)).setEffectByLevel(unzipPath, LevelOfEffect.MIDDLE);
+                            CoreFactory.getCore(IStickerFilterCore.class).setEffectByLevel(unzipPath, LevelOfEffect.MIDDLE);
                             delayclearPkArEffect(length);
                         }
                     }

@@ -20,7 +20,7 @@ class StartLivePreviewCoreImpl : IStartLivePreviewCore {
 
     override fun uploadCover(localPath: String): Flowable<String> {
          // The token is requested for the file name. A missing file gives an empty name.
-         return (ICoreManagerBase.getCore(IBs2Core::class.java) as IBs2Core).getBs2TokenReq(generateFileName(localPath))
+         return ICoreManagerBase.getCore(IBs2Core::class.java).getBs2TokenReq(generateFileName(localPath))
                 .flatMap{ bs2TokenReqEvent ->
                     val result: Int = bs2TokenReqEvent.ret
                     val token: String? = bs2TokenReqEvent.token
@@ -33,7 +33,7 @@ class StartLivePreviewCoreImpl : IStartLivePreviewCore {
                         // the token request.
                         info.photoFile = File(localPath)
                         info.token = token
-                        (CoreFactory.getCore(IBs2Core::class.java) as IBs2Core).uploadPhoto(info)
+                        CoreFactory.getCore(IBs2Core::class.java).uploadPhoto(info)
                     } else {
                         Flowable.error<String>(PreviewException("getBs2Token fail"))
                     }

@@ -36,7 +36,7 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
     init {
         // 初始化道具所需
         mLevelMap = HashMap<Int, String>()
-        val manager: IVideoDecoration = ICoreManagerBase.getCore(IVideoDecoration::class.java) as IVideoDecoration
+        val manager: IVideoDecoration = ICoreManagerBase.getCore(IVideoDecoration::class.java)
         mVideoFilter = manager.videoFilter
         MLog.info(TAG, "-- initView")
     }

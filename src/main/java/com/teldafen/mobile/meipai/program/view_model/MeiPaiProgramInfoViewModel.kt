@@ -264,7 +264,7 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
         val topSid = ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid
         val subSid = ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().subSid
         if (mIsFromStartLive) {
-            val actId = (ICoreManagerBase.getCore(IAnchorLiveCore::class.java) as IAnchorLiveCore).currentAnchorInfo?.actid
+            val actId = ICoreManagerBase.getCore(IAnchorLiveCore::class.java).currentAnchorInfo?.actid
             actId ?.let {
                 requestAudienceList(topSid, subSid, actId)
             }
@@ -364,8 +364,8 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
 
     fun queryUserGuardInfo() {
         MLog.info(TAG, "-- queryUserGuardInfo")
-        (ICoreManagerBase.getCore(IMPGuardCore::class.java) as IMPGuardCore).queryMPGuardConf()
-        (ICoreManagerBase.getCore(IMPGuardCore::class.java) as IMPGuardCore).queryUserGuardInfo(getAnchorId())
+        ICoreManagerBase.getCore(IMPGuardCore::class.java).queryMPGuardConf()
+        ICoreManagerBase.getCore(IMPGuardCore::class.java).queryUserGuardInfo(getAnchorId())
     }
 
     @BusEvent

@@ -700,7 +700,7 @@ public class MPChannelRevenueCoreImpl extends AbstractBaseCore implements EventC
         PComTopLeftCornerNotice_EventArgs eventArgs = new PComTopLeftCornerNotice_EventArgs(
                 rsp.sChannelInfoStr,
                 rsp.isActOpen,
-                ((ICommonConfig)ICoreManagerBase.getCore(ICommonConfig.class)).getLeftTopCombinateActUrl(),
+                ICoreManagerBase.getCore(ICommonConfig.class).getLeftTopCombinateActUrl(),
                 rsp.mIntInfo,
                 rsp.mUrlMap,
                 rsp.mData
@@ -791,7 +791,7 @@ public class MPChannelRevenueCoreImpl extends AbstractBaseCore implements EventC
         boolean defaultWebActivityConfig = false;
         int channelType = 0;
         String checkKey = "__config_channel_user_type__";
-        if (((IMobileLiveCore) ICoreManagerBase.getCore(IMobileLiveCore.class)).isLoginUserMobileLive()) { //主播身份
+        if (ICoreManagerBase.getCore(IMobileLiveCore.class).isLoginUserMobileLive()) { //主播身份
             checkKey = "__config_channel_anchor_type__";
         }
         //允许全网都能显示

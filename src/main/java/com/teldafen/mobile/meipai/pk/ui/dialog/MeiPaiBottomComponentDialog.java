@@ -37,7 +37,7 @@ public abstract class MeiPaiBottomComponentDialog extends PopupComponent {
     public CompositeDisposable mCompositeDisposable;
     private View rootView;
 
-    protected IMeiPaiPkCore core = (IMeiPaiPkCore) CoreFactory.getCore(IMeiPaiPkCore.class);
+    protected IMeiPaiPkCore core = CoreFactory.getCore(IMeiPaiPkCore.class);
 
     public abstract @LayoutRes
     int getLayoutId();

@@ -133,7 +133,7 @@ public class MeiPaiPKInviteFriendFragment extends Fragment {
         final ArrayList<MeiPaiPKInviteOrientRecyclerAdapterInfo> arrayList = new ArrayList<>();
 
         // Results are observed on the main thread because both callbacks update views.
-        Disposable disposable= ((IMeiPaiPkCore) CoreFactory.getCore(IMeiPaiPkCore.class)).reqPkFriendReq(1,1,50)
+        Disposable disposable= CoreFactory.getCore(IMeiPaiPkCore.class).reqPkFriendReq(1,1,50)
         .observeOn(AndroidSchedulers.mainThread ())
         .subscribe(new Consumer<MeiPaiPkProtocols.PMeipaiPKFriendRsp>() {
             @Override

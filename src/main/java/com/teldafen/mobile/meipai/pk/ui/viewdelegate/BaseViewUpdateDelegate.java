@@ -27,7 +27,7 @@ public class BaseViewUpdateDelegate implements IViewUpdateDelegate, EventCompat 
      * Looked up once per instance; subclasses read the PK state through this core in onUpdate and
      * onClosePk.
      */
-    protected IMeiPaiPkCore core = (IMeiPaiPkCore) CoreFactory.getCore(IMeiPaiPkCore.class);
+    protected IMeiPaiPkCore core = CoreFactory.getCore(IMeiPaiPkCore.class);
 
     public BaseViewUpdateDelegate(View mView, FragmentActivity activity, int videoMarginTop) {
         rootView = mView;
