@@ -41,7 +41,7 @@ public class DialogManager {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PopupComponent) {
                     if (fragment.getTag() != null) {
-                        if (((String) fragment.getTag()).startsWith(POPUP_COMPONENT_TAG)) {
+                        if (fragment.getTag().startsWith(POPUP_COMPONENT_TAG)) {
                             try {
                                 ((PopupComponent) fragment).hide();
                             } catch (Throwable throwable) {
