@@ -43,7 +43,6 @@ import com.yymobile.core.ICoreManagerBase
 
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 
 @DelegateBind(presenter = MeipaiPersonalCardPresenter::class)
 class MeipaiPersonalCardComponent : MvpDialogFragment<MeipaiPersonalCardPresenter, IPersonalCardView>(), IPersonalCardView {
@@ -281,7 +280,7 @@ class MeipaiPersonalCardComponent : MvpDialogFragment<MeipaiPersonalCardPresente
             view!!.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list).layoutManager =
                     LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false).apply {
-                        (this as LinearLayoutManager).isAutoMeasureEnabled = true
+                        isAutoMeasureEnabled = true
                     }
             view!!.findViewById<RecyclerView>(R.id.personal_card_activity_medal_list).adapter =
                     MeipaiPersonalCardMedalAdapter(rootView.context, this)
@@ -322,10 +321,8 @@ class MeipaiPersonalCardComponent : MvpDialogFragment<MeipaiPersonalCardPresente
             arguments.putBoolean(PERSONAL_CARD_IS_ANCHOR,
                     builder.uid == ICoreManagerBase.getChannelLinkCore().channelOwUid ||
                             builder.uid == VideoStreamCompat.getInstance().getSecondVideoStreamUid())
-            // Each cast throws ClassCastException if the builder value does not implement
-            // Serializable.
-            arguments.putSerializable(PERSONAL_CARD_FROM_WHO_TYPE, builder.fromType as Serializable)
-            arguments.putSerializable(PERSONAL_CARD_FROM_WHERE_AREA, builder.fromWhereArea as Serializable)
+            arguments.putSerializable(PERSONAL_CARD_FROM_WHO_TYPE, builder.fromType)
+            arguments.putSerializable(PERSONAL_CARD_FROM_WHERE_AREA, builder.fromWhereArea)
             // An empty message leaves the key out entirely, so readers see no value instead of an
             // empty one.
             if (builder.messageSend.isNotEmpty()) {
