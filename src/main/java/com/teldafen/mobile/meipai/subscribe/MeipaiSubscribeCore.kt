@@ -14,7 +14,6 @@ import com.yy.mobile.replugin.ApiBridge
 import com.yy.mobile.util.RxUtils
 import com.yy.mobile.util.log.MLog
 import com.yymobile.core.ICoreManagerBase
-import com.yymobile.core.ent.protos.IEntProtocol
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import protocol.server.nano.MeiPaiFollow.MPBookAnchorReq
@@ -59,7 +58,7 @@ object MeipaiSubscribeCore {
                 req.accessToken = it.accessToken
                 return@flatMap ICoreManagerBase
                     .getEntCore()
-                    .sendAsSingle(MPBookAnchorRsp::class.java, req as IEntProtocol)
+                    .sendAsSingle(MPBookAnchorRsp::class.java, req)
             }
             .flatMap {
                 // A nonzero result is thrown so that the doOnError below posts the failure event.
@@ -106,7 +105,7 @@ object MeipaiSubscribeCore {
 
                 return@flatMap ICoreManagerBase
                     .getEntCore()
-                    .sendAsSingle(MPBookAnchorRsp::class.java, req as IEntProtocol)
+                    .sendAsSingle(MPBookAnchorRsp::class.java, req)
             }
             .flatMap {
                 if (it.result != 0) {
