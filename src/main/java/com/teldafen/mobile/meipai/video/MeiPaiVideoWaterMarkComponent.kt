@@ -53,7 +53,7 @@ class MeiPaiVideoWaterMarkComponent : Component<MvpPresenter<MvpView>, MvpView>(
         // Only MarginLayoutParams carry topMargin. Any other type leaves the view unchanged.
         // Reassigning the params requests a new layout.
         if (layoutParams is ViewGroup.MarginLayoutParams) {
-            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = marginTopPix.toInt()
+            layoutParams.topMargin = marginTopPix.toInt()
             view.layoutParams = layoutParams
         }
     }
