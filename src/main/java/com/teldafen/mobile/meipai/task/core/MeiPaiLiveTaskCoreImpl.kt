@@ -34,9 +34,7 @@ class MeiPaiLiveTaskCoreImpl : IMeiPaiLiveTaskCore {
         // caller without any request.
         return channelLinkCore.currentAnchorUid.flatMap { anchorUid ->
             val param = CommonParamUtil.fillCommonParam().apply { put("anchorUid", anchorUid.toString()) }
-            // A non-String value here throws inside flatMap, and RxJava delivers that as the
-            // Single's error.
-            val url = EnvUtil.getValue("https://wtest-mp.service.example/anchor/task", "https://w-mp.service.example/anchor/task") as String
+            val url: String = EnvUtil.getValue("https://wtest-mp.service.example/anchor/task", "https://w-mp.service.example/anchor/task")
             // Success is emitted only when code is 0 and data is non-null.
             return@flatMap Single.create<AnchorTaskInfo> { emitter ->
                 RequestManager
@@ -60,7 +58,7 @@ class MeiPaiLiveTaskCoreImpl : IMeiPaiLiveTaskCore {
                                 responseData?.let {
                                     MLog.debug(TAG, "queryAnchorTaskInfo response = %s", it);
                                     if (it.code == 0 && it.data != null) {
-                                        emitter.onSuccess(it.data!!)
+                                        emitter.onSuccess(it.data)
                                     } else {
                                         MLog.error(TAG, "queryAnchorTaskInfo error, code=${it.code}, message=${it.message}");
                                         emitter.onError(IllegalStateException("queryAnchorTaskInfo error, code=${it.code}, message=${it.message}"))
