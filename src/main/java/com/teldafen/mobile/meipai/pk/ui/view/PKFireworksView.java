@@ -103,24 +103,24 @@ public class PKFireworksView extends View {
         // end.
         if (animatedValue < (ANIMATION_DURATION - ALPHA_DURATION)) {
             if (animatedValue < longDuration) {
-                 startX = (float) (diameter / 2 + ((minRadius) * Math.cos((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
-                 startY = (float) (diameter / 2 + ((minRadius) * Math.sin((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
+                 startX = (float) (diameter / 2 + ((minRadius) * Math.cos((stepAngel * index + deviationAngel) * Math.PI / 180)));
+                 startY = (float) (diameter / 2 + ((minRadius) * Math.sin((stepAngel * index + deviationAngel) * Math.PI / 180)));
                 // Subtracting strokeWidth keeps the round caps, half a stroke at each end, within
                 // MAX_LENGTH.
                 float currentLength = (MAX_LENGTH - strokeWidth) * (((float) animatedValue) / longDuration);
-                 stopX = (float) (diameter / 2 + ((minRadius + currentLength) * Math.cos((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
-                 stopY = (float) (diameter / 2 + ((minRadius + currentLength) * Math.sin((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
+                 stopX = (float) (diameter / 2 + ((minRadius + currentLength) * Math.cos((stepAngel * index + deviationAngel) * Math.PI / 180)));
+                 stopY = (float) (diameter / 2 + ((minRadius + currentLength) * Math.sin((stepAngel * index + deviationAngel) * Math.PI / 180)));
             } else {
                 float subductionLength = (MAX_LENGTH - strokeWidth) * (((float) (animatedValue - longDuration)) / (((float) ANIMATION_DURATION) - longDuration));
-                 startX = (float) (diameter / 2 + ((minRadius + subductionLength) * Math.cos((double) ((stepAngel * index  + deviationAngel) * Math.PI / 180))));
-                 startY = (float) (diameter / 2 + ((minRadius + subductionLength) * Math.sin((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
+                 startX = (float) (diameter / 2 + ((minRadius + subductionLength) * Math.cos((stepAngel * index  + deviationAngel) * Math.PI / 180)));
+                 startY = (float) (diameter / 2 + ((minRadius + subductionLength) * Math.sin((stepAngel * index + deviationAngel) * Math.PI / 180)));
 
-                 stopX = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.cos((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
-                 stopY = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.sin((double) ((stepAngel * index + deviationAngel) * Math.PI / 180))));
+                 stopX = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.cos((stepAngel * index + deviationAngel) * Math.PI / 180)));
+                 stopY = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.sin((stepAngel * index + deviationAngel) * Math.PI / 180)));
             }
         } else {
-             startX = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.cos((double) ((stepAngel * index  + deviationAngel) * Math.PI / 180))));
-             startY = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.sin((double) ((stepAngel * index  + deviationAngel) * Math.PI / 180))));
+             startX = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.cos((stepAngel * index  + deviationAngel) * Math.PI / 180)));
+             startY = (float) (diameter / 2 + ((minRadius + MAX_LENGTH - strokeWidth) * Math.sin((stepAngel * index  + deviationAngel) * Math.PI / 180)));
             stopX = startX;
             // The tiny offset gives the round cap a segment to draw, leaving a dot.
             stopY = startY+0.1f;
