@@ -178,7 +178,7 @@ public class PKVersusViewUpdateDelegate extends BaseViewUpdateDelegate {
         float userLabelWidth = -BasicConfig.getInstance().getAppContext().getResources().getDimension(R.dimen.meipai_pk_user_tag);
 
         ObjectAnimator transItemSendBinLeft = ObjectAnimator.ofFloat(mLeftNickLayout, "translationX", new float[]{userLabelWidth
-                , ((float) (width / 2)) + userLabelWidth, 0, USER_LABEL_INTO_WAVE, 0});
+                , (width / 2) + userLabelWidth, 0, USER_LABEL_INTO_WAVE, 0});
         transItemSendBinLeft.setInterpolator(new AccelerateInterpolator(USER_LABEL_INTO_RATIO));
         transItemSendBinLeft.setDuration(USER_LABEL_INTO_ANIM_TIME);
         transItemSendBinLeft.start();
@@ -186,7 +186,7 @@ public class PKVersusViewUpdateDelegate extends BaseViewUpdateDelegate {
         // The right label starts a full screen width to the right.
         float curTranslationRX = width;
         ObjectAnimator transItemSendBinRight = ObjectAnimator.ofFloat(mRightNickLayout, "translationX", new float[]{curTranslationRX
-                , (-(float) (width / 2)) - userLabelWidth, 0, -USER_LABEL_INTO_WAVE, 0});
+                , -(width / 2) - userLabelWidth, 0, -USER_LABEL_INTO_WAVE, 0});
         transItemSendBinRight.setInterpolator(new AccelerateInterpolator(USER_LABEL_INTO_RATIO));
         transItemSendBinRight.setDuration(USER_LABEL_INTO_ANIM_TIME);
         transItemSendBinRight.start();
