@@ -44,28 +44,28 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
     override fun setAIGiftEffect(path: String, listener: AIGiftStateListener?) {
         MLog.info(TAG, "-- setAIGiftEffect path = $path, listener = $listener")
         //为ar礼物添加监听
-        mVideoFilter!!.setPreProcessListener(this)
+        mVideoFilter.setPreProcessListener(this)
         // Replaces any earlier listener. The old one is not notified.
         mAiGiftListener = listener
         //清理其他贴纸
-        mVideoFilter!!.setStickerDirPath(null)
+        mVideoFilter.setStickerDirPath(null)
         //设置ar礼物
-        mVideoFilter!!.setGiftEffect(path)
+        mVideoFilter.setGiftEffect(path)
         // While this is true, levels are only recorded and the display is left alone.
         mIsAiGift = true
     }
 
     override fun cleanAIGiftEffect() {
         mIsAiGift = false
-        mVideoFilter!!.setGiftEffect(null)
+        mVideoFilter.setGiftEffect(null)
         // An empty map gives a null max, so stickers are cleared and the level resets to -1.
         val maxLevel = mLevelMap.keys.maxOrNull()
         val showPath: String? = maxLevel?.let { mLevelMap[it] }
         mCurrentLevel = if (maxLevel == null) -1 else maxLevel
         MLog.info(TAG, "-- cleanAIGiftEffect showPath = $showPath, mCurrentLevel = $mCurrentLevel")
         //播放其他贴纸
-        mVideoFilter!!.setStickerDirPath(null)
-        mVideoFilter!!.setStickerDirPath(showPath)
+        mVideoFilter.setStickerDirPath(null)
+        mVideoFilter.setStickerDirPath(showPath)
     }
 
     override fun setEffectByLevel(path: String, level: LevelOfEffect) {
@@ -75,9 +75,9 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
         if (level.value >= mCurrentLevel && !mIsAiGift) {
             MLog.info(TAG, "-- setEffectByLevel enter if")
             //清理其他贴纸
-            mVideoFilter!!.setStickerDirPath(null)
+            mVideoFilter.setStickerDirPath(null)
             //设置该优先级贴纸
-            mVideoFilter!!.setStickerDirPath(path)
+            mVideoFilter.setStickerDirPath(path)
             //更新当前优先级
             mCurrentLevel = level.value
         }
@@ -96,8 +96,8 @@ class StickerFilterCoreImpl: IStickerFilterCore, IPreProcessListener {
         // the map.
         if (!mIsAiGift) {
             MLog.info(TAG, "-- cleanEffect ar gift over")
-            mVideoFilter!!.setStickerDirPath(null)
-            mVideoFilter!!.setStickerDirPath(showPath)
+            mVideoFilter.setStickerDirPath(null)
+            mVideoFilter.setStickerDirPath(showPath)
             //更新当前优先级
             mCurrentLevel = if (maxLevel == null) -1 else maxLevel
         }
