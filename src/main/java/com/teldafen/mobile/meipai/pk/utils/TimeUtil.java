@@ -32,9 +32,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT_YMDHMS);
         try {
             Date d = sdf.parse(user_time);
-            long l = d.getTime();
-            String str = String.valueOf(l / 1000L);
-            re_time = str;
+            re_time = String.valueOf(d.getTime() / 1000L);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -66,12 +64,9 @@ public class TimeUtil {
 
     // 根据标准时间戳获取日期，不支持毫秒
     public static String getStrTime(long lcc_time) {
-        String re_StrTime = null;
-
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT_YMDHMS);
         // 这里一定要*1000
-        re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     // 根据标准时间戳和日期格式获取日期，不支持毫秒
@@ -82,12 +77,9 @@ public class TimeUtil {
 
     // 根据标准时间戳获取日期，不支持毫秒
     public static String getStrTime(long lcc_time, String timeFormat) {
-        String re_StrTime = null;
-
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
         // 这里一定要*1000
-        re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
 
@@ -97,8 +89,7 @@ public class TimeUtil {
     public static String getCurrentTime(String timeFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
 
@@ -109,8 +100,7 @@ public class TimeUtil {
         // Takes milliseconds, unlike the getStrTime overloads, which take seconds.
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT_YMD);
         Date curDate = new Date(time);
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
     /*
@@ -141,8 +131,7 @@ public class TimeUtil {
         int dayOfMonth = Integer.parseInt(d.substring(8, 10));
 
 
-        int[] date = {year, month, dayOfMonth};
-        return date;
+        return new int[]{year, month, dayOfMonth};
     }
 
     /**
