@@ -149,8 +149,7 @@ public class PkArManager {
         // Returns the text after the last '/', e.g. "a/b/gift.zip" gives "gift.zip". A url with no
         // '/' is returned whole, and one ending in '/' gives "".
         int index = url.lastIndexOf("/");
-        String filePath = url.substring(index + 1, url.length());
-        return filePath;
+        return url.substring(index + 1, url.length());
     }
 
     private void downloadARFileAndDCompressIfNeed(final String url, final int length) {

@@ -20,8 +20,7 @@ object PkChannelMsgSendUtils {
         val msg = "主播与${rightName}开启了PK大作战，快来和主播并肩作战"
         MPCMTextFactory.create {
             val vo = buildNotice(msg)
-            val msg = vo.toChannelMessage(ChannelMessageType.Notice)
-            msg.sendToSelf()
+            vo.toChannelMessage(ChannelMessageType.Notice).sendToSelf()
         }
     }
 

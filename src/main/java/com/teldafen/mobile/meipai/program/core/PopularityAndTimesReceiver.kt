@@ -26,8 +26,7 @@ object PopularityAndTimesReceiver {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 MLog.info(TAG, "-- init registerPopularity popularity = ${it.popularity}, times = ${it.times}")
-                val event = MPPopularityAndTimesEvent(it.popularity, it.times)
-                RxBus.getDefault().post(event)
+                RxBus.getDefault().post(MPPopularityAndTimesEvent(it.popularity, it.times))
             })
     }
 

@@ -74,7 +74,7 @@ class MeipaiProgramInfoRepository {
         // The anchor is read when this method is called, not when the Single is subscribed.
         val anchorId = channelLinkCore.currentTopMicId
         MLog.info(TAG, "-- requestAudienceList sid = $sid, ssid = $ssid, ${"actId = $actId, selfuid = $selftUid, anchorId = $anchorId"}")
-        val single: Single<ArrayList<T>> = Single.create<ArrayList<T>> { emitter ->
+        return Single.create<ArrayList<T>> { emitter ->
 
             val param = CommonParamUtil.fillCommonParam()
             param.put("sid", sid.toString())
@@ -100,8 +100,6 @@ class MeipaiProgramInfoRepository {
 
             }, ResponseErrorListener { emitter.onError(it) }, false)
         }
-
-        return single
     }
     fun <T : MPAudience> parse(rsp: String): ArrayList<T>? {
         val parser: Gson = BaseNetDataUtil.getMGson()

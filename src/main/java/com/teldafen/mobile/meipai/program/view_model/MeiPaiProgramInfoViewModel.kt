@@ -116,8 +116,7 @@ class MeiPaiProgramInfoViewModel(val programInfoRepository: MeipaiProgramInfoRep
                 .subscribe( {
                     MLog.info(TAG, "-- MPPopularityAndTimesEvent popularity = ${it.popularity}, times = ${it.times}")
                     mHasReceivePopularityBroadcast = true
-                    val entity = PopularityEntity(it.popularity, it.times)
-                    mPopularityAndTimes.value = entity
+                    mPopularityAndTimes.value = PopularityEntity(it.popularity, it.times)
                 }, {
                     MLog.error(TAG, "-- MPPopularityAndTimesEvent error msg: $it")
                 }))

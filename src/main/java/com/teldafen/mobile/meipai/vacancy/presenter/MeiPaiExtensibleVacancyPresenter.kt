@@ -131,8 +131,7 @@ class MeiPaiExtensibleVacancyPresenter(
             }
         }
 
-        val config = CallManager.extensibleConfig
-        configModule.addConfig(config)
+        configModule.addConfig(CallManager.extensibleConfig)
     }
     //endregion
 

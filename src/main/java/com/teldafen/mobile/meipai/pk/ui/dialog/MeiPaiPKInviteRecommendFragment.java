@@ -51,8 +51,7 @@ public class MeiPaiPKInviteRecommendFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view =  inflater.inflate(R.layout.meipai_fragment_pk_invite_oriented,container,false);
-        return view;
+        return inflater.inflate(R.layout.meipai_fragment_pk_invite_oriented,container,false);
     }
 
     @Override

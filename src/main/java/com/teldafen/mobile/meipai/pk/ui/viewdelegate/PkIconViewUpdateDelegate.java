@@ -126,16 +126,14 @@ public class PkIconViewUpdateDelegate extends BaseViewUpdateDelegate{
         });
 
         // Applies the current status at once instead of waiting for the first update.
-        PkStatusInfo pkStatusInfo = core.getPkStatusInfo();
-        updateIconState(pkStatusInfo);
+        updateIconState(core.getPkStatusInfo());
 
     }
 
     @Override
     public void onUpdate() {
         super.onUpdate();
-        PkStatusInfo pkStatusInfo = core.getPkStatusInfo();
-        updateIconState(pkStatusInfo);
+        updateIconState(core.getPkStatusInfo());
     }
 
     @Override
