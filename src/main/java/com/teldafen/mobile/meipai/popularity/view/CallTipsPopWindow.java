@@ -53,13 +53,13 @@ public class CallTipsPopWindow extends PopupWindow implements View.OnClickListen
 		// The mode picks the button: 0 is login, 1 hides the button, 2 is an underlined "never
 		// show" text link, 3 is confirm. Any other value keeps the layout defaults.
 		switch (mIndex) {
-			case 0:
+			case CallTipsController.INDEX_UNLOGIN_TIPS:
 				mTvBtn.setText(resources.getString(R.string.live_login_immediately));
 				break;
-			case 1:
+			case CallTipsController.INDEX_HAVE_NO_POPULARITY_TIPS:
 				mTvBtn.setVisibility(View.GONE);
 				break;
-			case 2:
+			case CallTipsController.INDEX_FIRST_POPULARITY_GET_TIPS:
 				//大小调整
 				RelativeLayout.LayoutParams tvlayoutParams = (RelativeLayout.LayoutParams) mTvTips.getLayoutParams();
 				tvlayoutParams.width = DeviceUtils.dip2px(BasicConfig.getInstance().getAppContext(), UN_LOG_TIPS_WIDTH);
@@ -70,7 +70,7 @@ public class CallTipsPopWindow extends PopupWindow implements View.OnClickListen
 				layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				mTvBtn.getPaint().setFlags(mTvBtn.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				break;
-			case 3:
+			case CallTipsController.INDEX_POPULARITY_USE_UP_TIPS:
 				mTvBtn.setText(resources.getString(R.string.live_confirm));
 				break;
 		}
@@ -130,13 +130,13 @@ public class CallTipsPopWindow extends PopupWindow implements View.OnClickListen
 		int i = view.getId();
 		if (i == R.id.tv_btn) {
 			// Mode 1 has no visible button, so it has no branch here.
-			if (mIndex == 0) {
+			if (mIndex == CallTipsController.INDEX_UNLOGIN_TIPS) {
 				login();
 				dismiss();
-			} else if (mIndex == 2) {
+			} else if (mIndex == CallTipsController.INDEX_FIRST_POPULARITY_GET_TIPS) {
 				CallTipsController.Model.neverShowFirstGetTips();
 				dismiss();
-			} else if (mIndex ==3) {
+			} else if (mIndex ==CallTipsController.INDEX_POPULARITY_USE_UP_TIPS) {
 				// Confirm hides the whole CallView and records the flag before dismissing.
 				mCallView.setVisibility(View.GONE);
 				isUpTipsPopShowing=true;
