@@ -21,9 +21,9 @@ class MeipaiVideoLoadingController(root: View) : AudienceVideoLoadingController(
     override fun initLoadingImageView() {
         super.initLoadingImageView()
         val layoutParams = mIvYYLoading!!.layoutParams
-        // -1 is MATCH_PARENT, so the loading image fills its parent in both dimensions.
-        layoutParams.width = -1
-        layoutParams.height = -1
+        // The loading image fills its parent in both dimensions.
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT
+        layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.teldafen.mobile.meipai.R;
@@ -73,9 +74,9 @@ public class MeiPaiPKInviteDialogFragment extends MeiPaiBottomComponentDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog d = super.onCreateDialog(savedInstanceState);
         Window window = d.getWindow();
-        // -1 is MATCH_PARENT, so the dialog is full width. The height is fixed at 230 dp, which is
+        // The dialog is full width. The height is fixed at 230 dp, which is
         // roughly 690 px on a 3x density screen.
-        window.setLayout(-1, DimenConverter.dip2px(getContext(), 230));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenConverter.dip2px(getContext(), 230));
         return d;
     }
 

@@ -56,7 +56,7 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
         Dialog d = super.onCreateDialog(savedInstanceState);
         Window window = d.getWindow();
         // Full width, with the height fixed at 360 dp (about 1080 px at 3x density).
-        window.setLayout(-1, DimenConverter.dip2px(getContext(), 360));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenConverter.dip2px(getContext(), 360));
         return d;
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.teldafen.mobile.meipai.R;
@@ -29,7 +30,7 @@ public class MeiPaiPKInviteRuleDialog extends MeiPaiBottomComponentDialog {
         Dialog d = super.onCreateDialog(savedInstanceState);
         Window window = d.getWindow();
         // Full width, same height as the targeted invite sheet.
-        window.setLayout(-1, DimenConverter.dip2px(getContext(), 360));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenConverter.dip2px(getContext(), 360));
         return d;
     }
 

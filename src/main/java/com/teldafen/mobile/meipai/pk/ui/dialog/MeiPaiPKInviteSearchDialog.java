@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class MeiPaiPKInviteSearchDialog extends MeiPaiBottomComponentDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog d = super.onCreateDialog(savedInstanceState);
         Window window = d.getWindow();
-        window.setLayout(-1, DimenConverter.dip2px(getContext(), 360));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenConverter.dip2px(getContext(), 360));
         return d;
     }
 

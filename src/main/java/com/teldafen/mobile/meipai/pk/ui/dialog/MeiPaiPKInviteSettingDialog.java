@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -46,7 +47,7 @@ public class MeiPaiPKInviteSettingDialog extends MeiPaiBottomComponentDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog d = super.onCreateDialog(savedInstanceState);
         Window window = d.getWindow();
-        window.setLayout(-1, DimenConverter.dip2px(getContext(), 230));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenConverter.dip2px(getContext(), 230));
         return d;
     }
 
