@@ -3,6 +3,10 @@ package com.teldafen.mobile.meipai.vacancy.presenter
 import android.util.SparseArray
 
 import com.teldafen.mobile.meipai.config.data.MPExtensibleComponentConfig
+import com.teldafen.mobile.meipai.config.data.TargetAnchor
+import com.teldafen.mobile.meipai.config.data.TargetAudience
+import com.teldafen.mobile.meipai.config.data.TargetBoth
+import com.teldafen.mobile.meipai.config.data.TargetSubscribe
 import com.teldafen.mobile.meipai.entrance.hourlist.HourlistEntranceComponent
 import com.teldafen.mobile.meipai.entrance.hourlist.core.IMPHourlistCore
 import com.teldafen.mobile.meipai.entrance.hourlist.event.HourlistSwitchEvent
@@ -190,10 +194,10 @@ class MeiPaiExtensibleVacancyPresenter(
     private fun canShow(showTarget: Int, isSubscribe: Boolean): Boolean {
         // A showTarget of 3 shows to everyone, 2 only to non-audience, 4 only to audience, and 1
         // only when the anchor is subscribed. Any other value is never shown.
-        return showTarget == 3 ||
-                (showTarget == 2 && !isAudience) ||
-                (showTarget == 4 && isAudience) ||
-                (showTarget == 1 && isSubscribe)
+        return showTarget == TargetBoth ||
+                (showTarget == TargetAnchor && !isAudience) ||
+                (showTarget == TargetAudience && isAudience) ||
+                (showTarget == TargetSubscribe && isSubscribe)
     }
 
     private fun isSubscribeAnchor(): Observable<Boolean> = subscribeQueryTrigger.switchMap<Boolean> {

@@ -20,6 +20,11 @@ import com.gyf.immersionbar.ImmersionBar
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator
 import com.teldafen.mobile.meipai.R
 import com.teldafen.mobile.meipai.config.data.MPExtensibleComponentConfig
+import com.teldafen.mobile.meipai.config.data.TypeCall
+import com.teldafen.mobile.meipai.config.data.TypeFirstRecharge
+import com.teldafen.mobile.meipai.config.data.TypeHourRank
+import com.teldafen.mobile.meipai.config.data.TypeMission
+import com.teldafen.mobile.meipai.config.data.TypeWeekStar
 import com.teldafen.mobile.meipai.entrance.fanlist.FanlistEntranceComponent
 import com.teldafen.mobile.meipai.entrance.hourlist.HourlistEntranceComponent
 import com.teldafen.mobile.meipai.entrance.recharge.FirstChargeEntranceComponent
@@ -317,11 +322,11 @@ open class MeiPaiExtensibleVacancyComponent : Component<MvpPresenter<MvpView>, M
             // showType 1 to 5 map to fixed components. Any other value uses the default fragment,
             // which is given its config.
             return when (config.showType) {
-                1 -> MeiPaiLiveTaskEntryComponent()
-                2 -> HourlistEntranceComponent.createComponent()
-                3 -> FirstChargeEntranceComponent.createComponent()
-                4 -> WeeklistEntranceComponent.createComponent()
-                5 -> CallVacancyFragment()
+                TypeMission -> MeiPaiLiveTaskEntryComponent()
+                TypeHourRank -> HourlistEntranceComponent.createComponent()
+                TypeFirstRecharge -> FirstChargeEntranceComponent.createComponent()
+                TypeWeekStar -> WeeklistEntranceComponent.createComponent()
+                TypeCall -> CallVacancyFragment()
                 else -> {
                     val f = MeiPaiDefaultVacancyFragment()
                     f.config = config
