@@ -3,6 +3,7 @@ package com.teldafen.mobile.meipai.pk.ui.viewdelegate;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.teldafen.mobile.meipai.pk.MeiPaiPkConstant;
 import com.teldafen.mobile.meipai.pk.event.EventAnswerInvite;
 import com.teldafen.mobile.meipai.pk.event.EventGoRandomPKFail;
 import com.teldafen.mobile.meipai.pk.event.EventQuiteResp;
@@ -95,9 +96,9 @@ public class PkDialogUpdateDelegate extends BaseViewUpdateDelegate {
     @BusEvent
     public void onEventQuiteResp(EventQuiteResp event) {
         if (event.getResult() != 0) {
-            // Result -1 also reopens the random dialog. Other non-zero results only show a tip,
+            // A timeout also reopens the random dialog. Other non-zero results only show a tip,
             // and 0 does nothing.
-            if (event.getResult() == -1) {
+            if (event.getResult() == MeiPaiPkConstant.TimeOut) {
                 showTips(event.getErrorMessage());
                 DialogManager.getInstence().dismissAllPopupComponents(mActivity);
                 DialogManager.getInstence().showPopupComponent(new MeiPaiPKInviteRandom(), mActivity);
