@@ -44,7 +44,7 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // uid is 0 when the argument is missing.
-        uid = arguments?.getLong("PERSONAL_CARD_UID") ?: 0
+        uid = arguments?.getLong(MeipaiPersonalCardComponent.PERSONAL_CARD_UID) ?: 0
         disposables.add(
                 MeipaiBlackListCore.queryBlackStatus(uid)
                         .subscribeOn(Schedulers.io())
@@ -62,14 +62,14 @@ class MeipaiMorePagePresenter : MvpPresenter<MeipaiMorePageComponent>() {
                         })
         )
         //安全检查
-        fromType = arguments?.getSerializable("PERSONAL_CARD_FROM_WHO_TYPE") as? MeipaiPersonalCardBuilder.FromWhoType
+        fromType = arguments?.getSerializable(MeipaiPersonalCardComponent.PERSONAL_CARD_FROM_WHO_TYPE) as? MeipaiPersonalCardBuilder.FromWhoType
                 ?: MeipaiPersonalCardBuilder.FromWhoType.ANCHOR
         // A missing or wrongly typed argument falls back to ANCHOR, for fromType as well as for
         // fromWhereArea.
-        fromWhereArea = arguments?.getSerializable("PERSONAL_CARD_FROM_WHERE_AREA") as? MeipaiPersonalCardBuilder.FromWhereArea
+        fromWhereArea = arguments?.getSerializable(MeipaiPersonalCardComponent.PERSONAL_CARD_FROM_WHERE_AREA) as? MeipaiPersonalCardBuilder.FromWhereArea
                 ?: MeipaiPersonalCardBuilder.FromWhereArea.ANCHOR
-        messageSend = arguments?.getString("PERSONAL_CARD_MESSAGE_SEND")?:""
-        isAnchor = arguments?.getBoolean("PERSONAL_CARD_IS_ANCHOR")?:false
+        messageSend = arguments?.getString(MeipaiPersonalCardComponent.PERSONAL_CARD_MESSAGE_SEND)?:""
+        isAnchor = arguments?.getBoolean(MeipaiPersonalCardComponent.PERSONAL_CARD_IS_ANCHOR)?:false
         // 200 is the role promoteAdmin assigns and removeAdmin moves from, so any role of 200 or
         // more counts as admin here.
         isAdmin = RoleMobuleUtil.getUserRole(uid) >= 200
