@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class BannerBroadcastReceiver private constructor(private val mock: Boolean) : ViewModel() {
 
     companion object {
-        private val privateConstructor = object:ViewModelProvider.Factory{
+        private val factory = object:ViewModelProvider.Factory{
             override fun <T: ViewModel> create(modelClass: Class<T>): T{
                 // Every service setting except Product produces a mock receiver. The private
                 // constructor makes this factory the only way to build one.
@@ -34,7 +34,7 @@ class BannerBroadcastReceiver private constructor(private val mock: Boolean) : V
          * ViewModelProviders keeps one instance per activity, so repeated calls for the same
          * activity return the same receiver and stream.
          */
-        fun get(ctx: FragmentActivity) = ViewModelProviders.of(ctx,privateConstructor)
+        fun get(ctx: FragmentActivity) = ViewModelProviders.of(ctx,factory)
                 .get(BannerBroadcastReceiver::class.java)
 
     }
