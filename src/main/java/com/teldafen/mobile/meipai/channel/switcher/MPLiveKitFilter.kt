@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
  * 在频道内时，若当前视频信息带有其他appid，则先切换到该appid再切流。
  */
 class MPLiveKitFilter(
-        private val instance: IChannelLinkCore,
+        private val channelLinkCore: IChannelLinkCore,
         private val switcher: MPLiveKitSwitcher
 ) : MPLiveKitSwitcher {
 
@@ -27,7 +27,7 @@ class MPLiveKitFilter(
     override fun switchToStream(topSid: Long, subSid: Long, streamInfoJson: String?) {
         // The video's own appid is honoured only while in a channel. Otherwise the current
         // channel's appid is used.
-        if (instance.channelState == ChannelState.In_Channel) {
+        if (channelLinkCore.channelState == ChannelState.In_Channel) {
             MPVideoInfoMgr.queryCurrentVideoInfo()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
