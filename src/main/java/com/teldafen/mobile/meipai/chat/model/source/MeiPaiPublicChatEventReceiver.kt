@@ -27,13 +27,13 @@ class MeiPaiPublicChatEventReceiver : PublicChatSource() {
         if (!sessOnText.text.startsWith("[MP]")) {
             MLog.error("MPPublicChatReceiver", "wtf! why the message = ${sessOnText.text}")
         }
-        val appendChannelMessage =
+        val message =
             MeiPaiChannelMessage()
-        appendChannelMessage.uid = sessOnText.uid
-        appendChannelMessage.sid = sessOnText.subSid
-        appendChannelMessage.nickname = sessOnText.nickname
-        appendChannelMessage.text = sessOnText.text
-        appendChannelMessage(appendChannelMessage)
+        message.uid = sessOnText.uid
+        message.sid = sessOnText.subSid
+        message.nickname = sessOnText.nickname
+        message.text = sessOnText.text
+        appendChannelMessage(message)
     }
 
     @BusEvent
