@@ -560,17 +560,17 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
                 var enterTime = ICoreManagerBase.getChannelLinkCore().currentChannelInfo.enterChannelTime //单位（秒）
                 // Remaining wait in seconds: guestWaitingTime is in minutes and enterTime in
                 // seconds. For example, a 5-minute wait entered 200 s ago gives 300 - 200 = 100.
-                var endTime = guestWaitingTime * 60 - (now - enterTime)
+                var remainingSeconds = guestWaitingTime * 60 - (now - enterTime)
                 // An enter time of 0 is treated as unknown and shows the no-time tip.
-                if (ICoreManagerBase.getChannelLinkCore().currentChannelInfo.enterChannelTime == 0L || endTime <= 0) {
+                if (ICoreManagerBase.getChannelLinkCore().currentChannelInfo.enterChannelTime == 0L || remainingSeconds <= 0) {
                     getString(R.string.str_chat_access_time_limit_notime_tip)
                 } else {
-                    if (endTime < 60) {
-                        String.format(getString(R.string.str_chat_access_time_limit_second_tip), endTime)
+                    if (remainingSeconds < 60) {
+                        String.format(getString(R.string.str_chat_access_time_limit_second_tip), remainingSeconds)
                     } else {
                         // Rounds up to whole minutes. 100 s gives 2 and 120 s gives 2, while 121 s
                         // gives 3.
-                        val min = endTime / 60 + if (endTime % 60 > 0) 1 else 0
+                        val min = remainingSeconds / 60 + if (remainingSeconds % 60 > 0) 1 else 0
                         String.format(getString(R.string.str_chat_access_time_limit_tip), min)
                     }
                 }
