@@ -169,11 +169,11 @@ public final class BarrageDispatcher {
                                 barrageContentWidth + barrageContentPaddingMargin);
                         //contentWidth表示:总共跑动的宽度
                         float contentWidth = viewWidth + textWidth;
-                        //tempTime表示:花费的时间
-                        long tempTime = (long) (contentWidth / barrageSpeed);
+                        //displayDuration表示:花费的时间
+                        long displayDuration = (long) (contentWidth / barrageSpeed);
                         MLog.debug(TAG, "barrageLog: addBarrage() execute called with:" +
                                 " currentTime = [" + currentTime + "]" +
-                                ", tempTime = [" + tempTime + "]" +
+                                ", tempTime = [" + displayDuration + "]" +
                                 ", contentWidth = [" + contentWidth + "]" +
                                 ", barrageSpeed = [" + barrageSpeed + "]" +
                                 ", viewWidth = [" + viewWidth + "]" +
@@ -181,7 +181,7 @@ public final class BarrageDispatcher {
                                 ", senderNameWidth = [" + senderNameWidth + "]" +
                                 ", barrageContentWidth = [" + barrageContentWidth + "]" +
                                 ", barrageContentPaddingMargin = [" + barrageContentPaddingMargin + "]");
-                        baseDanmaku.setDuration(new Duration(tempTime));//弹幕展示的总体时间
+                        baseDanmaku.setDuration(new Duration(displayDuration));//弹幕展示的总体时间
                         barrageView.addDanmaku(baseDanmaku);
                         //下一条弹幕等待当前弹幕完全进入屏幕所需的时间,再加400ms间隔
                         barrageSleepTime = (long) (1.0f * textWidth / barrageSpeed + 400);
