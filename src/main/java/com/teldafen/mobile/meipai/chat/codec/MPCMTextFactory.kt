@@ -29,7 +29,7 @@ object MPCMTextFactory {
      * Copy-on-write, so adding a creator does not disturb an iteration in progress; the wrapper
      * receives this live list.
      */
-    private val imageCreator = CopyOnWriteArrayList<MPCMImageCreator>()
+    private val imageCreators = CopyOnWriteArrayList<MPCMImageCreator>()
 
     @SuppressLint("CheckResult")
     @JvmOverloads
@@ -82,11 +82,11 @@ object MPCMTextFactory {
     }
 
     fun registerImageCreator(creator: MPCMImageCreator) {
-        imageCreator.add(creator)
+        imageCreators.add(creator)
     }
 
     fun getImageCreator(): MPCMImageCreator {
-        return MPCMImageCreatorWrapper(imageCreator)
+        return MPCMImageCreatorWrapper(imageCreators)
     }
 
     internal class Creator(override val sender: MPChatUserInfo) : MPCMTextCreator {
