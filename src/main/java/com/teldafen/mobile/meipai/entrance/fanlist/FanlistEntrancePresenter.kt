@@ -29,7 +29,7 @@ class FanlistEntrancePresenter : MvpPresenter<IFanlistEntranceView>() {
         // The mapped result is ignored by onNext; only errors are handled.
         disposable = MPVideoInfoMgr.queryCurrentVideoInfo()
                 .map {
-                    (CoreFactory.getCore(IMPFanlistCore::class.java) as IMPFanlistCore).queryDiamonCount(it.uid, it.actid, VersionUtil.getLocalName(ctx))
+                    CoreFactory.getCore(IMPFanlistCore::class.java).queryDiamonCount(it.uid, it.actid, VersionUtil.getLocalName(ctx))
                 }
                 .subscribe({
                     // do nothing
@@ -43,7 +43,7 @@ class FanlistEntrancePresenter : MvpPresenter<IFanlistEntranceView>() {
      * Returns null when nothing is cached; the component then skips setClick.
      */
     fun getAnchorDiamond():FanlistEntranceData? {
-        return (CoreManager.getCore(IMPFanlistCore::class.java) as IMPFanlistCore).entranceData
+        return CoreManager.getCore(IMPFanlistCore::class.java).entranceData
     }
 
     override fun onDestroy() {

@@ -84,7 +84,7 @@ class HourlistEntranceComponent : MvpFragment<HourlistEntrancePresenter, IHourli
     super.onViewCreated(view, savedInstanceState)
 
     // 主动查一次缓存的数据
-    val data = (CoreFactory.getCore(IMPHourlistCore::class.java) as IMPHourlistCore).getHourlistRsp();
+    val data = CoreFactory.getCore(IMPHourlistCore::class.java).getHourlistRsp();
 
     // Shows the cached response right away so the entrance is correct before the fresh query
     // returns. A null cache is ignored by the handler.

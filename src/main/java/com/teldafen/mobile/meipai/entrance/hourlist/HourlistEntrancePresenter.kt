@@ -30,7 +30,7 @@ class HourlistEntrancePresenter : MvpPresenter<IHourlistEntranceView>() {
                     val anchorUid = ICoreManagerBase.getChannelLinkCore().currentTopMicId
                     val channelId = ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid
                     MLog.info("HourlistEntrancePresenter", "queryHourlistStatus anchorUid=$anchorUid channelId=$channelId")
-                    (CoreFactory.getCore(IMPHourlistCore::class.java) as IMPHourlistCore).queryHourListStatus(anchorUid, channelId, VersionUtil.getLocalName(ctx));
+                    CoreFactory.getCore(IMPHourlistCore::class.java).queryHourListStatus(anchorUid, channelId, VersionUtil.getLocalName(ctx));
                 }
     }
 

@@ -84,8 +84,8 @@ class FirstChargeEntranceComponent
                         if (!LoginUtil.isLogined()) {
                             CoreApiManager.getInstance().getApi(NavigationUtilApi::class.java)!!.toLogin(activity, true, false)
                         } else {
-                            (ICoreManagerBase.getCore(IHiidoStatisticCore::class.java) as IHiidoStatisticCore).sendEventStatistic("10102", "0001")
-                            (CoreApiManager.getInstance().getApi(NavigationUtilApi::class.java) as NavigationUtilApi)
+                            ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic("10102", "0001")
+                            CoreApiManager.getInstance().getApi(NavigationUtilApi::class.java)
                                     .toJSSupportedWebView(activity, url, "新人大礼包")
                         }
                     }

@@ -21,8 +21,8 @@ class WeeklistEntrancePresenter : MvpPresenter<IWeeklistEntranceView>() {
      * query is made for the current channel owner.
      */
     fun queryData(ctx: Context) {
-        val anchorUid = (CoreFactory.getCore(IChannelLinkCore::class.java) as IChannelLinkCore).channelOwUid
-        (CoreFactory.getCore(IMPWeeklistCore::class.java) as IMPWeeklistCore).queryWeeklistStatusReq(anchorUid, VersionUtil.getLocalName(ctx))
+        val anchorUid = CoreFactory.getCore(IChannelLinkCore::class.java).channelOwUid
+        CoreFactory.getCore(IMPWeeklistCore::class.java).queryWeeklistStatusReq(anchorUid, VersionUtil.getLocalName(ctx))
     }
 
     fun updateEntryIcon(ctx: Context, path: String, iv: ImageView) {
