@@ -75,9 +75,9 @@ class MPHourlistCoreImpl : AbstractBaseCore(), IMPHourlistCore {
     private fun handleRsp(rsp: PAnchorRankRspMob): HourlistStatusRspEvent {
         // rank and show must be present as Int in rsp.data, or the !! below throws and no callback
         // runs. A missing rankSwitch counts as off; only 1 means on.
-        val rank = rsp.data["rank"] as Int?
-        val show = rsp.data["show"] as Int?
-        val switchValue = rsp.data["rankSwitch"] as Int?
+        val rank = rsp.data["rank"]
+        val show = rsp.data["show"]
+        val switchValue = rsp.data["rankSwitch"]
         event = HourlistStatusRspEvent(rank!!, show!!, (switchValue?:0) == 1)
         // A second instance, so the cached event and the one handed to the callback are different
         // objects.

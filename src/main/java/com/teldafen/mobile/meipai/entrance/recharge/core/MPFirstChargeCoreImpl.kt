@@ -49,7 +49,7 @@ class MPFirstChargeCoreImpl : AbstractBaseCore(), IMPFirstChargeCore {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     MLog.info(TAG, "onFirstChargeStatusRsp accept$it")
-                    callback(handleRsp(it as MPFirstChargeProtocol.PFirstChargeStatusRspMob))
+                    callback(handleRsp(it))
                 }, Consumer {
                     // Errors are only logged. The callback is not called, so no event is posted
                     // and the entry stays blank.
