@@ -353,13 +353,13 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
         busEventArgs.rsp.list.forEach {
             val entity = BarrageTypeEntity()
             // A missing key becomes an empty string.
-            entity.bs_id = it["bs_id"] as String? ?: ""
-            entity.bs_label = it["bs_label"] as String? ?: ""
-            entity.bs_style = it["bs_style"] as String? ?: ""
-            entity.priority = it["priority"] as String? ?: ""
-            entity.gift_id = it["gift_id"] as String? ?: ""
-            entity.unit_price = it["unit_price"] as String? ?: ""
-            entity.remain_num = it["remain_num"] as String? ?: ""
+            entity.bs_id = it["bs_id"] ?: ""
+            entity.bs_label = it["bs_label"] ?: ""
+            entity.bs_style = it["bs_style"] ?: ""
+            entity.priority = it["priority"] ?: ""
+            entity.gift_id = it["gift_id"] ?: ""
+            entity.unit_price = it["unit_price"] ?: ""
+            entity.remain_num = it["remain_num"] ?: ""
             typeList.add(entity)
         }
         MLog.debug(TAG, typeList.toString())
@@ -378,7 +378,7 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
                     isBarrageSending = false
                     // On failure the input text is kept.
                     if (rsp.result.toInt() != 0) return
-                    val content: String = rsp.detailInfo["BULLETSCREEN_CONTEXT"] as String? ?: ""
+                    val content: String = rsp.detailInfo["BULLETSCREEN_CONTEXT"] ?: ""
                     if (!StringUtils.isEmpty(content)) {
                         ui.chatInputText.text.clear()
                         if (chatEmotionCore != null) {
@@ -400,7 +400,7 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
         if (event.currentGiftType == 8) {
             if (event.detailInfo.containsKey("BULLETSCREEN_CONTEXT")) {
                 isBarrageSending = false
-                val content: String = event.detailInfo["BULLETSCREEN_CONTEXT"] as String? ?: ""
+                val content: String = event.detailInfo["BULLETSCREEN_CONTEXT"] ?: ""
                 if (!StringUtils.isEmpty(content)) {
                     ui.chatInputText.text.clear()
                     if (chatEmotionCore != null) {
