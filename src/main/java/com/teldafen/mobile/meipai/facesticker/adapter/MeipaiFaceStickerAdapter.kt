@@ -38,7 +38,7 @@ class MeipaiFaceStickerAdapter(
         if (null == fragment) {
             // The created instance must implement IComponent, since the next line casts it to
             // attach the root.
-            fragment = MeipaiFaceStickerListComponent.instance(position) as Fragment?
+            fragment = MeipaiFaceStickerListComponent.instance(position)
             (fragment as IComponent).setTemplate(mRoot)
             mFragments.put(position, fragment)
         }
