@@ -142,7 +142,7 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
                             core?.showOkCancelDialog(
                                     fm,
                                     "",
-                                    punishStr.toString(),
+                                    punishStr,
                                     "点击查看",
                                     "知道了",
                                     true, true,
