@@ -55,7 +55,7 @@ class MeiPaiAnchorInteractiveComponent : Component<MeipaiAnchorInteractivePresen
 
     private fun assignViews() {
         view!!.findViewById<ImageView>(R.id.meipai_more_button).setOnClickListener { _ ->
-            MeipaiAnchorMorePopupWindow(this!!.context!!, childFragmentManager).showUpon(view!!.findViewById(R.id.meipai_more_button))
+            MeipaiAnchorMorePopupWindow(context!!, childFragmentManager).showUpon(view!!.findViewById(R.id.meipai_more_button))
             // The immersion bar is re-initialised only in the MEIPAI flavor, after the popup has
             // been shown.
             if (Spdt.currentFlavor() is MEIPAI) {
