@@ -75,7 +75,7 @@ class FanlistEntranceComponent : MvpFragment<FanlistEntrancePresenter, IFanlistE
             val count = if (event.dimonCount >= 10000000) {
                 String.format("%.1f", event.dimonCount / 10000.0) + "万"
             } else {
-                event!!.dimonCount.toString()
+                event.dimonCount.toString()
             }
 
             tv.text = count
@@ -95,10 +95,10 @@ class FanlistEntranceComponent : MvpFragment<FanlistEntrancePresenter, IFanlistE
      */
     private fun setClick(event: FanlistEntranceData) {
         rootView.setOnClickListener {
-            MLog.info(TAG, "fanlist url=" + event!!.url)
+            MLog.info(TAG, "fanlist url=" + event.url)
             CoreApiManager.getInstance()
                     .getApi(NavigationUtilApi::class.java)
-                    .toJSSupportedWebView(activity, event!!.url, "粉丝榜")
+                    .toJSSupportedWebView(activity, event.url, "粉丝榜")
         }
 
     }
