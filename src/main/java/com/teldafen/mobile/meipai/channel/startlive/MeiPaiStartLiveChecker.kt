@@ -24,8 +24,7 @@ class MeiPaiStartLiveChecker : StartLiveCheckCore {
         val singleList = checkerList.map { it.preCheck() }
         // The checkers' emitted values are discarded: this emits true once every checker succeeds,
         // and any checker error fails the whole pre-check.
-        val single = Single.zip(singleList, { true })
-        return single
+        return Single.zip(singleList, { true })
     }
 
     override fun onStartLiveFail(e: Throwable): Boolean {

@@ -39,9 +39,8 @@ fun ChannelMessage.sendToAll() {
     chatMsgInfo.originMsg = pureText
     chatMsgInfo.msgToSend = text
     chatMsgInfo.shouldSend = true
-    val msgContent = chatMsgInfo.msgToSend
     // Length of the serialized text, not of pureText.
-    chatMsgInfo.msgLength = msgContent.length
+    chatMsgInfo.msgLength = chatMsgInfo.msgToSend.length
     chatMsgInfo.mIsDefaultChat = "1"
     chatEmotionCore.sendMessage(chatMsgInfo)
 }

@@ -29,7 +29,7 @@ class MPSendChatModel : SendPublicChatViewModule() {
 
         // If the gender lookup fails, it falls back to Unknown so zip still emits. Unknown matches
         // no entry, so the result is an empty list.
-        var single: Single<List<String>> = ICoreManagerBase.getChannelLinkCore().getCurrentAnchorUid()
+        return ICoreManagerBase.getChannelLinkCore().getCurrentAnchorUid()
             .flatMap { currentAnchorUid ->
                 Single.zip(
                     MPLiveRoomConfigMgr.requestConfig(MPChatGuideConfig::class.java),
@@ -45,7 +45,6 @@ class MPSendChatModel : SendPublicChatViewModule() {
                     })
             }
             .observeOn(AndroidSchedulers.mainThread())
-        return single
     }
 
     /**

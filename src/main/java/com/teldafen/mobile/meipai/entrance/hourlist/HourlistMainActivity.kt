@@ -12,7 +12,6 @@ class HourlistMainActivity : FragmentActivity(){
         setContentView(R.layout.meipai_activity_hourlist_main)
 
         // 从 intent 中获取数据
-        val intent = this.intent
         // This may be null when the intent carries no extras. It is passed on unchanged.
         val bundle = intent.extras
 

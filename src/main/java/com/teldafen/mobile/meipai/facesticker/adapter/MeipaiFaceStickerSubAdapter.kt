@@ -209,8 +209,7 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
     internal fun setLoadingAnim(view: ImageView) {
         val rotateAnim = AnimationUtils.loadAnimation(mContext, R.anim.meipai_sticker_loading_animation)
         rotateAnim.interpolator = LinearInterpolator()
-        val drawable1 :Drawable?= mContext?.getResources()?.getDrawable(R.drawable.meipai_lr_sticker_downloading_1)
-        view.setImageDrawable(drawable1)
+        view.setImageDrawable(mContext?.getResources()?.getDrawable(R.drawable.meipai_lr_sticker_downloading_1))
         view.startAnimation(rotateAnim)
     }
 

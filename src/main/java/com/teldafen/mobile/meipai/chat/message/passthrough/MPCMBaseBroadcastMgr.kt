@@ -34,9 +34,7 @@ abstract class MPCMBaseBroadcastMgr<DATA : MPCMBroadcastWrapperData> {
             return
         }
         MPCMTextFactory.create {
-            val mpcmText = buildMPCMText()
-            val bytes = MeiPaiChannelMessageCodec.serialize(mpcmText)
-            buildRequest(MPCMBroadcastData(biz, bytes)) {
+            buildRequest(MPCMBroadcastData(biz, MeiPaiChannelMessageCodec.serialize(buildMPCMText()))) {
                 MLog.info(TAG, "sendBroadcast = $it")
                 entCore.send(it)
             }

@@ -88,8 +88,7 @@ class MPFirstChargeProtocol {
     companion object {
         fun registerProtocols() {
             // Any new message class in this file must be added here as well.
-            val mobs = arrayOf<Class<*>?>(PFirstChargeStatusReqMob::class.java, PFirstChargeStatusRspMob::class.java)
-            ProtosMapper.add(*mobs)
+            ProtosMapper.add(PFirstChargeStatusReqMob::class.java, PFirstChargeStatusRspMob::class.java)
         }
     }
 

@@ -99,8 +99,7 @@ class MPWeeklistProtocol {
                     // as their text form.
                     val tips = mutableMapOf<String, String>()
                     for (key in tipsObj.keys()) {
-                        val s = tipsObj.optString(key)
-                        tips[key] = s
+                        tips[key] = tipsObj.optString(key)
                     }
                     data = WeeklistEntranceData(switchs, orders, img, url, tips)
 
