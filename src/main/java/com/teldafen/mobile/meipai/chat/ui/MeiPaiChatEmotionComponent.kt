@@ -89,16 +89,15 @@ open class MeiPaiChatEmotionComponent : Component<MvpPresenter<MvpView>, MvpView
         if (showChatInput) {
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.addRule(RelativeLayout.ABOVE, R.id.ll_chat_send)
-            // -1 is RelativeLayout.TRUE.
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
             val mDisplayMetrics = Resources.getSystem().displayMetrics
             params.setMargins(0, 0, 0, (59 * mDisplayMetrics.density).toInt())
             val rlPublicChat = view!!.findViewById<CustomTouchRelativeLayout>(R.id.rl_public_chat)
             rlPublicChat.setLayoutParams(params)
         } else {
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1)
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
             val mDisplayMetrics = Resources.getSystem().displayMetrics
             params.setMargins(0, 0, 0, (49 * mDisplayMetrics.density).toInt())
             val rlPublicChat = view!!.findViewById<CustomTouchRelativeLayout>(R.id.rl_public_chat)
