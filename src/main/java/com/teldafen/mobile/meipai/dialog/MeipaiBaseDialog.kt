@@ -47,8 +47,7 @@ abstract class MeipaiBaseDialog : MvpDialogFragment<MvpPresenter<MvpView>, MvpVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // framework dialog theme resource id
-        setStyle(STYLE_NORMAL, 16973834)
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
 
         // getString returns null for a missing key, so each text falls back both when there are no
         // arguments and when its key is absent.

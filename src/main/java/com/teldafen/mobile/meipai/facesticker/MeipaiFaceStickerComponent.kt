@@ -36,8 +36,7 @@ class MeipaiFaceStickerComponent : BaseAnchorLiveComponent()  {
      * the dialog.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // theme resource id 0x01030009
-        setStyle(DialogFragment.STYLE_NORMAL, 16973833)
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar)
         super.onCreate(savedInstanceState);
     }
 

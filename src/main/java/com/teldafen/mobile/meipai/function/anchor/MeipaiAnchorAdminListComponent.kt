@@ -33,8 +33,7 @@ class MeipaiAnchorAdminListComponent: MvpDialogFragment<MeipaiAnchorAdminListPre
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The theme is passed as a raw numeric resource id rather than a named R reference.
-        setStyle(DialogFragment.STYLE_NORMAL, 16974065)
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
