@@ -17,6 +17,7 @@ import com.teldafen.mobile.meipai.danmaku.BarrageTypeAdapter
 import com.teldafen.mobile.meipai.danmaku.BarrageTypeEntity
 import com.teldafen.mobile.meipai.danmaku.basic.TextUtil
 import com.teldafen.mobile.meipai.gift.core.IMPGiftCore
+import com.teldafen.mobile.meipai.gift.core.MPGiftCoreImpl
 import com.teldafen.mobile.meipai.gift.core.event.GiftPackageEvent
 import com.teldafen.mobile.meipai.gift.core.event.SendGiftResultEvent
 import com.teldafen.mobile.meipai.gift.core.event.SendGiftResultEventType
@@ -397,7 +398,7 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
     @BusEvent
     fun onReceiveGiftResult(event: GiftPackageEvent) {
         // Only events with currentGiftType 8 are handled.
-        if (event.currentGiftType == 8) {
+        if (event.currentGiftType == MPGiftCoreImpl.GIFT_TYPE_BARRAGE) {
             if (event.detailInfo.containsKey("BULLETSCREEN_CONTEXT")) {
                 isBarrageSending = false
                 val content: String = event.detailInfo["BULLETSCREEN_CONTEXT"] ?: ""
