@@ -13,6 +13,7 @@ import com.teldafen.mobile.meipai.api.YY2MPBindingPhoneAction
 import com.teldafen.mobile.meipai.chat.ui.MeiPaiChatEmotionUi
 import com.teldafen.mobile.meipai.chat.ui.MeipaiBanTalkTips
 import com.teldafen.mobile.meipai.chat.ui.*
+import com.teldafen.mobile.meipai.danmaku.BarrageComponent
 import com.teldafen.mobile.meipai.danmaku.BarrageTypeAdapter
 import com.teldafen.mobile.meipai.danmaku.BarrageTypeEntity
 import com.teldafen.mobile.meipai.danmaku.basic.TextUtil
@@ -209,7 +210,7 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
                 // The text travels UTF-8/Base64 (NO_WRAP) under BULLETSCREEN_CONTEXT. The gift
                 // result handlers decode it from detailInfo and send it as chat.
                 val base64Content = Base64Utils.encode(content.toByteArray(Charsets.UTF_8), Base64Utils.NO_WRAP).toString(Charsets.UTF_8)
-                val extendInfo = hashMapOf("BULLETSCREEN_CONTEXT" to base64Content)
+                val extendInfo = hashMapOf(BarrageComponent.BULLETSCREEN_CONTEXT to base64Content)
                 // These stay 0 when there is no adapter or no selected entity.
                 var giftId = 0
                 var bsId = 0
@@ -373,13 +374,13 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
             val rsp = event.paidGiftProtocolRsp
             MLog.debug(TAG, "onReceiveGiftResult:$rsp")
             if (rsp != null && rsp.detailInfo != null) {
-                if (rsp.detailInfo.containsKey("BULLETSCREEN_CONTEXT")) {
+                if (rsp.detailInfo.containsKey(BarrageComponent.BULLETSCREEN_CONTEXT)) {
                     // Cleared before the result check, so a failed gift also ends the pending
                     // state.
                     isBarrageSending = false
                     // On failure the input text is kept.
                     if (rsp.result.toInt() != 0) return
-                    val content: String = rsp.detailInfo["BULLETSCREEN_CONTEXT"] ?: ""
+                    val content: String = rsp.detailInfo[BarrageComponent.BULLETSCREEN_CONTEXT] ?: ""
                     if (!StringUtils.isEmpty(content)) {
                         ui.chatInputText.text.clear()
                         if (chatEmotionCore != null) {
@@ -399,9 +400,9 @@ open class MeiPaiChatEmotionPresenter(val ui: MeiPaiChatEmotionUi) : EventCompat
     fun onReceiveGiftResult(event: GiftPackageEvent) {
         // Only events with currentGiftType 8 are handled.
         if (event.currentGiftType == MPGiftCoreImpl.GIFT_TYPE_BARRAGE) {
-            if (event.detailInfo.containsKey("BULLETSCREEN_CONTEXT")) {
+            if (event.detailInfo.containsKey(BarrageComponent.BULLETSCREEN_CONTEXT)) {
                 isBarrageSending = false
-                val content: String = event.detailInfo["BULLETSCREEN_CONTEXT"] ?: ""
+                val content: String = event.detailInfo[BarrageComponent.BULLETSCREEN_CONTEXT] ?: ""
                 if (!StringUtils.isEmpty(content)) {
                     ui.chatInputText.text.clear()
                     if (chatEmotionCore != null) {
