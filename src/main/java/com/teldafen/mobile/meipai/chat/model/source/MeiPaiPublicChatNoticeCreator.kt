@@ -7,6 +7,10 @@ import com.teldafen.mobile.meipai.chat.message.ChannelMessageType
 import com.teldafen.mobile.meipai.chat.message.passthrough.MPEnterBroadcastMgr
 import com.teldafen.mobile.meipai.config.MPLiveRoomConfigMgr
 import com.teldafen.mobile.meipai.config.data.MPChatNoticeConfig
+import com.teldafen.mobile.meipai.config.data.TargetAnchor
+import com.teldafen.mobile.meipai.config.data.TargetAudience
+import com.teldafen.mobile.meipai.config.data.TargetBoth
+import com.teldafen.mobile.meipai.config.data.TargetSubscribe
 import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
@@ -90,11 +94,11 @@ class MeiPaiPublicChatNoticeCreator(
     private fun isShowTarget(config: MPChatNoticeConfig): Maybe<MPChatNoticeConfig> {
         return when (config.showTarget) {
             // 所有人都可见
-            3 -> {
+            TargetBoth -> {
                 Maybe.just(config)
             }
             // 仅观众可见
-            4 -> {
+            TargetAudience -> {
                 if (isAudience) {
                     Maybe.just(config)
                 } else {
@@ -102,7 +106,7 @@ class MeiPaiPublicChatNoticeCreator(
                 }
             }
             // 仅主播可见
-            2 -> {
+            TargetAnchor -> {
                 if (isAudience) {
                     Maybe.empty()
                 } else {
@@ -110,7 +114,7 @@ class MeiPaiPublicChatNoticeCreator(
                 }
             }
             // 仅关注用户可见
-            1 -> {
+            TargetSubscribe -> {
                 val channelLinkCore = ICoreManagerBase.getChannelLinkCore()
                 val anchorUid = channelLinkCore.getCurrentTopMicId()
                 // With nobody on the top mic there is no anchor to check following against, so the
