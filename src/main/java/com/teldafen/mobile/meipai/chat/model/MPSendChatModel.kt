@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment
 import com.teldafen.mobile.meipai.channel.statistic.MPAudienceLiveStatistic
 import com.teldafen.mobile.meipai.chat.presenter.MeiPaiSendChatPresenter
 import com.teldafen.mobile.meipai.config.MPLiveRoomConfigMgr
+import com.teldafen.mobile.meipai.config.data.FEMALE
+import com.teldafen.mobile.meipai.config.data.MALE
 import com.teldafen.mobile.meipai.config.data.MPChatGuideConfig
 import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -53,8 +55,8 @@ class MPSendChatModel : SendPublicChatViewModule() {
      */
     internal fun matchGender(gender: Gender, configGender: Int): Boolean {
         return when (gender) {
-            Gender.Female -> configGender == 0
-            Gender.Male -> configGender == 1
+            Gender.Female -> configGender == FEMALE
+            Gender.Male -> configGender == MALE
             else -> false
         }
     }
