@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.teldafen.mobile.meipai.R
+import com.teldafen.mobile.meipai.config.data.ActionYYMobile
 import com.teldafen.mobile.meipai.config.data.MPExtensibleComponentConfig
+import com.teldafen.mobile.meipai.config.data.TargetBoth
+import com.teldafen.mobile.meipai.config.data.TypeHourRank
 import com.teldafen.mobile.meipai.entrance.hourlist.core.IMPHourlistCore
 import com.teldafen.mobile.meipai.entrance.hourlist.event.HourlistStatusRspEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -33,7 +36,7 @@ class HourlistEntranceComponent : MvpFragment<HourlistEntrancePresenter, IHourli
 
     // 未传的参数（第 3、8、9 个）使用默认值
     val d: MPExtensibleComponentConfig = MPExtensibleComponentConfig(
-            1003, "Hourlist", null, 2, 3, 2, 500, null, null, 88)
+            1003, "Hourlist", null, 2, TargetBoth, TypeHourRank, ActionYYMobile, null, null, 88)
 
     fun createComponent(): Fragment {
       return HourlistEntranceComponent()

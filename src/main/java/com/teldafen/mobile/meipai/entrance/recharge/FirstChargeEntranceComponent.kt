@@ -6,7 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.teldafen.mobile.meipai.config.data.ActionYYMobile
 import com.teldafen.mobile.meipai.config.data.MPExtensibleComponentConfig
+import com.teldafen.mobile.meipai.config.data.TargetAudience
+import com.teldafen.mobile.meipai.config.data.TypeFirstRecharge
 import com.teldafen.mobile.meipai.entrance.recharge.event.FirstChargeStatusRspEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.mvp.DelegateBind
@@ -30,7 +33,7 @@ class FirstChargeEntranceComponent
     companion object {
         const val TAG = "FirstChargeEntranceComponent"
 
-        val d = MPExtensibleComponentConfig(1001, "FirstCharge", null, 1, 4, 3, 500, null, null, 99)
+        val d = MPExtensibleComponentConfig(1001, "FirstCharge", null, 1, TargetAudience, TypeFirstRecharge, ActionYYMobile, null, null, 99)
 
         fun createComponent(): Fragment {
             return FirstChargeEntranceComponent()

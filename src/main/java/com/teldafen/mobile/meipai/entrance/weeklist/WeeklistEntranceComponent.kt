@@ -6,7 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.teldafen.mobile.meipai.config.data.ActionYYMobile
 import com.teldafen.mobile.meipai.config.data.MPExtensibleComponentConfig
+import com.teldafen.mobile.meipai.config.data.TargetBoth
+import com.teldafen.mobile.meipai.config.data.TypeWeekStar
 import com.teldafen.mobile.meipai.entrance.recharge.FirstChargeEntrancePresenter
 import com.teldafen.mobile.meipai.entrance.weeklist.event.WeeklistEntranceData
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -82,9 +85,9 @@ class WeeklistEntranceComponent : MvpFragment<WeeklistEntrancePresenter, IWeekli
                 1002,
                 "Weeklist",
                 showPosition = 1,
-                showTarget = 3,
-                showType = 4,
-                actionType = 500,
+                showTarget = TargetBoth,
+                showType = TypeWeekStar,
+                actionType = ActionYYMobile,
                 sort = 88
         )
     }
