@@ -164,11 +164,11 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
 
         // A missing or unreadable "stickerList" starts a fresh list, and the save below then
         // overwrites the stored value.
-        val stickers: MutableList<MeipaiStickerStoreInfo> = if (FP.empty(CommonPref.instance().get("stickerList"))) {
+        val stickers: MutableList<MeipaiStickerStoreInfo> = if (FP.empty(CommonPref.instance().get(MeipaiFaceStickerViewModel.STICKER_LIST))) {
             mutableListOf()
         } else {
             try {
-                JsonParser.parseJsonList(CommonPref.instance().get("stickerList"), MeipaiStickerStoreInfo::class.java)
+                JsonParser.parseJsonList(CommonPref.instance().get(MeipaiFaceStickerViewModel.STICKER_LIST), MeipaiStickerStoreInfo::class.java)
             } catch (e: Exception) {
                 MLog.error(TAG, "-- saveSticker error msg: ${e.message}")
                 mutableListOf()
@@ -188,7 +188,7 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
             stickers.add(stickerInfo)
         }
         MLog.info(TAG, "-- saveSticker stickers = $stickers")
-        CommonPref.instance().putString("stickerList", JsonParser.toJson(stickers))
+        CommonPref.instance().putString(MeipaiFaceStickerViewModel.STICKER_LIST, JsonParser.toJson(stickers))
     }
 
     fun setData(data: List<MPEmotionFilterConfigV2>?) {
