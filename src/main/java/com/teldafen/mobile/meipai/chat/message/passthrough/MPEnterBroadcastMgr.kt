@@ -70,7 +70,7 @@ object MPEnterBroadcastMgr : MPCMBaseBroadcastMgr<MPEnterBroadcastReqData>() {
         MeiPaiUserInfoCore.requestChatUserInfo(LoginUtil.getUid()) // 获取本端用户信息
             .map { chatUser -> chatUser.nickname ?: "" }
             .onErrorReturn { t ->
-                MLog.error("MPCMBroadcastMgr", t)
+                MLog.error(TAG, t)
                 (ICoreManagerBase.getUserCore().cacheLoginUserInfo?.nickName ?: "")
             }
             .subscribe { nick ->

@@ -25,7 +25,7 @@ class MeiPaiPublicChatEventReceiver : PublicChatSource() {
         }
         // Text without the "[MP]" prefix is only logged; it is still appended below.
         if (!sessOnText.text.startsWith("[MP]")) {
-            MLog.error("MPPublicChatReceiver", "wtf! why the message = ${sessOnText.text}")
+            MLog.error(TAG, "wtf! why the message = ${sessOnText.text}")
         }
         val message =
             MeiPaiChannelMessage()
