@@ -4,6 +4,7 @@ import android.animation.AnimatorListenerAdapter
 import android.support.v4.app.FragmentActivity
 import android.widget.FrameLayout
 import com.teldafen.mobile.meipai.R
+import com.teldafen.mobile.meipai.config.data.ActionYYMobile
 import com.teldafen.mobile.meipai.config.data.MPExtensibleComponentConfig
 import com.teldafen.mobile.meipai.config.data.TargetAudience
 import com.teldafen.mobile.meipai.config.data.TypeCall
@@ -42,7 +43,7 @@ class CallManager {
         /**
          * 右下位、仅观众、showType 5（TypeCall）
          */
-        val extensibleConfig = MPExtensibleComponentConfig(1005, "Call", null, 3, TargetAudience, TypeCall, 500, null, null, 77)
+        val extensibleConfig = MPExtensibleComponentConfig(1005, "Call", null, 3, TargetAudience, TypeCall, ActionYYMobile, null, null, 77)
     }
 
     private var activity: FragmentActivity? = null
