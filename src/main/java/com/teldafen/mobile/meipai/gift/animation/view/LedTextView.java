@@ -77,7 +77,8 @@ public class LedTextView extends AppCompatImageView implements BasicTransformati
 
     /**
      * Stores the loader even if it returns early; a positive speed and a bitmap are needed to
-     * schedule. An earlier timer is stopped first.
+     * schedule. Only a call that schedules stops the earlier timer first; after an early return it
+     * keeps running until release().
      */
     public synchronized void start(LedBitmapLoader ledBitmapLoader) {
         this.mLedBitmapLoader = ledBitmapLoader;
@@ -158,9 +159,9 @@ public class LedTextView extends AppCompatImageView implements BasicTransformati
             mScroll = mWidth;
         }
 
-        // The rects stay empty until a tick has run, which needs start(), so the width checks keep
-        // a null loader from being read.
-        if (mSrcRect.width() > 0 && mDstRect.width() > 0 && mLedBitmapLoader.getLedBitmap() != null) {
+        // The loader may be null (start(null) after earlier ticks), so it is checked before its
+        // bitmap is read.
+        if (mSrcRect.width() > 0 && mDstRect.width() > 0 && mLedBitmapLoader != null && mLedBitmapLoader.getLedBitmap() != null) {
             canvas.drawBitmap(mLedBitmapLoader.getLedBitmap(), mSrcRect, mDstRect, null);
         }
     }
