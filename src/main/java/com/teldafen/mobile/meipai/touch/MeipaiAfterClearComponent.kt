@@ -42,8 +42,6 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Binding happens in onViewCreated and is undone in onDestroyView. Both bus handlers use view!!, so
-        // they rely on the view existing whenever an event is delivered.
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -54,6 +52,8 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
         super.onViewCreated(view, savedInstanceState)
 
         assignViews()
+        // Bound here and unbound in onDestroyView: both bus handlers use view!!, so they rely on
+        // the view existing whenever an event is delivered.
         onEventBind()
     }
 
@@ -66,8 +66,8 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
     override fun onDestroy() {
         super.onDestroy()
 
-        // Disposal cancels pending user-info requests so their callbacks stop touching the views.
-        // Once disposed, this CompositeDisposable disposes anything added later straight away.
+        // Pending requests were already cleared in onDestroyView; once disposed, this
+        // CompositeDisposable disposes anything added later straight away.
         disposables.dispose()
         onEventUnBind()
     }

@@ -145,7 +145,7 @@ class MeipaiFaceStickerSubAdapter(val mContext: Context?) : RecyclerView.Adapter
                     }
                 }, object : ProgressListener {
                     override fun onProgress(it: ProgressInfo) {
-                        // Every progress report restarts the rotation from the start.
+                        // A progress report restarts the rotation, but only while the holder still shows this sticker.
                         val pos = holder.adapterPosition
                         if (pos > 0 && pos <= mData.size && mData[pos - 1].id == item.id) {
                             setLoadingAnim(holder.mImgStickerFaceDownload)

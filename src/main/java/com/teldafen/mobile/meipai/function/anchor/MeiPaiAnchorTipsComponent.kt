@@ -242,7 +242,8 @@ class MeiPaiAnchorTipsComponent : Component<RxMvpPresenter<MeiPaiAnchorTipsCompo
     }
 
     override fun onDestroy() {
-        // Disposes the mirror-tip stream; remaining timers ignore later mirror changes.
+        // Disposes the mirror-tip stream, and through onNetworkAvailable the disconnect timer and
+        // HUD; remaining timers ignore later mirror changes.
         mCompositeDisposable.clear()
         onNetworkAvailable()
         onEventUnBind()

@@ -124,7 +124,8 @@ public class MountCarQueue implements GiftMessageDispatcher.IGiftDispatcherListe
 
     /**
      * Only one item shows at a time, and mount cars are always drained before banners. Invalid
-     * entries are skipped by recursing, one level per consecutive invalid entry.
+     * entries, and banners while no display is attached, are skipped by recursing, one level per
+     * consecutive skipped entry.
      */
     private void callLoop() {
         if (isAnimateShowing || isMountCarAnimateShowing) {

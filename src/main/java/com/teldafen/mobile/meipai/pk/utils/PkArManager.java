@@ -175,8 +175,8 @@ public class PkArManager {
         //用filePathFromUrl作为文件路径
         final String filePath = stickerPath.getAbsolutePath() + File.separator + filePathFromUrl;
         final File file = new File(filePath);
-        // The zip is deleted after a successful unzip, so a zip found here is left from an earlier
-        // download that was never unpacked.
+        // The zip is deleted once an unzip has been tried, successful or not, so a zip found here is
+        // left from an earlier download that was never unpacked.
         if (!file.exists()) {
             //文件不存在，的确去下载
             MLog.info(TAG, "[PK]download zip file path:" + filePath);

@@ -302,8 +302,8 @@ public class ImageSeqPlayer implements IImagePlayer {
 							}
 						}
 					}, time);
-					// Waits until the posted runnable has shown the frame, so at most one frame is
-					// pending.
+					// Waits until the posted runnable has shown the frame, or until stop() aborts,
+					// so at most one frame is pending.
 					waitForDisplay(this);
 				}
 			}

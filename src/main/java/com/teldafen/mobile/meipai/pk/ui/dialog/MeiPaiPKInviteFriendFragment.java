@@ -42,7 +42,7 @@ public class MeiPaiPKInviteFriendFragment extends Fragment {
     private TextView loadingTextView;
     /**
      * Guards against overlapping requests. It is set before the request and cleared in both the
-     * success and the error callback.
+     * success and the error callback, and in onDestroyView, since a disposed request calls neither.
      */
     private boolean isLoading = false;
 

@@ -96,8 +96,8 @@ public class MeiPaiPKInviteRecommendFragment extends Fragment {
     }
 
     private void initData(){
-        // isLoading stops overlapping requests. Both the success and error callbacks clear it, so
-        // a failed load can be retried.
+        // isLoading stops overlapping requests. Both callbacks clear it, and so does onDestroyView,
+        // so a failed or abandoned load can be retried.
         if(isLoading){
             Toast.makeText(getContext(), "正在加载中，请稍后", 0).show();
             return;

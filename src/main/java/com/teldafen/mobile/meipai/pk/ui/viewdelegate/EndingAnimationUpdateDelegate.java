@@ -56,7 +56,7 @@ public class EndingAnimationUpdateDelegate extends BaseViewUpdateDelegate {
     private boolean isPlayed;
 
     /**
-     * Type seen at the last update or close; onClosePk only acts when it was 4, 5 or 6.
+     * Type seen at the last update, reset to 0 by onClosePk; onClosePk only acts when it was 4, 5 or 6.
      */
     private int lastType;
 
