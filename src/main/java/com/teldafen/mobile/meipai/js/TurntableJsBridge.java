@@ -28,7 +28,7 @@ public class TurntableJsBridge {
     public void OpenMPGiftCompone(@Param(type = ParamType.JSON_PARAM) String json,
                                   @Param(type = ParamType.JS_CALLBACK) IApiModule.IJSCallback callback) {
 
-        MLog.info(TAG, "json_param giftId " + json);
+        MLog.info(TAG, "json_param " + json);
         try {
             // Malformed JSON posts nothing and leaves the gift manager untouched.
             JSONObject arg = new JSONObject(json);

@@ -173,7 +173,7 @@ public final class BarrageDispatcher {
                         long displayDuration = (long) (contentWidth / barrageSpeed);
                         MLog.debug(TAG, "barrageLog: addBarrage() execute called with:" +
                                 " currentTime = [" + currentTime + "]" +
-                                ", tempTime = [" + displayDuration + "]" +
+                                ", displayDuration = [" + displayDuration + "]" +
                                 ", contentWidth = [" + contentWidth + "]" +
                                 ", barrageSpeed = [" + barrageSpeed + "]" +
                                 ", viewWidth = [" + viewWidth + "]" +

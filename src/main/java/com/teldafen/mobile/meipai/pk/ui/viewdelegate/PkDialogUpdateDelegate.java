@@ -96,7 +96,7 @@ public class PkDialogUpdateDelegate extends BaseViewUpdateDelegate {
     @BusEvent
     public void onEventQuiteResp(EventQuiteResp event) {
         if (event.getResult() != 0) {
-            // A timeout also reopens the random dialog. Other non-zero results only show a tip,
+            // Result TimeOut (-1) also reopens the random dialog. Other non-zero results only show a tip,
             // and 0 does nothing.
             if (event.getResult() == MeiPaiPkConstant.TimeOut) {
                 showTips(event.getErrorMessage());
