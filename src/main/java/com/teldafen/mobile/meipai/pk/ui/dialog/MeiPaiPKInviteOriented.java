@@ -216,8 +216,8 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
     @Override
     protected void onPkStatusEvent(PkStatusInfo pkStatusInfo) {
         super.onPkStatusEvent(pkStatusInfo);
-        // Both tabs have their invite flags cleared; only the tab currently shown has its row updated. The row is
-        // found by opponent uid, and the first match wins.
+        // Both tabs have their invite flags cleared; only the tab currently shown has its row
+        // updated. The row is found by opponent uid, and the first match wins.
         if (pkStatusInfo.type == 2){
             //PK结果
             //自动取消，失败
@@ -225,11 +225,10 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
                 if (!FP.empty(pkStatusInfo.errDesc)) {
                     Toast.makeText(getContext(), pkStatusInfo.errDesc, 0).show();
                 }
+                // Clearing the flags re-enables back, search and outside taps.
                 recommendFragment.recyclerAdapter.isActionStateStart = false;
                 friendFragment.recyclerAdapter.isActionStateStart = false;
                 if (currIndex == 0){
-                    // Clearing the flag re-enables back, search and outside taps.
-                    recommendFragment.recyclerAdapter.isActionStateStart = false;
                     ArrayList<MeiPaiPKInviteOrientRecyclerAdapterInfo> recommendArray = recommendFragment.recyclerAdapter.getData();
                     for (MeiPaiPKInviteOrientRecyclerAdapterInfo info : recommendArray){
                         if (info.uid == pkStatusInfo.ivOpponentUid){
@@ -241,7 +240,6 @@ public class MeiPaiPKInviteOriented extends MeiPaiBottomComponentDialog implemen
                     return;
                 }
                 if (currIndex == 1){
-                    friendFragment.recyclerAdapter.isActionStateStart = false;
                     ArrayList<MeiPaiPKInviteOrientRecyclerAdapterInfo> friendArray = friendFragment.recyclerAdapter.getData();
                     for (MeiPaiPKInviteOrientRecyclerAdapterInfo info : friendArray){
                         if (info.uid == pkStatusInfo.ivOpponentUid){
