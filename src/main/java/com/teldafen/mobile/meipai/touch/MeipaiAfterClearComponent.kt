@@ -40,10 +40,6 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
     private val disposables = CompositeDisposable()
 
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.meipai_fragment_after_clear_component, container, false)
     }
@@ -69,7 +65,6 @@ class MeipaiAfterClearComponent : Component<MvpPresenter<MvpView>, MvpView>(),
         // Pending requests were already cleared in onDestroyView; once disposed, this
         // CompositeDisposable disposes anything added later straight away.
         disposables.dispose()
-        onEventUnBind()
     }
 
     private fun assignViews() {
