@@ -200,8 +200,7 @@ object MeiPaiUserInfoCore {
                 return@submitStringQueryRequest
             }
             // A missing "data" object ends in "data parser error".
-            val data = json.optJSONObject("data")
-            val result = (if (data != null) JsonParser.parseJsonObject(data.toString(), cls) as T? else null) ?: run {
+            val result = json.optJSONObject("data")?.let { JsonParser.parseJsonObject(it.toString(), cls) as T? } ?: run {
                 emitter.onError(RuntimeException("data parser error"))
                 return@submitStringQueryRequest
             }
