@@ -176,20 +176,20 @@ class CoreAndSceneTest {
 
     @Test
     fun audienceLiveOverLeavesOnlyOnTheNextChannelInfo() {
-        FakeHttp.answerBy("/anchor/info") { null } // the anchor's info is not known when the live ends
+        FakeHttp.answerBy("/anchor/info") { null } // the anchor's info is not known when the live ends (an anchor no other test has cached)
         val room = TestRoom.open(audience = true, joinChannel = false)
-        room.joinChannel(6000L, 6001L, 42L)
+        room.joinChannel(6000L, 6001L, 6042L)
         TestRoom.idle()
         ProtocolServerStub.deliverMessage(MeipaiVideoStartLive.LiveFinishNotify())
         TestRoom.idle()
-        deliverVideoInfo(6000, 6001, 42, "") // no act id: the leave waits for the channel info
+        deliverVideoInfo(6000, 6001, 6042, "") // no act id: the leave waits for the channel info
         TestRoom.idle()
         val core = ICoreManagerBase.getChannelLinkCore()
         assertEquals(ChannelState.In_Channel, core.channelState)
-        room.joinChannel(6000L, 6001L, 42L) // the channel info: left once
+        room.joinChannel(6000L, 6001L, 6042L) // the channel info: left once
         TestRoom.idle()
         assertEquals(ChannelState.No_Channel, core.channelState)
-        room.joinChannel(7000L, 7001L, 43L) // another channel: stays
+        room.joinChannel(7000L, 7001L, 7043L) // another channel: stays
         TestRoom.idle()
         assertEquals(ChannelState.In_Channel, core.channelState)
     }
