@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.EmptySignature;
+import com.yy.mobile.config.BasicConfig;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -251,14 +252,15 @@ public final class GlideUtil {
     }
 
     /**
-     * The key is the URL plus the empty signature; the lookup is synchronous and returns null on a
-     * miss.
+     * The key is the URL plus the empty signature; the lookup reads Glide's default disk cache
+     * folder synchronously and returns null on a miss.
      */
     public static File getCacheImageFile(String imageUrl) {
         GlideUrl glideUrl = new GlideUrl(imageUrl);
         Key cacheKey = EmptySignature.obtain();
         DataCacheKey dataCacheKey = new DataCacheKey(glideUrl, cacheKey);
-        DiskCache diskCache = DiskLruCacheWrapper.get(null, 0);
+        DiskCache diskCache = DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(BasicConfig.getInstance().getAppContext()),
+                DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
         return diskCache.get(dataCacheKey);
     }
 
