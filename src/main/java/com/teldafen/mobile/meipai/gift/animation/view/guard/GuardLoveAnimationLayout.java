@@ -67,6 +67,7 @@ public class GuardLoveAnimationLayout extends RelativeLayout {
     private ValueAnimator endAnimator;
     private ValueAnimator colorBarAnimator;
     private AnimatorSet arrowAnimatorSet;
+    private Runnable endRunnable;
 
     public GuardLoveAnimationLayout(Context context) {
         super(context);
@@ -275,14 +276,18 @@ public class GuardLoveAnimationLayout extends RelativeLayout {
         });
 
         enterAnimator.start();
-        // Without a handler the fade-out is never scheduled, so the listener is never called.
+        // Without a handler the fade-out is never scheduled, so the listener is never called. A
+        // new run replaces the fade an earlier run still has pending, and with it that run's
+        // listener.
         if (getHandler() != null) {
-            getHandler().postDelayed(new Runnable() {
+            getHandler().removeCallbacks(endRunnable);
+            endRunnable = new Runnable() {
                 @Override
                 public void run() {
                     startEndAnimation(listener);
                 }
-            }, TOTAL_DURATION);
+            };
+            getHandler().postDelayed(endRunnable, TOTAL_DURATION);
         }
     }
 
