@@ -2,6 +2,7 @@ package com.teldafen.mobile.meipai.gift
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.teldafen.mobile.meipai.FakeHttp
 import com.teldafen.mobile.meipai.R
@@ -12,6 +13,7 @@ import com.teldafen.mobile.meipai.gift.GiftFixtures.png
 import com.teldafen.mobile.meipai.gift.GiftFixtures.views
 import com.teldafen.mobile.meipai.gift.GiftFixtures.waitFor
 import com.teldafen.mobile.meipai.gift.GiftFixtures.zip
+import com.teldafen.mobile.meipai.gift.animation.model.GiftMessage
 import com.teldafen.mobile.meipai.gift.animation.view.ComboPointView
 import com.teldafen.mobile.meipai.gift.animation.view.GiftImageView
 import com.teldafen.mobile.meipai.gift.animation.view.LedTextView
@@ -20,8 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class GiftAnimationTest {
@@ -72,7 +76,7 @@ class GiftAnimationTest {
                 "201" to material("""{"type":2,"image":"sheet.png","h_frames":2,"v_frames":2,"frames_number":4,"frame_rate":12,$end}""", "sheet.png"),
                 "202" to material("""{"type":3,"image_prefix":"f","image_extension":"png","frames_number":3,"frame_rate":12,"image_size":[40,40],$end}""", "f1.png", "f2.png", "f3.png"),
                 "204" to material("""{"type":4,"image":"a.webp","frames_number":1,"image_size":[40,40],$end}""", "a.webp"))
-        fun shown() = views(group, GiftImageView::class.java).filter { it.visibility == View.VISIBLE && it.drawable != null }
+        fun shown(inGroup: ViewGroup = group) = views(inGroup, GiftImageView::class.java).filter { it.visibility == View.VISIBLE && it.drawable != null }
         for ((id, dir) in cases) {
             layer.processor.handlePostLiveMessage(gift(id, dir, type = 1))
             waitFor("gift $id shown") { shown().isNotEmpty() }
@@ -83,5 +87,14 @@ class GiftAnimationTest {
         layer.processor.handlePostLiveMessage(gift("205", led, type = 1).apply { anchorName = "Ann" })
         waitFor("LED shown") { views(group, LedTextView::class.java).any { it.visibility == View.VISIBLE } }
         waitFor("LED ended") { views(group, LedTextView::class.java).isEmpty() }
+        // A bottom and a top large gift that one loading run takes together each play in their own group.
+        val held = CopyOnWriteArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held.add(it) }
+        layer.processor.handlePostLiveMessage(gift("208", cases[0].second, type = 1, weight = 1).apply { level = GiftMessage.LEVEL_BOTTOM })
+        layer.processor.handlePostLiveMessage(gift("209", cases[0].second, type = 1, weight = 100))
+        waitFor("both gifts dispatched") { held.size == 2 }
+        ShadowPausedAsyncTask.overrideExecutor(null)
+        Thread { held.forEach { it.run() } }.apply { start(); join() } // the loading runs off the main thread, as the executor's would
+        waitFor("each in its group") { shown(layer.smallGiftGroup).isNotEmpty() && shown().isNotEmpty() }
     }
 }

@@ -16,6 +16,8 @@ import com.yymobile.core.mobilelive.IMobileLiveCore;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
 
 /**
@@ -145,14 +147,13 @@ public class GiftMessageDispatcher implements IGiftMessageDispatcher {
 
 	private class LoadGiftResourceTask extends AsyncTask<GiftMessage, Void, Boolean> {
 
-		private ArrayList<GiftTarget> largeGiftTargets;
+		private LinkedHashMap<INGiftAnimateDecoder, ArrayList<GiftTarget>> largeGiftTargets;
 		private GiftMessage whenTypeIsLargeExtendAR;
-		private INGiftAnimateDecoder iGiftDecoder;
 
 		@Override
 		protected Boolean doInBackground(GiftMessage... params) {
 			MLog.info(TAG, "doInBackground" + Thread.currentThread().getName(), new Object[0]);
-			ArrayList<GiftTarget> giftTargets = null;
+			LinkedHashMap<INGiftAnimateDecoder, ArrayList<GiftTarget>> giftTargets = null;
 			whenTypeIsLargeExtendAR = null;
 			ArrayList<GiftMessage> noDispatchGiftMessages = null;
 			long dispatchSize = 0;
@@ -188,9 +189,6 @@ public class GiftMessageDispatcher implements IGiftMessageDispatcher {
 							}
 						}
 
-						// All targets from one run are handed to the decoder of the last gift that
-						// reached this point.
-						this.iGiftDecoder = iGiftDecoder;
 						GiftTarget largeGiftTarget = iGiftDecoder.loadGiftImageTarget(queueGift, dispatchMsg.rule);  //加载资源并封装成一个Target
 
 						// If loading fails, a claimed player is released and the gift is dropped,
@@ -206,16 +204,22 @@ public class GiftMessageDispatcher implements IGiftMessageDispatcher {
 						// one resets this to null.
 						whenTypeIsLargeExtendAR = queueGift.getWhenTypeIsLargeExtendAR();
 
+						// Each decoder is handed the targets of its own gifts.
 						if (giftTargets == null) {
-							giftTargets = new ArrayList<GiftTarget>();
+							giftTargets = new LinkedHashMap<INGiftAnimateDecoder, ArrayList<GiftTarget>>();
+						}
+						ArrayList<GiftTarget> decoderTargets = giftTargets.get(iGiftDecoder);
+						if (decoderTargets == null) {
+							decoderTargets = new ArrayList<GiftTarget>();
+							giftTargets.put(iGiftDecoder, decoderTargets);
 						}
 
 						DispatcherAttachMessage dispatcherAttachMessage = new DispatcherAttachMessage();
-						// arg1 is the index this target will take in giftTargets.
-						dispatcherAttachMessage.arg1 = giftTargets.size();
+						// arg1 is the index this target will take in its decoder's targets.
+						dispatcherAttachMessage.arg1 = decoderTargets.size();
 						iGiftDecoder.doSomeWithGiftTargetByDispatcher(largeGiftTarget, dispatcherAttachMessage);
 
-						giftTargets.add(largeGiftTarget);    //后台线程里面进行添加到任务队列里面，后续UI线程里面执行展示
+						decoderTargets.add(largeGiftTarget);    //后台线程里面进行添加到任务队列里面，后续UI线程里面执行展示
 
 						// Gift type 7 starts the AR effect, but only when the logged-in user is
 						// the one broadcasting live.
@@ -246,8 +250,10 @@ public class GiftMessageDispatcher implements IGiftMessageDispatcher {
 		protected void onPostExecute(Boolean havedTasks) {
 			// Runs on the UI thread. The AR target is queued before the large-gift targets.
 			showARWithLargeGift();   //当全屏触发大AR特效时，将对应ar特效添加到自己的gift队列中，后续与其他动画一起处理
-			if (largeGiftTargets != null && iGiftDecoder != null) {
-				iGiftDecoder.addGiftTargetToGroup(largeGiftTargets);   //将任务添加到任务队列中
+			if (largeGiftTargets != null) {
+				for (Map.Entry<INGiftAnimateDecoder, ArrayList<GiftTarget>> decoderTargets : largeGiftTargets.entrySet()) {
+					decoderTargets.getKey().addGiftTargetToGroup(decoderTargets.getValue());   //将任务添加到任务队列中
+				}
 			}
 		}
 
