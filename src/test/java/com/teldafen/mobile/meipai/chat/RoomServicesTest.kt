@@ -16,6 +16,7 @@ import com.teldafen.mobile.meipai.channel.switcher.MPLiveKitSwitcher
 import com.teldafen.mobile.meipai.channel.videoinfo.MPVideoInfoMgr
 import com.teldafen.mobile.meipai.danmaku.BarrageEntity
 import com.teldafen.mobile.meipai.danmaku.basic.BarrageView
+import com.teldafen.mobile.meipai.entrance.deliverVideoInfo
 import com.teldafen.mobile.meipai.gift.core.MPGiftProtocols
 import com.teldafen.mobile.meipai.subscribe.MeipaiSubscribeCore
 import com.teldafen.mobile.meipai.userinfo.MeiPaiUserInfoCore
@@ -189,6 +190,13 @@ class RoomServicesTest {
         ProtocolServerStub.deliver(9105, 2, MessageNano.toByteArray(MeiPaiVideoList.QueryVideoInfoRsp().apply { result = 1; msg = "busy" }))
         waitFor("normal switch after the failed query") { switched.size == 2 }
         assertEquals("2002/2003/{}", switched.last())
+        // The switch's own query is still out when the room joins another channel: the join queries that channel.
+        liveKit.switchToStream(2002L, 2003L, "{}")
+        room.joinChannel(2004L, 2005L, 45L)
+        TestRoom.idle()
+        assertEquals(2004L, ProtocolServerStub.lastSent(9105, 1)!!.unpackAs(MeiPaiVideoList.QueryVideoInfoReq::class.java).topcid)
+        deliverVideoInfo(2004, 2005, 45, "") // answers both, so no query stays open for later tests
+        waitFor("switch on the answer") { switched.size == 3 }
     }
 
     @Test

@@ -31,6 +31,11 @@ object MPVideoInfoMgr {
     private @Volatile
     var waitingResult: Subject<MeiPaiVideoList.VideoInfo>? = null
 
+    /**
+     * The (sid, ssid, anchorUid) that waitingResult's request asks for.
+     */
+    private var waitingTarget: Triple<Long, Long, Long>? = null
+
     fun onJoinChannelSuccess(sid: Long, ssid: Long) {
         currentInfo.get()?.also {
             if (!channelEqual(it, sid, ssid)) {
@@ -107,6 +112,7 @@ object MPVideoInfoMgr {
         MLog.info(TAG, "queryVideoInfo sid = $sid, ssid = $ssid, " +
                 "anchorUid = $anchorUid, needCache = $needCache")
 
+        var waiting: Subject<MeiPaiVideoList.VideoInfo>? = null
         if (needCache) {
             synchronized(this) {
                 MLog.info(TAG, "queryVideoInfo in synchronized")
@@ -118,14 +124,17 @@ object MPVideoInfoMgr {
                     }
                 }
                 // A request for the same target is already running: wait for its result
-                waitingResult?.also {
+                waitingResult?.takeIf { waitingTarget == Triple(sid, ssid, anchorUid) }?.also {
                     return it.firstOrError()
                         .doOnEvent { result, throwable ->
                             MLog.info(TAG, "hit cache: info = $result, error = $throwable")
                         }
-                } ?: run {
-                    waitingResult = BehaviorSubject.create<MeiPaiVideoList.VideoInfo>()
                 }
+                // A request for another target still running keeps its own waiters, and this one
+                // becomes the request to wait on.
+                waiting = BehaviorSubject.create<MeiPaiVideoList.VideoInfo>()
+                waitingResult = waiting
+                waitingTarget = Triple(sid, ssid, anchorUid)
             }
         }
 
@@ -155,10 +164,10 @@ object MPVideoInfoMgr {
                 // new request.
                 if (needCache) {
                     synchronized(this) {
-                        waitingResult?.apply {
+                        waiting?.apply {
                             onError(CancellationException("Request was Disposed."))
                         }
-                        waitingResult = null
+                        if (waitingResult === waiting) waitingResult = null
                     }
                 }
             }
@@ -166,12 +175,13 @@ object MPVideoInfoMgr {
                 if (needCache) {
                     synchronized(this) {
                         if (result != null) {
-                            currentInfo.set(result)
-                            waitingResult?.onNext(result)
+                            // A request that a newer one has replaced is not cached.
+                            if (waitingResult === waiting) currentInfo.set(result)
+                            waiting?.onNext(result)
                         } else {
-                            waitingResult?.onError(throwable)
+                            waiting?.onError(throwable)
                         }
-                        waitingResult = null
+                        if (waitingResult === waiting) waitingResult = null
                     }
                 }
             }
