@@ -102,8 +102,6 @@ public class GiftImageGLTarget extends GiftTarget implements GlImageTarget.OnLoa
         if (mCurrentState == STATE_ENDED) {
             return;
         }
-        if (mGiftMessage != null) {
-        }
-        onGiftAnimationFailed();
+        onGiftImageLoadFailed();
     }
 }

@@ -77,6 +77,7 @@ public class GiftImageTarget extends GiftTarget {
                     @Override
                     public void onLoadFailed(Exception e) {
                         //失败啦
+                        onGiftImageLoadFailed();
                     }
                 });
             } else if (rule.type == 2) {
@@ -94,6 +95,7 @@ public class GiftImageTarget extends GiftTarget {
                     @Override
                     public void onLoadFailed(Exception e) {
                         //失败啦
+                        onGiftImageLoadFailed();
                     }
                 });
             } else if (rule.type == 3) {

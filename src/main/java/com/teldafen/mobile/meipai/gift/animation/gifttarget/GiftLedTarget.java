@@ -52,11 +52,12 @@ public class GiftLedTarget extends GiftTarget {
     @Override
     protected void addGiftImage(final Context context, final ViewGroup parentView, final float startX, final float startY, final int index) {
         String giftViewUrl = getGiftImagePath();
-        // The view is created and added only when the bitmap arrives. On failure nothing is added
-        // and mLedTextView can stay null.
+        // The view is created and added only when the bitmap arrives. On failure nothing is added:
+        // the material is reported and the gift ends, as the GL version does.
         AnimateResourceLoader.getInstance().loadBitmap(giftViewUrl, new ImageLoader.BitmapLoadListener() {
             @Override
             public void onLoadFailed(Exception e) {
+                onGiftImageLoadFailed();
             }
 
             @Override

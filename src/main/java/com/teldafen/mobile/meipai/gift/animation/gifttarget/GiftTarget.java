@@ -26,6 +26,8 @@ import com.teldafen.mobile.meipai.gift.animation.model.GiftPosition;
 import com.teldafen.mobile.meipai.gift.animation.model.GiftRule;
 import com.teldafen.mobile.meipai.gift.animation.utils.GlideUtil;
 import com.teldafen.mobile.meipai.gift.animation.view.GlAnimationView;
+import com.teldafen.mobile.meipai.gift.core.config.Middleware2MPGiftMgr;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -595,6 +597,23 @@ public abstract class GiftTarget implements BasicTransformations {
      */
     protected void onGiftAnimationFailed() {
         onGiftAnimationEnd();
+    }
+
+    /**
+     * The gift image could not be loaded: the material is reported, so the gift manager fetches it
+     * again or removes it, and the target ends at once.
+     */
+    protected void onGiftImageLoadFailed() {
+        if (mCurrentState == STATE_ENDED) {
+            return;
+        }
+        if (mGiftMessage != null) {
+            Middleware2MPGiftMgr
+                    .Companion
+                    .getInstances()
+                    .loadMaterialFailed(StringUtils.safeParseInt(mGiftMessage.getGiftId()), mGiftMessage);
+        }
+        onGiftAnimationFailed();
     }
 
     /**
