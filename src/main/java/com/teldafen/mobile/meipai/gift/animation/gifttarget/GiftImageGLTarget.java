@@ -99,9 +99,6 @@ public class GiftImageGLTarget extends GiftTarget implements GlImageTarget.OnLoa
         if (mGlImageTarget == null) {
             return;
         }
-        if (mCurrentState == STATE_ENDED) {
-            return;
-        }
         onGiftImageLoadFailed();
     }
 }

@@ -11,9 +11,7 @@ import com.teldafen.mobile.meipai.gift.animation.model.GiftRule;
 import com.teldafen.mobile.meipai.gift.animation.utils.LedBitmapLoader;
 import com.teldafen.mobile.meipai.gift.animation.view.GlAnimationView;
 import com.teldafen.mobile.meipai.gift.animation.view.opengl.TextureIdManager;
-import com.teldafen.mobile.meipai.gift.core.config.Middleware2MPGiftMgr;
 import com.yy.mobile.config.BasicConfig;
-import com.yy.mobile.util.StringUtils;
 
 /**
  * GL实现
@@ -248,15 +246,9 @@ public class GiftLedGLTarget extends GiftTarget implements GlImageTarget.OnLoadI
 
     @Override
     public void onLoadFailed() {
-        // Ignored after the end, when the background was cleared, and in STATE_ENDED.
-        if (mBackgroundTarget != null && mCurrentState != STATE_ENDED) {
-            if (mGiftMessage != null) {
-                Middleware2MPGiftMgr
-                        .Companion
-                        .getInstances()
-                        .loadMaterialFailed(StringUtils.safeParseInt(mGiftMessage.getGiftId()), mGiftMessage);
-            }
-            onGiftAnimationFailed();
+        // Ignored after the end, when the background was cleared; the helper ignores STATE_ENDED.
+        if (mBackgroundTarget != null) {
+            onGiftImageLoadFailed();
         }
     }
 }
